@@ -1,0 +1,76 @@
+package com.fenvizo.pay.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fenvizo.ltw.R;
+import com.fenvizo.pay.enums.Type;
+import com.hyphenate.chatuidemo.ui.MyContactListFragment;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import de.greenrobot.event.EventBus;
+
+@SuppressLint("NewApi")
+public class ChatFriendListActivity extends FragmentActivity {
+
+	private MyContactListFragment contactListFragment;
+	@ViewInject(R.id.tv_head_view_title)
+	TextView mTvTitle;
+	@ViewInject(R.id.rlty_comment_title)
+	RelativeLayout mRltyTitle; 
+
+	private FragmentManager mFragmentManager;
+
+	@ViewInject(R.id.container)
+	LinearLayout lyContainer;
+
+	public static ChatFriendListActivity mChatFriendListActivity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_chat);
+		ViewUtils.inject(this);
+		EventBus.getDefault().register(this);
+		mRltyTitle.setVisibility(View.GONE); 
+		mChatFriendListActivity = this;
+		mTvTitle.setText("好友");
+
+		mFragmentManager = getSupportFragmentManager();
+		initView();
+	}
+
+	@OnClick(R.id.btn_head_back)
+	public void back(View v) {
+		finish();
+	}
+
+	/**
+	 * 初始化组件
+	 */
+	private void initView() {
+		FragmentTransaction fragmentTran = mFragmentManager
+				.beginTransaction();
+		contactListFragment = new MyContactListFragment();
+		fragmentTran.add(R.id.container, contactListFragment);
+		fragmentTran.show(contactListFragment);
+
+		fragmentTran.commit();
+	}
+
+	public void onEventMainThread(String operType) {
+		if (operType.equals(Type.Frined.getValue())) {
+			finish();
+		}
+	}
+
+}

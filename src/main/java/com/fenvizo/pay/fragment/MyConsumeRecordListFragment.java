@@ -1,0 +1,190 @@
+package com.fenvizo.pay.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fenvizo.ltw.R;
+import com.fenvizo.pay.operation.BaseOperation;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tools.OftenUseTools;
+
+/**
+ * 消费记录的界面
+ *
+ */
+public class MyConsumeRecordListFragment extends BaseFragment implements ViewPager.OnPageChangeListener{
+
+	@ViewInject(R.id.rlyt_item_one)
+	private RelativeLayout rlytOne;
+	@ViewInject(R.id.rlyt_item_two)
+	private RelativeLayout rlytTwo;	
+	@ViewInject(R.id.rlyt_item_three)
+	private RelativeLayout ryltThree;
+	@ViewInject(R.id.tv_item_one)
+	private TextView tvOne;
+	@ViewInject(R.id.tv_item_two)
+	private TextView tvTwo;	
+	@ViewInject(R.id.tv_item_three)
+	private TextView tvThree;
+	@ViewInject(R.id.v_msg)
+	private ViewPager vOrderPager;
+	@ViewInject(R.id.v_hint)
+	private View vHint;
+	
+	private MyConsumeListFragment mMyStartListFragmentOne;
+	private MyConsumeListFragment mMyHeartListFragmentTwo;
+	private MyConsumeListFragment mMyHeartListFragmentThree;
+	private List<BaseFragment> mListFragments;
+	
+	private int width;
+	private Animation mAnimation;
+	private int index = 0;
+	private int checkTrue = R.color.defualt_gold_bg;
+	private int checkFalse = R.color.default_black_color;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		if (mRootView == null) {
+			mRootView = inflater.inflate(R.layout.my_heart_list, container,false);
+			ViewUtils.inject(this,mRootView);
+			initView();
+			settingTextColor();
+		}
+		//缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
+		ViewGroup parent = (ViewGroup) mRootView.getParent();
+		if (parent != null) {
+			parent.removeView(mRootView);
+		}
+		return mRootView;
+	}
+	
+	/**
+	 * 初始化界面
+	 */
+	private void initView() {
+		initBaseView();
+		mLinearBack.setVisibility(View.GONE);
+		mTvTitle.setText("消费记录");
+		
+		mMyStartListFragmentOne = new MyConsumeListFragment("1");
+		mMyHeartListFragmentTwo = new MyConsumeListFragment("2");
+		mMyHeartListFragmentThree = new MyConsumeListFragment("3");
+		mListFragments = new ArrayList<BaseFragment>();
+		mListFragments.add(mMyStartListFragmentOne);
+		mListFragments.add(mMyHeartListFragmentTwo);
+		mListFragments.add(mMyHeartListFragmentThree);
+		
+		vOrderPager.setOffscreenPageLimit(1);
+		vOrderPager.setAdapter(new PagerFragmentAdapter(getActivity().getSupportFragmentManager()));
+		vOrderPager.setOnPageChangeListener(this);
+		
+		width = OftenUseTools.getDeviceWidth(getActivity()) / 3;
+		rlytOne.setOnClickListener(this);
+		rlytTwo.setOnClickListener(this);
+		ryltThree.setOnClickListener(this);
+		
+		vOrderPager.setCurrentItem(0);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.rlyt_item_one:
+			vOrderPager.setCurrentItem(0);
+			break;
+		case R.id.rlyt_item_two:
+			vOrderPager.setCurrentItem(1);
+			break;
+		case R.id.rlyt_item_three:
+			vOrderPager.setCurrentItem(2);
+			break;
+		}
+		settingTextColor();
+	}
+	
+	@Override
+	public void didSucceed(BaseOperation operation) {
+		
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		mAnimation = new TranslateAnimation(index * width, position * width, 0, 0);
+		mAnimation.setFillAfter(true);
+		mAnimation.setDuration(300);
+		vHint.startAnimation(mAnimation);
+		index = position;
+		settingTextColor();
+	}
+
+	@Override
+	public void didFail(BaseOperation operation) {
+		
+	}
+
+	public class PagerFragmentAdapter extends FragmentPagerAdapter{
+
+		public PagerFragmentAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment getItem(int index) {
+			return mListFragments.get(index);
+		}
+
+		@Override
+		public int getCount() {
+			return mListFragments.size();
+		}
+		
+	}
+	
+	/**
+	 * 改变标签文字颜色，选中页高亮
+	 */
+	private void settingTextColor() {
+		int position = vOrderPager.getCurrentItem();
+		tvOne.setTextColor(getResources().getColor(checkFalse));
+		tvTwo.setTextColor(getResources().getColor(checkFalse));
+		tvThree.setTextColor(getResources().getColor(checkFalse));
+		switch (position) {
+		case 0:
+			tvOne.setTextColor(getResources().getColor(checkTrue));
+			break;
+		case 1:
+			tvTwo.setTextColor(getResources().getColor(checkTrue));
+			break;
+		case 2:
+			tvThree.setTextColor(getResources().getColor(checkTrue));
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,6 @@
+package common.Utils;
+
+public interface OnViewChangeListener {
+
+    void OnViewChange(int integral);
+}
