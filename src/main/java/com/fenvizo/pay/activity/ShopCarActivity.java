@@ -1,0 +1,24 @@
+package com.fenvizo.pay.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.fenvizo.ltw.R;
+import com.fenvizo.pay.fragment.ShopCarFragment;
+
+/**
+ * 购物车页面，内容即购物车Fragment
+ */
+public class ShopCarActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.w1_fragment_host);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.w1_fragment_container, new ShopCarFragment())
+					.commit();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): ResponseInfo, the answer handed to RequestCallBack.onSuccess.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
