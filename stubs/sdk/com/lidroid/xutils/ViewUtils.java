@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils): ViewUtils.inject sets the @ViewInject fields and joins the @OnClick
-// methods of the class to the views of those ids; an id with no view is passed over.
+// methods of the class (and of its own app superclasses) to the views of those ids; an id with no view is passed over.
 package com.lidroid.xutils;
 
 import java.lang.reflect.Field;
@@ -18,7 +18,12 @@ public class ViewUtils {
 	}
 
 	public static void inject(Object handler, View root) {
-		Class<?> cls = handler.getClass();
+		for (Class<?> cls = handler.getClass(); cls != null && !cls.getName().startsWith("android."); cls = cls.getSuperclass()) {
+			inject(handler, root, cls);
+		}
+	}
+
+	private static void inject(Object handler, View root, Class<?> cls) {
 		try {
 			for (Field field : cls.getDeclaredFields()) {
 				ViewInject inject = field.getAnnotation(ViewInject.class);
