@@ -226,7 +226,7 @@ public class SafeSettingActivity extends BaseActivity {
 		} else if (operation.getClass().equals(SafeSettingOpearation.class)) {
 			showShortToast("保存成功");
 			EventBus.getDefault().post(Type.USER.getValue());
-			if (mLable.equals("NoSetting")) {
+			if ("NoSetting".equals(mLable)) {
 				Intent intent = new Intent(this, WeiXinTXActivity.class);
 				startActivity(intent);
 			}
