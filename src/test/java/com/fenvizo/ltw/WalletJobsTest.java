@@ -1,0 +1,325 @@
+package com.fenvizo.ltw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvizo.pay.activity.AddBankCardActivity;
+import com.fenvizo.pay.activity.BankCardListActivity;
+import com.fenvizo.pay.activity.BaseActivity;
+import com.fenvizo.pay.activity.JDWebViewActivity;
+import com.fenvizo.pay.activity.RechargeActivity;
+import com.fenvizo.pay.activity.SafeSettingActivity;
+import com.fenvizo.pay.activity.TiXianListActivity;
+import com.fenvizo.pay.activity.TiXianRechargeListActivity;
+import com.fenvizo.pay.activity.UserInfoActivity;
+import com.fenvizo.pay.activity.WeiXinTXActivity;
+import com.fenvizo.pay.operation.BaseOperation;
+import com.hyphenate.chatuidemo.ui.MainActivity;
+
+import cn.sharesdk.wechat.friends.Wechat;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import model.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Store;
+import tools.CustomerProgress;
+import tools.JSONUtil;
+
+/** Jobs 26-35: recharge, withdraw, bank cards, transfer, paying merchants, offline bills, self-reported consumption. */
+public class WalletJobsTest extends AppTestBase {
+
+	/** Logs in as the app does after act=login: the server's User, with the typed password kept. */
+	static User login(String phone) throws Exception {
+		try (InputStream in = new URL(BaseOperation.ROOT_URL + "act=login&email=" + phone + "&pwd=123456").openStream()) {
+			User user = JSONUtil.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), User.class);
+			user.setPwd("123456");
+			User.setCurrentUser(user);
+			return user;
+		}
+	}
+
+	static <T extends Activity> T open(Class<T> type) {
+		T a = Robolectric.buildActivity(type).setup().get();
+		waitFor(() -> true);
+		return a;
+	}
+
+	/** A person's taps are seconds apart: BaseActivity.isFastDoubleClick drops taps within a second (real time). */
+	static void pause() {
+		try {
+			Field last = BaseActivity.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void tap(Activity a, int id) {
+		pause();
+		click(a, id);
+	}
+
+	/** The screen started for a result, as the system would start it. */
+	static Intent forResult(Activity a) {
+		shadowOf(a).getNextStartedActivity();
+		return shadowOf(a).getNextStartedActivityForResult().intent;
+	}
+
+	/** Taps and waits for the server's answer: a toast, a dialog or a started screen. */
+	static void submit(Activity a, int id) {
+		ShadowToast.reset();
+		Dialog before = ShadowDialog.getLatestDialog();
+		tap(a, id);
+		waitFor(() -> !busy() && (ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != before
+				|| shadowOf(a).peekNextStartedActivity() != null || a.isFinishing()));
+	}
+
+	/** the app's "进行中,请稍后" dialog is up: a request is under way */
+	static boolean busy() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof CustomerProgress && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static String toastAfter(Activity a, int id) {
+		ShadowToast.reset();
+		tap(a, id);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void clickIn(Dialog d, int id) {
+		d.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
+
+	/** the rows of a pull list, without its header and footer */
+	static int items(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static List<String> rows(ListView list) {
+		List<String> out = new java.util.ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			out.addAll(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out;
+	}
+
+	static Store.Account account(AppTestBase t, String name) {
+		return t.server.store().user(name);
+	}
+
+	// ---- 26 ----
+
+	@Test
+	public void rechargeCreatesAnOrderAndOpensTheUnpaidPayPage() throws Exception {
+		login("13800000004");
+		TiXianRechargeListActivity wallet = open(TiXianRechargeListActivity.class);
+		click(wallet, R.id.bt_user_recher);
+		RechargeActivity recharge = next(wallet, RechargeActivity.class);
+
+		assertEquals("请输入充值金额", toastAfter(recharge, R.id.btn_recharge_sure));
+		type(recharge, R.id.et_recharge_money, "12.345");
+		assertEquals("金额格式不正确", toastAfter(recharge, R.id.btn_recharge_sure));
+		type(recharge, R.id.et_recharge_money, "200");
+		click(recharge, R.id.llyt_choose_recharge_quite_pay); // the VIP row only ticks
+		assertEquals("请选择支付方式", toastAfter(recharge, R.id.btn_recharge_sure));
+
+		click(recharge, R.id.llyt_choose_recharge_un_pay);
+		submit(recharge, R.id.btn_recharge_sure);
+		Intent page = shadowOf(recharge).getNextStartedActivity();
+		assertEquals(JDWebViewActivity.class.getName(), page.getComponent().getClassName());
+		String url = page.getStringExtra("URL");
+		assertTrue(url, url.startsWith(BaseOperation.UNPAYURL));
+		Store.Payment p = server.store().payment(url.substring(BaseOperation.UNPAYURL.length()));
+		assertEquals("33", p.payment_id);
+		assertEquals(200, p.money, 0.001);
+		assertFalse(p.paid);
+		assertEquals(100, account(this, "13800000004").user_money, 0.001);
+
+		click(recharge, R.id.llyt_choose_pay_way);
+		clickIn(ShadowDialog.getLatestDialog(), R.id.llyt_pay_way_dialog_jd);
+		assertEquals("京东快捷支付", ((TextView) recharge.findViewById(R.id.tv_choose_pay_way)).getText().toString());
+		submit(recharge, R.id.btn_recharge_sure);
+		url = shadowOf(recharge).getNextStartedActivity().getStringExtra("URL");
+		assertTrue(url, url.startsWith(BaseOperation.JDPAYURL));
+		assertEquals("31", server.store().payment(url.substring(BaseOperation.JDPAYURL.length())).payment_id);
+	}
+
+	// ---- 27, 28 ----
+
+	static void addCard(Store.Account a, String bankId, String number) {
+		Store.Card c = new Store.Card();
+		c.id = "9" + number.substring(number.length() - 3);
+		c.bank_id = bankId;
+		c.bankcard = number;
+		c.real_name = a.identify_name;
+		c.mobile = a.mobile;
+		a.cards.add(c);
+	}
+
+	@Test
+	public void withdrawToAChosenCardLowersTheBalanceAndShowsInTheHistory() throws Exception {
+		addCard(account(this, "13800000001"), "1", "6222020200001234");
+		login("13800000001");
+		WeiXinTXActivity tx = open(WeiXinTXActivity.class);
+		assertEquals("¥5000.00", ((TextView) tx.findViewById(R.id.tv_tianxian_yue)).getText().toString());
+
+		click(tx, R.id.rl_tx_bank_list);
+		Intent choose = forResult(tx);
+		BankCardListActivity cards = Robolectric.buildActivity(BankCardListActivity.class, choose).setup().get();
+		waitFor(() -> items((ListView) cards.findViewById(R.id.lv_comment_list)) > 0);
+		ListView list = (ListView) cards.findViewById(R.id.lv_comment_list);
+		list.performItemClick(null, 1, 0);
+		shadowOf(tx).receiveResult(choose, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+		assertEquals("62**********1234中国工商银行", ((TextView) tx.findViewById(R.id.tv_tx_bank_name)).getText().toString());
+
+		type(tx, R.id.et_tixian_money, "1000");
+		type(tx, R.id.et_tixian_pwd, "666666");
+		type(tx, R.id.et_tixian_remark, "房租");
+		submit(tx, R.id.tv_tixian_ok1);
+		assertEquals("申请成功,您提现的现金将于下一个工作日的24点前转到你62**********1234中国工商银行的银行卡里",
+				dialogText(R.id.tv_auth_shop_content));
+		assertEquals(4000, account(this, "13800000001").user_money, 0.001);
+
+		tap(tx, R.id.tv_head_view_rigth_title);
+		TiXianListActivity history = next(tx, TiXianListActivity.class);
+		waitFor(() -> items((ListView) history.findViewById(R.id.lv_comment_list)) > 0);
+		List<String> shown = rows((ListView) history.findViewById(R.id.lv_comment_list));
+		assertTrue(shown.toString(), shown.contains("兑换1000.00元到中国工商银行 尾号1234 (房租)"));
+		assertTrue(shown.toString(), shown.contains("提现状态:审核中"));
+	}
+
+	@Test
+	public void withdrawChecksAmountBalanceWayAndPasswordAndWithdrawsToWeChat() throws Exception {
+		Wechat.setAccount(null, null, null);
+		login("13800000004");
+		WeiXinTXActivity tx = open(WeiXinTXActivity.class);
+		assertEquals("提现金额须为100的整数倍", toastAfter(tx, R.id.tv_tixian_ok1));
+		type(tx, R.id.et_tixian_money, "1e2");
+		assertEquals("金额格式不正确", toastAfter(tx, R.id.tv_tixian_ok1));
+		type(tx, R.id.et_tixian_money, "150");
+		assertEquals("提现金额须为100的整数倍", toastAfter(tx, R.id.tv_tixian_ok1));
+		type(tx, R.id.et_tixian_money, "200");
+		assertEquals("超出可兑换", toastAfter(tx, R.id.tv_tixian_ok1));
+		type(tx, R.id.et_tixian_money, "100");
+		assertEquals("请选择兑换类型", toastAfter(tx, R.id.tv_tixian_ok1));
+
+		click(tx, R.id.llyt_tixian_choose_weixin);
+		click(tx, R.id.llyt_auth_weixin); // nobody signed in to WeChat: cancelled
+		assertEquals("请绑定微信账号", toastAfter(tx, R.id.tv_tixian_ok1));
+		Wechat.setAccount("wx-open-4", "小赵", "");
+		click(tx, R.id.llyt_auth_weixin);
+		assertEquals("小赵", ((TextView) tx.findViewById(R.id.tv_tixian_weixin_name)).getText().toString());
+		assertEquals("请输入支付密码", toastAfter(tx, R.id.tv_tixian_ok1));
+		type(tx, R.id.et_tixian_pwd, "111111");
+		submit(tx, R.id.tv_tixian_ok1);
+		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+		type(tx, R.id.et_tixian_pwd, "666666");
+		submit(tx, R.id.tv_tixian_ok1);
+		assertEquals("申请成功,您提现的现金将于下一个工作日的24点前转到您的微信账户", dialogText(R.id.tv_auth_shop_content));
+		assertEquals(0, account(this, "13800000004").user_money, 0.001);
+		assertEquals("兑换100.00元到微信 小赵", account(this, "13800000004").withdrawals.get(0).content);
+		Wechat.setAccount(null, null, null);
+	}
+
+	// ---- 29 ----
+
+	@Test
+	public void walletShowsBalanceAndCouponsFromTheServerAndAsksUnverifiedUsersToVerify() throws Exception {
+		login("13800000001");
+		account(this, "13800000001").user_money = 4321.5;
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.tv_main_tab_user);
+		waitFor(() -> main.findViewById(R.id.llyt_user_center_tixian) != null);
+		main.findViewById(R.id.llyt_user_center_tixian).performClick();
+		TiXianRechargeListActivity wallet = next(main, TiXianRechargeListActivity.class);
+		waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_user_center_yesterday_yue_tol)).getText().toString()
+				.equals("¥4321.50"));
+		assertEquals("200.00", ((TextView) wallet.findViewById(R.id.tv_user_coupon)).getText().toString());
+		click(wallet, R.id.bt_user_tixian);
+		next(wallet, WeiXinTXActivity.class);
+
+		login("13800000004");
+		TiXianRechargeListActivity other = open(TiXianRechargeListActivity.class);
+		click(other, R.id.bt_user_tixian);
+		assertEquals("您尚未实名认证,是否去认证？", dialogText(R.id.tv_auth_name_text));
+		clickIn(ShadowDialog.getLatestDialog(), R.id.btn_auth_name_sure);
+		assertEquals("NoSetting", next(other, SafeSettingActivity.class).getIntent().getStringExtra("Lable"));
+	}
+
+	// ---- 30 ----
+
+	@Test
+	public void bankCardIsCheckedAddedListedAndDeletedByLongPress() throws Exception {
+		login("13800000004");
+		UserInfoActivity info = open(UserInfoActivity.class);
+		click(info, R.id.rlyt_unbundunging_card);
+		BankCardListActivity cards = next(info, BankCardListActivity.class);
+		waitFor(() -> cards.findViewById(R.id.tv_head_view_rigth_title).getVisibility() == View.VISIBLE);
+		tap(cards, R.id.tv_head_view_rigth_title);
+		Intent addIntent = forResult(cards);
+		AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class, addIntent).setup().get();
+
+		assertEquals("请选择开户银行", toastAfter(add, R.id.tv_add_save));
+		click(add, R.id.rl_add_bank_name);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ListView banks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+		banks.performItemClick(null, 1, 1);
+		assertEquals("中国建设银行", ((TextView) add.findViewById(R.id.tv_add_bank_name)).getText().toString());
+		assertEquals("请输入持卡人姓名", toastAfter(add, R.id.tv_add_save));
+		type(add, R.id.et_add_bank_user_name, "赵六");
+		assertEquals("请输入身份证号", toastAfter(add, R.id.tv_add_save));
+		type(add, R.id.et_add_bank_id_card, "440106199001011234");
+		assertEquals("身份证号格式不正确", toastAfter(add, R.id.tv_add_save));
+		type(add, R.id.et_add_bank_id_card, "440106199001011235");
+		type(add, R.id.et_add_bank_number, "62270000");
+		assertEquals("请输入原银行卡号", toastAfter(add, R.id.tv_add_save));
+		type(add, R.id.et_add_bank_number, "6227000012345678");
+		type(add, R.id.et_add_bank_phone, "1380000");
+		assertEquals("请输入银行预留手机号", toastAfter(add, R.id.tv_add_save));
+		type(add, R.id.et_add_bank_phone, "13800000004");
+		submit(add, R.id.tv_add_save);
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cards).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		ListView list = (ListView) cards.findViewById(R.id.lv_comment_list);
+		waitFor(() -> items(list) > 0);
+		assertEquals(List.of("赵*", "62**********5678"), rows(list));
+
+		pause();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		assertEquals("是否删除银行卡？", dialogText(R.id.tv_title));
+		clickIn(ShadowDialog.getLatestDialog(), R.id.tv_two);
+		waitFor(() -> items(list) == 0);
+		assertTrue(account(this, "13800000004").cards.isEmpty());
+	}
+}
