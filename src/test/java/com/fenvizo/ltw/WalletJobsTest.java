@@ -12,6 +12,35 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.fenvizo.pay.activity.BaoDanListActivity;
+import com.fenvizo.pay.activity.CaptureActivity;
+import com.fenvizo.pay.activity.PayAccountActivity;
+import com.fenvizo.pay.activity.PayCodeActivity;
+import com.fenvizo.pay.activity.PayShopActivity;
+import com.fenvizo.pay.activity.PayShopDetailActivity;
+import com.fenvizo.pay.activity.PayShopXXActivity;
+import com.fenvizo.pay.activity.PeoplePayActivity;
+import com.fenvizo.pay.activity.PeoplePayTwoActivity;
+import com.fenvizo.pay.activity.ZhuanZhangActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
+import pic.camera.CropImageActivity;
 
 import com.fenvizo.pay.activity.AddBankCardActivity;
 import com.fenvizo.pay.activity.BankCardListActivity;
@@ -321,5 +350,262 @@ public class WalletJobsTest extends AppTestBase {
 		clickIn(ShadowDialog.getLatestDialog(), R.id.tv_two);
 		waitFor(() -> items(list) == 0);
 		assertTrue(account(this, "13800000004").cards.isEmpty());
+	}
+
+	/** Confirms the app's "是否…" dialog and waits for the server's answer. */
+	static void confirm(Activity a) {
+		ShadowToast.reset();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		clickIn(ask, R.id.btn_auth_name_sure);
+		waitFor(() -> !busy() && (ShadowToast.getLatestToast() != null || a.isFinishing()
+				|| shadowOf(a).peekNextStartedActivity() != null));
+	}
+
+	/** The decoded text handed to the scanner, where the camera would hand it. */
+	static void scan(CaptureActivity capture, String text) {
+		ShadowToast.reset();
+		capture.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !busy());
+	}
+
+	static CaptureActivity scanner(Intent intent) {
+		return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+	}
+
+	@Before
+	public void pointShareCodesAtServer() {
+		BaseActivity.SHARE_URL = BaseActivity.SHARE_URL.replaceFirst("^http://[^/]+", BaseOperation.URL);
+	}
+
+	// ---- 31 ----
+
+	@Test
+	public void transferFromTheBalanceRaisesTheReceiversBalance() throws Exception {
+		login("13800000001");
+		ZhuanZhangActivity menu = open(ZhuanZhangActivity.class);
+		click(menu, R.id.llyt_zhuanzhang_pay);
+		PayAccountActivity pay = next(menu, PayAccountActivity.class);
+		assertEquals("请输入账号", toastAfter(pay, R.id.btn_pay_account_sure));
+		type(pay, R.id.et_pay_user_account, "13800000004");
+		assertEquals("请输入转账金额", toastAfter(pay, R.id.btn_pay_account_sure));
+		type(pay, R.id.et_pay_account_money, "5a");
+		assertEquals("金额格式不正确", toastAfter(pay, R.id.btn_pay_account_sure));
+		type(pay, R.id.et_pay_account_money, "50");
+		assertEquals("请输入支付密码", toastAfter(pay, R.id.btn_pay_account_sure));
+		type(pay, R.id.et_pay_account_pwd, "123456");
+		assertEquals("请选择支付方式", toastAfter(pay, R.id.btn_pay_account_sure));
+		click(pay, R.id.ll_choose_pay_account_quite_pay); // the balance row
+		tap(pay, R.id.btn_pay_account_sure);
+		assertEquals("是否向13800000004转账50元?", dialogText(R.id.tv_auth_name_text));
+		confirm(pay);
+		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+
+		type(pay, R.id.et_pay_account_pwd, "666666");
+		tap(pay, R.id.btn_pay_account_sure);
+		confirm(pay);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(pay.isFinishing());
+		assertEquals(4950, account(this, "13800000001").user_money, 0.001);
+		assertEquals(150, account(this, "13800000004").user_money, 0.001);
+	}
+
+	// ---- 32 ----
+
+	@Test
+	public void payAMerchantByItsNumberFromTheBalance() throws Exception {
+		login("13800000001");
+		ZhuanZhangActivity menu = open(ZhuanZhangActivity.class);
+		click(menu, R.id.llyt_zhuanzhang_shop);
+		PayShopActivity shop = next(menu, PayShopActivity.class);
+		assertEquals("请输入商家账号", toastAfter(shop, R.id.btn_pay_shop_sure));
+		type(shop, R.id.et_pay_shop_account, "13800000004");
+		assertEquals("请输入转账金额", toastAfter(shop, R.id.btn_pay_shop_sure));
+		type(shop, R.id.et_pay_shop_money, "0");
+		assertEquals("金额格式不正确", toastAfter(shop, R.id.btn_pay_shop_sure));
+		type(shop, R.id.et_pay_shop_money, "30");
+		submit(shop, R.id.btn_pay_shop_sure);
+		assertEquals("请输入正确的商家编号", ShadowToast.getTextOfLatestToast());
+		type(shop, R.id.et_pay_shop_account, "13800000002");
+		submit(shop, R.id.btn_pay_shop_sure);
+		assertEquals("您确认转账给:好味餐厅吗?", dialogText(R.id.tv_auth_name_text));
+		clickIn(ShadowDialog.getLatestDialog(), R.id.btn_auth_name_sure);
+		PayShopDetailActivity detail = next(shop, PayShopDetailActivity.class);
+		assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("编号13800000002", "好味餐厅", "30")));
+		assertFalse(detail.findViewById(R.id.et_pay_account_money).isEnabled());
+
+		assertEquals("请选择支付方式", toastAfter(detail, R.id.tv_pay_account_button));
+		click(detail, R.id.llyt_pay_way_quite_pay); // the balance row
+		assertEquals("请输入支付密码", toastAfter(detail, R.id.tv_pay_account_button));
+		type(detail, R.id.et_pay_account_pwd, "666666");
+		tap(detail, R.id.tv_pay_account_button);
+		assertEquals("是否向好味餐厅转账30元?", dialogText(R.id.tv_auth_name_text));
+		confirm(detail);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(4970, account(this, "13800000001").user_money, 0.001);
+		assertEquals(20030, account(this, "13800000002").user_money, 0.001);
+	}
+
+	@Test
+	public void payAMerchantByScanningItsCodeAndRefuseWrongCodesAndMerchants() throws Exception {
+		login("13800000004");
+		Intent intent = new Intent().putExtra("Lable", "scan");
+		CaptureActivity capture = scanner(intent);
+		scan(capture, "http://other.example/x?code=13800000002");
+		assertEquals("扫描有误，是否重新扫描", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		scan(capture, BaseActivity.SHARE_URL + "13800000002");
+		PayShopDetailActivity detail = next(capture, PayShopDetailActivity.class);
+		assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("编号13800000002", "好味餐厅")));
+		type(detail, R.id.et_pay_account_money, "20");
+		click(detail, R.id.llyt_pay_way_quite_pay);
+		type(detail, R.id.et_pay_account_pwd, "666666");
+		tap(detail, R.id.tv_pay_account_button);
+		confirm(detail);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(80, account(this, "13800000004").user_money, 0.001);
+		assertEquals(20020, account(this, "13800000002").user_money, 0.001);
+
+		login("13800000002");
+		CaptureActivity merchant = scanner(intent);
+		scan(merchant, BaseActivity.SHARE_URL + "13800000003");
+		assertEquals("商家用户无法支付", ShadowToast.getTextOfLatestToast());
+		assertTrue(merchant.isFinishing());
+	}
+
+	// ---- 33 ----
+
+	static String decode(Bitmap qr) throws Exception {
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+	}
+
+	@Test
+	public void offlinePurchaseAmountBecomesAPayCodeWithTheAmount() throws Exception {
+		login("13800000004");
+		ZhuanZhangActivity menu = open(ZhuanZhangActivity.class);
+		click(menu, R.id.llyt_zhuanzhang_shop2);
+		PayShopXXActivity amount = next(menu, PayShopXXActivity.class);
+		assertEquals("请输入转账金额", toastAfter(amount, R.id.btn_sure_pay_shop));
+		type(amount, R.id.et_pay_shop_money, "1.234");
+		assertEquals("金额格式不正确", toastAfter(amount, R.id.btn_sure_pay_shop));
+		type(amount, R.id.et_pay_shop_money, "88");
+		click(amount, R.id.btn_sure_pay_shop);
+		PayCodeActivity code = next(amount, PayCodeActivity.class);
+		assertTrue(texts(code.getWindow().getDecorView()).contains("付款金额:￥88"));
+		Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.w1_iv_qr_code)).getDrawable()).getBitmap();
+		assertEquals(BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=13800000004&xianxiamoney=88", decode(qr));
+	}
+
+	// ---- 34 ----
+
+	@Test
+	public void merchantScansAnOfflineOrderIntoTheDeclarationList() throws Exception {
+		login("13800000002");
+		BaoDanListActivity baodan = open(BaoDanListActivity.class);
+		click(baodan, R.id.btn_add_goods_item_code);
+		Intent scanIntent = forResult(baodan);
+		assertEquals("baodanscan", scanIntent.getStringExtra("Lable"));
+
+		CaptureActivity capture = scanner(scanIntent);
+		scan(capture, BaseActivity.SHARE_URL + "13800000004");
+		assertEquals("目前仅支持商家扫描线下订单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		capture = scanner(scanIntent);
+		scan(capture, BaseActivity.SHARE_URL + "13800000004&xianxiamoney=88");
+		assertTrue(capture.isFinishing());
+		Intent result = shadowOf(capture).getResultIntent();
+		assertEquals("8.80", result.getStringExtra("money"));
+		shadowOf(baodan).receiveResult(scanIntent, Activity.RESULT_OK, result);
+		ListView list = (ListView) baodan.findViewById(R.id.lv_add_goods_list);
+		assertTrue(rows(list).toString(), rows(list).containsAll(List.of("13800000004", "88")));
+	}
+
+	// ---- 35 ----
+
+	static void pickPhoto(Activity a, int imageId, String name) throws Exception {
+		pause();
+		click(a, imageId);
+		clickIn(ShadowDialog.getLatestDialog(), R.id.btn_photos);
+		Intent pick = forResult(a);
+		File file = new File(a.getCacheDir(), name);
+		Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		Intent crop = forResult(a);
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+		cropper.findViewById(R.id.w1_tv_crop_sure).performClick();
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+	}
+
+	static void choose(Activity a, int id, String item) {
+		ShadowAlertDialog.reset();
+		tap(a, id);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !busy());
+		ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		for (int i = 0; i < list.getItems().length; i++) {
+			if (list.getItems()[i].toString().equals(item)) {
+				list.clickOnItem(i);
+				return;
+			}
+		}
+		throw new AssertionError(item + " not in " + List.of(list.getItems()));
+	}
+
+	@Test
+	public void consumptionRecordIsCheckedPaidOnlineOrSubmittedOfflineForReview() throws Exception {
+		login("13800000004");
+		PeoplePayActivity record = open(PeoplePayActivity.class);
+		assertEquals("请输入商品描述", toastAfter(record, R.id.btn_sure_pay_account));
+		type(record, R.id.et_people_pay_goods_name, "晚餐");
+		assertEquals("请输入金额", toastAfter(record, R.id.btn_sure_pay_account));
+		type(record, R.id.et_people_pay_money, "abc");
+		assertEquals("金额格式不正确", toastAfter(record, R.id.btn_sure_pay_account));
+		type(record, R.id.et_people_pay_money, "500");
+		assertEquals("请先选择你的地区", toastAfter(record, R.id.btn_sure_pay_account));
+		choose(record, R.id.tv_choose_provice, "广东省");
+		choose(record, R.id.tv_choose_city, "广州市");
+		choose(record, R.id.tv_choose_area, "天河区");
+		assertEquals("请点击上传消费凭证", toastAfter(record, R.id.btn_sure_pay_account));
+		pickPhoto(record, R.id.iv_choose_pay_type_xx_pz, "bill.png");
+
+		tap(record, R.id.btn_sure_pay_account);
+		PeoplePayTwoActivity online = next(record, PeoplePayTwoActivity.class);
+		assertEquals("50.00", ((TextView) online.findViewById(R.id.tv_people_pay_two)).getText().toString());
+		type(online, R.id.et_people_pay_two_pwd, ""); // the field a device focuses first
+		assertEquals("请选择支付方式", toastAfter(online, R.id.btn_recharge_sure));
+		click(online, R.id.llyt_choose_pay_way);
+		clickIn(ShadowDialog.getLatestDialog(), R.id.llyt_pay_way_dialog_unionpay);
+		assertEquals("请输入支付密码", toastAfter(online, R.id.btn_recharge_sure));
+		type(online, R.id.et_people_pay_two_pwd, "666666");
+		submit(online, R.id.btn_recharge_sure);
+		String url = shadowOf(online).getNextStartedActivity().getStringExtra("URL");
+		Store.Payment web = server.store().payment(url.substring(BaseOperation.UNPAYURL.length()));
+		assertEquals(50, web.money, 0.001);
+		assertFalse(web.paid);
+
+		click(record, R.id.iv_choose_pay_type_xx);
+		Dialog calc = ShadowDialog.getLatestDialog();
+		((TextView) calc.findViewById(R.id.et_people_pay_money_diolog)).setText("300");
+		clickIn(calc, R.id.tv_dialog_sure);
+		assertEquals("30.00", ((TextView) record.findViewById(R.id.et_people_pay_money)).getText().toString());
+		assertEquals("请输入支付密码", toastAfter(record, R.id.btn_sure_pay_account));
+		type(record, R.id.et_pay_account_pwd, "666666");
+		assertEquals("请输入收款账号", toastAfter(record, R.id.btn_sure_pay_account));
+		type(record, R.id.et_pay_account_ls, "W20240301");
+		assertEquals("请点击上传支付凭证", toastAfter(record, R.id.btn_sure_pay_account));
+		pickPhoto(record, R.id.iv_choose_pay_type_xx_pz_two, "paid.png");
+		submit(record, R.id.btn_sure_pay_account);
+		assertEquals("提交成功,请等待后台审核。", dialogText(R.id.tv_auth_shop_content));
+		Store.Payment review = server.store().payments.get(server.store().payments.size() - 1);
+		assertEquals("50", review.payment_id);
+		assertEquals(30, review.money, 0.001);
+		assertEquals("W20240301", review.data.get("waterno"));
+		assertFalse(review.paid);
 	}
 }

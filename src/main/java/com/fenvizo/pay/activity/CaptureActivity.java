@@ -224,7 +224,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 				}
 				finish();
 			} else {
-				if (mLable.endsWith("scan")) {
+				if (mLable.endsWith("scan") && !mLable.endsWith("baodanscan")) {
 					if (User.getCurrentUser().getIs_merchant().equals("1")) {
 						showShortToast("商家用户无法支付");
 						finish();
