@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenvizo.pay.activity.BaseActivity;
 import com.fenvizo.pay.operation.BaseOperation;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public abstract class AppTestBase {
 		BaseOperation.JDPAYURL = BaseOperation.JDPAYURL.replace(old, url);
 		BaseOperation.UNPAYURL = BaseOperation.UNPAYURL.replace(old, url);
 		BaseOperation.DOWNLOAD_URL = BaseOperation.DOWNLOAD_URL.replace(old, url);
+		BaseActivity.SHARE_URL = BaseActivity.SHARE_URL.replace(old, url);
 	}
 
 	/** Runs the main looper until the condition holds (the server answers on another thread). */

@@ -38,7 +38,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import pic.camera.CropImageActivity;
 
@@ -371,11 +370,6 @@ public class WalletJobsTest extends AppTestBase {
 
 	static CaptureActivity scanner(Intent intent) {
 		return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
-	}
-
-	@Before
-	public void pointShareCodesAtServer() {
-		BaseActivity.SHARE_URL = BaseActivity.SHARE_URL.replaceFirst("^http://[^/]+", BaseOperation.URL);
 	}
 
 	// ---- 31 ----
