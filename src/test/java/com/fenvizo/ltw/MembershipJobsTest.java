@@ -5,25 +5,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenvizo.pay.activity.BecomePartnerActivity;
+import com.fenvizo.pay.activity.DaiLiShopListActivity;
+import com.fenvizo.pay.activity.GoldYeJiListActivity;
+import com.fenvizo.pay.activity.HHRListActivity;
+import com.fenvizo.pay.activity.UserShopListActivity;
+import com.fenvizo.pay.activity.YWDaiLiActivity;
+import com.fenvizo.pay.activity.YWYuanActivity;
 import com.fenvizo.pay.activity.BecomeVipActivity;
 import com.fenvizo.pay.activity.LoginActivity;
 import com.hyphenate.chatuidemo.ui.MainActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 45-49: VIP/salesperson upgrade, partner application, salesperson and partner dashboards, level progress. */
+import shopserver.Store;
+
+/**
+ * Jobs 45-49: VIP/salesperson upgrade, partner application, salesperson and partner dashboards, level progress.
+ * A tall screen, so that the statement lists show their rows under their tall headers.
+ */
+@Config(qualifiers = "h1600dp")
 public class MembershipJobsTest extends AppTestBase {
 
 	/** Logs in through the login screen and opens the "me" tab once it shows the level series. */
@@ -36,12 +54,20 @@ public class MembershipJobsTest extends AppTestBase {
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = next(login, MainActivity.class);
 		click(main, R.id.tv_main_tab_user);
-		waitFor(() -> shows(main, "10%系列"));
+		waitShows(main, "10%系列");
 		return main;
 	}
 
 	static boolean shows(Activity a, String text) {
 		return texts(a.getWindow().getDecorView()).contains(text);
+	}
+
+	static void waitShows(Activity a, String text) {
+		try {
+			waitFor(() -> shows(a, text));
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()));
+		}
 	}
 
 	static boolean shows(Dialog d, String text) {
@@ -81,7 +107,7 @@ public class MembershipJobsTest extends AppTestBase {
 		tap(sure, R.id.tv_dialog_sure);
 		waitFor(vip::isFinishing);
 		assertEquals("支付成功", toast());
-		waitFor(() -> shows(main, "¥0.00"));
+		waitShows(main, "¥0.00");
 		assertTrue(shows(main, "业务员"));
 		assertTrue(shows(main, "我的客户"));
 	}
@@ -137,15 +163,89 @@ public class MembershipJobsTest extends AppTestBase {
 		click(partner, R.id.tv_sure);
 		waitFor(partner::isFinishing);
 		assertEquals("提交成功", toast());
-		waitFor(() -> shows(main, "申请中"));
+		waitShows(main, "申请中");
 		assertEquals("212", server.store().user("13800000001").partner_region);
 		click(main, R.id.llyt_user_center_become_panter);
 		assertTrue(shows(ShadowDialog.getLatestDialog(), string(R.string.applying)));
 	}
 
+	/** an offline order of 好味餐厅 (10% series, referred by the salesperson 13800000003, in his city 广州) */
+	void offlineOrderOfHaoWei() {
+		Store.Order o = new Store.Order();
+		o.id = "900";
+		o.supplier_id = "1";
+		o.online = "0";
+		o.total = 200;
+		o.ranglipay = 20;
+		server.store().orders.add(o);
+	}
+
+	/** 47: the salesperson's dashboard, his referred members and his merchants' turnover and rebate. */
+	@Test
+	public void salespersonDashboard() {
+		offlineOrderOfHaoWei();
+		MainActivity main = me("13800000003");
+		click(main, R.id.llyt_user_center_become_agent);
+		YWYuanActivity yw = next(main, YWYuanActivity.class);
+		waitFor(() -> text(yw, R.id.tv_jiesuan_money).equals("0.00"));
+		assertEquals("13800000003", text(yw, R.id.tv_yewuyuan_name));
+		assertEquals("广州市", text(yw, R.id.tv_yewuyuan_address));
+		click(yw, R.id.shangjia);
+		UserShopListActivity members = next(yw, UserShopListActivity.class);
+		waitShows(members, "会员号:13800000002");
+		assertTrue(shows(members, "姓名:张三"));
+		click(yw, R.id.jiaoyi);
+		GoldYeJiListActivity sales = next(yw, GoldYeJiListActivity.class);
+		waitShows(sales, "好味餐厅");
+		assertTrue(texts(sales.getWindow().getDecorView()).containsAll(Arrays.asList("200.00", "20.00", "未支付")));
+		click(yw, R.id.shengji);
+		next(yw, BecomeVipActivity.class);
+	}
+
+	/** 48: the city partner's dashboard: the shops of his city and their turnover; 升级 leads to the application. */
+	@Test
+	public void partnerDashboard() {
+		offlineOrderOfHaoWei();
+		MainActivity main = me("13800000003");
+		click(main, R.id.llyt_user_center_become_panter);
+		YWDaiLiActivity dl = next(main, YWDaiLiActivity.class);
+		waitFor(() -> text(dl, R.id.tv_jiesuan_money).equals("0.00"));
+		assertEquals("广州市", text(dl, R.id.tv_yewuyuan_address));
+		click(dl, R.id.llyt_yewuyuan_shop);
+		DaiLiShopListActivity shops = next(dl, DaiLiShopListActivity.class);
+		waitShows(shops, "好味餐厅");
+		assertTrue(shows(shops, "天河路100号"));
+		assertTrue(!shows(shops, "悦来酒店"));
+		click(dl, R.id.llyt_yewuyuan_jiaoyi);
+		HHRListActivity deals = next(dl, HHRListActivity.class);
+		waitShows(deals, "好味餐厅");
+		assertTrue(texts(deals.getWindow().getDecorView()).containsAll(Arrays.asList("200.00", "20.00")));
+		click(deals, R.id.linear_head_view_rigth);
+		next(deals, BecomePartnerActivity.class);
+	}
+
+	/** 49: the level series of the "me" tab from the user's consumption; 攻略 and go shopping. */
+	@Test
+	public void levelProgressAndGoShopping() {
+		Store.Entry e = new Store.Entry();
+		e.kind = "consume";
+		e.series = "1";
+		e.money = 2500;
+		e.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		server.store().user("13800000001").ledger.add(e);
+		MainActivity main = me("13800000001");
+		assertTrue(shows(main, "50%"));
+		assertTrue(shows(main, "10%系列 累计消费2500.00元"));
+		click(main, R.id.tv_vip_center_gonglue_one);
+		assertTrue(shows(ShadowDialog.getLatestDialog(), "每累计消费1000.00元升一级，最高7级"));
+		click(main, R.id.tv_vip_go_shopping);
+		assertTrue(main.findViewById(R.id.tv_main_tab_shop).isSelected());
+		assertTrue(main.findViewById(R.id.lv_shop_comment_list).isShown());
+	}
+
 	/** taps a region picker and chooses the named item of the list the server sent */
 	static void pick(Activity a, int picker, String name) {
-		Dialog before = ShadowDialog.getLatestDialog();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(a, picker);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before);
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
