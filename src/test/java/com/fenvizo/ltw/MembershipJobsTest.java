@@ -70,6 +70,10 @@ public class MembershipJobsTest extends AppTestBase {
 		}
 	}
 
+	static void has(Activity a, String text) {
+		assertTrue(text + " not in " + texts(a.getWindow().getDecorView()), shows(a, text));
+	}
+
 	static boolean shows(Dialog d, String text) {
 		return texts(d.getWindow().getDecorView()).contains(text);
 	}
@@ -95,7 +99,7 @@ public class MembershipJobsTest extends AppTestBase {
 	@Test
 	public void vipUpgradesToSalespersonByBalance() {
 		MainActivity main = me("13800000001");
-		assertTrue(shows(main, "立即升级业务员"));
+		has(main, "立即升级业务员");
 		click(main, R.id.tv_center_activity_user_open_vip);
 		BecomeVipActivity vip = next(main, BecomeVipActivity.class);
 		waitFor(() -> text(vip, R.id.tv_become_gold).equals("5000.00"));
@@ -108,8 +112,8 @@ public class MembershipJobsTest extends AppTestBase {
 		waitFor(vip::isFinishing);
 		assertEquals("支付成功", toast());
 		waitShows(main, "¥0.00");
-		assertTrue(shows(main, "业务员"));
-		assertTrue(shows(main, "我的客户"));
+		has(main, "业务员");
+		has(main, "我的客户");
 	}
 
 	/** 45: protocol tick, empty and wrong pay password, too small a balance; the level stays. */
@@ -193,7 +197,7 @@ public class MembershipJobsTest extends AppTestBase {
 		click(yw, R.id.shangjia);
 		UserShopListActivity members = next(yw, UserShopListActivity.class);
 		waitShows(members, "会员号:13800000002");
-		assertTrue(shows(members, "姓名:张三"));
+		has(members, "姓名:张三");
 		click(yw, R.id.jiaoyi);
 		GoldYeJiListActivity sales = next(yw, GoldYeJiListActivity.class);
 		waitShows(sales, "好味餐厅");
@@ -214,7 +218,7 @@ public class MembershipJobsTest extends AppTestBase {
 		click(dl, R.id.llyt_yewuyuan_shop);
 		DaiLiShopListActivity shops = next(dl, DaiLiShopListActivity.class);
 		waitShows(shops, "好味餐厅");
-		assertTrue(shows(shops, "天河路100号"));
+		has(shops, "天河路100号");
 		assertTrue(!shows(shops, "悦来酒店"));
 		click(dl, R.id.llyt_yewuyuan_jiaoyi);
 		HHRListActivity deals = next(dl, HHRListActivity.class);
@@ -234,8 +238,8 @@ public class MembershipJobsTest extends AppTestBase {
 		e.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		server.store().user("13800000001").ledger.add(e);
 		MainActivity main = me("13800000001");
-		assertTrue(shows(main, "50%"));
-		assertTrue(shows(main, "10%系列 累计消费2500.00元"));
+		has(main, "50%");
+		has(main, "10%系列 累计消费2500.00元");
 		click(main, R.id.tv_vip_center_gonglue_one);
 		assertTrue(shows(ShadowDialog.getLatestDialog(), "每累计消费1000.00元升一级，最高7级"));
 		click(main, R.id.tv_vip_go_shopping);
