@@ -82,6 +82,7 @@ public class StatementJobsTest extends AppTestBase {
 		has(list, "2024-03-03 09:00:00");
 		int firstPage = rows(list);
 		ListView lv = (ListView) list.findViewById(R.id.lv_yue_list);
+		// the user swipes up to the end of the list, which loads the next page
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
 		for (int y = 580; y > 0; y -= 20) {
