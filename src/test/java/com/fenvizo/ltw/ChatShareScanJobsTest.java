@@ -1,0 +1,236 @@
+package com.fenvizo.ltw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvizo.pay.activity.BaseActivity;
+import com.fenvizo.pay.activity.ChatActivity;
+import com.fenvizo.pay.activity.ChatFriendListActivity;
+import com.fenvizo.pay.activity.ChatFriendsActivity;
+import com.fenvizo.pay.activity.CouponShopActivity;
+import com.fenvizo.pay.activity.GoodsDetailActivity;
+import com.fenvizo.pay.activity.LoginActivity;
+import com.fenvizo.pay.activity.MoreActivity;
+import com.fenvizo.pay.activity.MyCodeActivity;
+import com.fenvizo.pay.activity.MyShopCodeActivity;
+import com.fenvizo.pay.activity.TuiJianListActivity;
+import com.fenvizo.pay.activity.ZhuanZhangActivity;
+import com.fenvizo.pay.enums.Type;
+import com.fenvizo.pay.operation.BaseOperation;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.hyphenate.chatuidemo.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs 55-59: chat, share and invite, customer-service call, QR scan, web pages; on a phone-sized screen. */
+@Config(qualifiers = "w360dp-h640dp")
+public class ChatShareScanJobsTest extends AppTestBase {
+
+	/** BaseActivity.SHARE_URL is made from the server address once, when the class loads: point it at this test's server. */
+	@Before
+	public void pointShareUrl() {
+		BaseActivity.SHARE_URL = BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=";
+	}
+
+	/** Logs in through the login screen as a user does and opens the main screen. */
+	private static MainActivity login(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_username, phone);
+		type(login, R.id.et_password, "123456");
+		click(login, R.id.btn_login);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MainActivity main = next(login, MainActivity.class);
+		waitFor(() -> true);
+		return main;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The view showing the text, found as a person finds it on the screen. */
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the screen shows the text, after the next frame is drawn. */
+	private static boolean shows(Activity a, String text) {
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		return find(a.getWindow().getDecorView(), text) != null;
+	}
+
+	/** Taps the text, that is the nearest clickable view holding it. */
+	private static void tap(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The coupon mall (started by the system only) shows the platform shop and its goods; a goods opens its detail. */
+	private static GoodsDetailActivity openGoodsFromCouponShop() {
+		CouponShopActivity shop = Robolectric.buildActivity(CouponShopActivity.class).setup().get();
+		waitFor(() -> shows(shop, "保温杯"));
+		assertTrue(texts(shop).containsAll(Arrays.asList("精品券商城", "生活用品", "数码")));
+		tap(shop, "保温杯");
+		GoodsDetailActivity goods = next(shop, GoodsDetailActivity.class);
+		waitFor(() -> shows(goods, "保温杯"));
+		return goods;
+	}
+
+	/** Chooses a platform in the share sheet; the stand-in hands over what the code filled in. */
+	private static Platform.ShareParams shareTo(String platformName) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+		List<String> items = new ArrayList<String>();
+		for (CharSequence item : shadowOf(sheet).getItems()) {
+			items.add(item.toString());
+		}
+		shadowOf(sheet).clickOnItem(items.indexOf(platformName));
+		ShadowAlertDialog.reset();
+		return OnekeyShare.lastShare;
+	}
+
+	/** The text of the QR code an ImageView shows, read by ZXing. */
+	private static String qrText(Activity a, int id) throws Exception {
+		Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+	}
+
+	@Test
+	public void chatScreensOpenOnTheChatServiceAndTheBadgeFollowsUnreadCount() {
+		MainActivity main = login("13800000001");
+		click(main, R.id.tv_main_tab_user);
+		TextView badge = (TextView) main.findViewById(R.id.tv_user_unread_msg_number);
+		assertEquals(View.INVISIBLE, badge.getVisibility());
+		MainActivity.mChatCount = 2;
+		EventBus.getDefault().post(Type.CHATCOUNT.getValue());
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("2", badge.getText().toString());
+
+		click(main, R.id.rlyt_user_head_message);
+		ChatActivity chat = next(main, ChatActivity.class);
+		assertEquals(Arrays.asList("信息", "暂无会话"), texts(chat));
+		click(chat, R.id.btn_head_back);
+		assertTrue(chat.isFinishing());
+
+		click(main, R.id.tv_main_tab_home);
+		click(main, R.id.money_rl);
+		ZhuanZhangActivity transfer = next(main, ZhuanZhangActivity.class);
+		click(transfer, R.id.llyt_zhuanzhang_bank_card);
+		assertEquals(Arrays.asList("好友列表", "暂无好友"), texts(next(transfer, ChatFriendsActivity.class)));
+
+		// started by the system only: the contacts page, without a title bar
+		assertEquals(Arrays.asList("暂无联系人"), texts(Robolectric.buildActivity(ChatFriendListActivity.class).setup().get()));
+
+		GoodsDetailActivity goods = openGoodsFromCouponShop();
+		click(goods, R.id.tv_goods_detail_shop_chat);
+		assertEquals(Arrays.asList("13800000003", "暂无消息"),
+				texts(next(goods, com.hyphenate.chatuidemo.ui.ChatActivity.class)));
+	}
+
+	@Test
+	public void shareSheetsAndInviteCodesCarryTheUsersLink() throws Exception {
+		String link = server.url() + "/wap/index.php?ctl=user&act=register&code=13800000001";
+		String slogan = "全额返现的支付宝！安全支付，交易全返，立即注册使用，开启消费革命！";
+		MainActivity main = login("13800000001");
+		click(main, R.id.more_tv);
+		Platform.ShareParams moments = shareTo("微信朋友圈");
+		assertEquals("WechatMoments", OnekeyShare.lastPlatform);
+		assertEquals(main.getString(R.string.app_name) + ":" + slogan, moments.getTitle());
+		assertEquals(slogan, moments.getText());
+		assertEquals(link, moments.getUrl());
+		click(main, R.id.more_tv);
+		assertEquals(link + main.getString(R.string.app_name) + ":" + slogan, shareTo("短信").getText());
+
+		// a member who is no merchant gets no receive code
+		click(main, R.id.shoukuan);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		click(main, R.id.tv_main_tab_user);
+		click(main, R.id.llyt_user_center_my_code);
+		MyCodeActivity code = next(main, MyCodeActivity.class);
+		assertTrue(texts(code).containsAll(Arrays.asList("分享会员", "会员号:13800000001")));
+		assertEquals(link, qrText(code, R.id.w1_iv_qr_code));
+
+		click(main, R.id.llyt_user_head_setting);
+		MoreActivity more = next(main, MoreActivity.class);
+		click(more, R.id.llyt_more_activity_jiang_li);
+		TuiJianListActivity reward = next(more, TuiJianListActivity.class);
+		waitFor(() -> shows(reward, "62.50"));
+		ListView rows = (ListView) reward.findViewById(R.id.lv_comment_list);
+		rows.setSelection(rows.getHeaderViewsCount()); // scrolls down to the rows below the totals
+		waitFor(() -> shows(reward, "2024-03-04 09:00:00"));
+		assertTrue(texts(reward).containsAll(Arrays.asList("推荐鼓励金", "62.50", "推荐鼓励金", "2024-03-04 09:00:00", "50.00")));
+
+		GoodsDetailActivity goods = openGoodsFromCouponShop();
+		click(goods, R.id.iv_share);
+		Platform.ShareParams qq = shareTo("QQ");
+		assertEquals("保温杯", qq.getText());
+		assertEquals(server.url() + "/wap/index.php?ctl=deal&id=4", qq.getTitleUrl());
+	}
+
+	@Test
+	public void merchantShowsReceiveCode() throws Exception {
+		MainActivity main = login("13800000002");
+		click(main, R.id.shoukuan);
+		MyShopCodeActivity code = next(main, MyShopCodeActivity.class);
+		assertTrue(texts(code).containsAll(Arrays.asList("收款", "商家号:13800000002")));
+		assertEquals(server.url() + "/wap/index.php?ctl=user&act=register&code=13800000002", qrText(code, R.id.w1_iv_qr_code));
+	}
+}
