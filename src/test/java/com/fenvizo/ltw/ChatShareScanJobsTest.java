@@ -1,11 +1,17 @@
 package com.fenvizo.ltw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -16,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvizo.pay.activity.BaseActivity;
+import com.fenvizo.pay.activity.CaptureActivity;
 import com.fenvizo.pay.activity.ChatActivity;
 import com.fenvizo.pay.activity.ChatFriendListActivity;
 import com.fenvizo.pay.activity.ChatFriendsActivity;
@@ -25,21 +32,29 @@ import com.fenvizo.pay.activity.LoginActivity;
 import com.fenvizo.pay.activity.MoreActivity;
 import com.fenvizo.pay.activity.MyCodeActivity;
 import com.fenvizo.pay.activity.MyShopCodeActivity;
+import com.fenvizo.pay.activity.PayShopDetailActivity;
+import com.fenvizo.pay.activity.RegisterOneActivity;
+import com.fenvizo.pay.activity.RegisterTwoActivity;
 import com.fenvizo.pay.activity.TuiJianListActivity;
 import com.fenvizo.pay.activity.ZhuanZhangActivity;
 import com.fenvizo.pay.enums.Type;
 import com.fenvizo.pay.operation.BaseOperation;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import camera.CameraManager;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -52,6 +67,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 55-59: chat, share and invite, customer-service call, QR scan, web pages; on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -226,11 +243,123 @@ public class ChatShareScanJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void merchantShowsReceiveCode() throws Exception {
+	public void merchantShowsReceiveCodeButCannotPayByScan() throws Exception {
 		MainActivity main = login("13800000002");
 		click(main, R.id.shoukuan);
 		MyShopCodeActivity code = next(main, MyShopCodeActivity.class);
 		assertTrue(texts(code).containsAll(Arrays.asList("收款", "商家号:13800000002")));
-		assertEquals(server.url() + "/wap/index.php?ctl=user&act=register&code=13800000002", qrText(code, R.id.w1_iv_qr_code));
+		String shown = qrText(code, R.id.w1_iv_qr_code);
+		assertEquals(server.url() + "/wap/index.php?ctl=user&act=register&code=13800000002", shown);
+
+		// a merchant cannot pay by scanning
+		click(main, R.id.scan_rl);
+		CaptureActivity capture = next(main, CaptureActivity.class);
+		showToCamera(capture, shown);
+		waitFor(capture::isFinishing);
+		assertEquals("商家用户无法支付", ShadowToast.getTextOfLatestToast());
+	}
+	@Test
+	public void customerServiceDialogCallsTheNumber() {
+		MainActivity main = login("13800000004");
+		click(main, R.id.tv_main_tab_user);
+		click(main, R.id.llyt_user_center);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("客服电话:0000-0000000", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
+		dialog.findViewById(R.id.tv_dialog_sure).performClick(); // 取消
+		assertFalse(dialog.isShowing());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+		click(main, R.id.llyt_user_center);
+		dialog = ShadowDialog.getLatestDialog();
+		TextView call = (TextView) dialog.findViewById(R.id.tv_dialog_cancel);
+		assertEquals("拨打", call.getText().toString());
+		call.performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, intent.getAction());
+		assertEquals("tel:0000-0000000", intent.getDataString());
+		assertFalse(dialog.isShowing());
+	}
+
+	/** Shows the text as a QR code to the camera: one preview frame (NV21, its luminance plane) of the QR on white. */
+	private static void showToCamera(CaptureActivity capture, String text) throws Exception {
+		Field field = CameraManager.class.getDeclaredField("mCamera");
+		field.setAccessible(true);
+		if (field.get(capture.getCameraManager()) == null) {
+			// the system creates the preview surface, the screen then opens the camera
+			FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		}
+		Camera camera = (Camera) field.get(capture.getCameraManager());
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 0xff);
+		int left = (size.width - qr.getWidth()) / 2, top = (size.height - qr.getHeight()) / 2;
+		for (int y = 0; y < qr.getHeight(); y++) {
+			for (int x = 0; x < qr.getWidth(); x++) {
+				if (qr.get(x, y)) {
+					frame[(top + y) * size.width + left + x] = 0;
+				}
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+	}
+
+	@Test
+	public void scanningAReferrerCodeFillsTheRegistration() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.btn_register);
+		RegisterOneActivity one = next(login, RegisterOneActivity.class);
+		type(one, R.id.et_register_phone, "13900000009");
+		click(one, R.id.tv_register_code);
+		waitFor(() -> server.lastSmsCode("13900000009") != null);
+		type(one, R.id.et_register_code, server.lastSmsCode("13900000009"));
+		click(one, R.id.tv_next_step);
+		RegisterTwoActivity two = next(one, RegisterTwoActivity.class);
+
+		click(two, R.id.et_register_referee);
+		CaptureActivity capture = next(two, CaptureActivity.class);
+		showToCamera(capture, BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=13800000001");
+		waitFor(capture::isFinishing);
+		shadowOf(two).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		assertEquals("13800000001", text(two, R.id.et_register_referee));
+
+		type(two, R.id.et_register_password, "abc123");
+		type(two, R.id.et_register_password_again, "abc123");
+		click(two, R.id.tv_next_step);
+		waitFor(() -> shadowOf(two).peekNextStartedActivity() != null);
+		next(two, MainActivity.class);
+		assertEquals("13800000001", server.store().user("13900000009").referee);
+	}
+
+	@Test
+	public void scanningAMerchantCodeOpensItsPayment() throws Exception {
+		MainActivity main = login("13800000001");
+		click(main, R.id.scan_rl);
+		CaptureActivity capture = next(main, CaptureActivity.class);
+		ShadowAlertDialog.reset(); // forgets the login's progress dialog
+		showToCamera(capture, "http://example.org/?code=13800000002");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("扫描有误，是否重新扫描", shadowOf(again).getTitle().toString());
+		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 确定: scans on
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(capture.isFinishing());
+
+		showToCamera(capture, BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=13800000002");
+		waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null);
+		PayShopDetailActivity pay = next(capture, PayShopDetailActivity.class);
+		assertTrue(texts(pay).containsAll(Arrays.asList("好味餐厅", "编号13800000002")));
+		assertTrue(capture.isFinishing());
+
+		// a member's code is no merchant's
+		click(main, R.id.scan_rl);
+		CaptureActivity other = next(main, CaptureActivity.class);
+		showToCamera(other, BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=13800000004");
+		waitFor(other::isFinishing);
+		assertEquals(main.getString(R.string.input_true_shop_code), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(other).getNextStartedActivity());
 	}
 }
