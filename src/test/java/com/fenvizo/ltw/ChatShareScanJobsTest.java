@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,15 +28,20 @@ import com.fenvizo.pay.activity.ChatActivity;
 import com.fenvizo.pay.activity.ChatFriendListActivity;
 import com.fenvizo.pay.activity.ChatFriendsActivity;
 import com.fenvizo.pay.activity.CouponShopActivity;
+import com.fenvizo.pay.activity.DoubaoWebViewActivity;
 import com.fenvizo.pay.activity.GoodsDetailActivity;
+import com.fenvizo.pay.activity.JDWebViewActivity;
 import com.fenvizo.pay.activity.LoginActivity;
 import com.fenvizo.pay.activity.MoreActivity;
 import com.fenvizo.pay.activity.MyCodeActivity;
 import com.fenvizo.pay.activity.MyShopCodeActivity;
 import com.fenvizo.pay.activity.PayShopDetailActivity;
+import com.fenvizo.pay.activity.RechargeActivity;
 import com.fenvizo.pay.activity.RegisterOneActivity;
 import com.fenvizo.pay.activity.RegisterTwoActivity;
+import com.fenvizo.pay.activity.TiXianRechargeListActivity;
 import com.fenvizo.pay.activity.TuiJianListActivity;
+import com.fenvizo.pay.activity.WebViewActivity;
 import com.fenvizo.pay.activity.ZhuanZhangActivity;
 import com.fenvizo.pay.enums.Type;
 import com.fenvizo.pay.operation.BaseOperation;
@@ -49,6 +55,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +70,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -361,5 +369,79 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		waitFor(other::isFinishing);
 		assertEquals(main.getString(R.string.input_true_shop_code), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(other).getNextStartedActivity());
+	}
+	/** The page calls a method of the app's JS bridge "javaScript". */
+	private static void pageCalls(Activity a, String method, String arg) throws Exception {
+		Object bridge = shadowOf((WebView) a.findViewById(R.id.vb_all_webview)).getJavascriptInterface("javaScript");
+		Method m = bridge.getClass().getMethod(method, String.class);
+		m.setAccessible(true);
+		m.invoke(bridge, arg);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String loaded(Activity a) {
+		return shadowOf((WebView) a.findViewById(R.id.vb_all_webview)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void webPagesOpenTheirAddressAndAnswerTheirBridge() throws Exception {
+		MainActivity main = login("13800000004");
+		click(main, R.id.tv_main_tab_user);
+		click(main, R.id.llyt_user_head_setting);
+		MoreActivity more = next(main, MoreActivity.class);
+		click(more, R.id.llyt_more_activity_about_our);
+		WebViewActivity about = next(more, WebViewActivity.class);
+		assertEquals("关于我们", text(about, R.id.tv_head_view_title));
+		assertEquals(server.url() + "/wap/index.php?ctl=gethelp&type=1", loaded(about));
+		String goods = server.url() + "/wap/index.php?ctl=deal&id=4";
+		pageCalls(about, "share", "{\"title\":\"保温杯\",\"brief\":\"精品券商城好物\",\"icon\":\"\",\"url\":\"" + goods + "\"}");
+		Platform.ShareParams moments = shareTo("微信朋友圈");
+		assertEquals("保温杯:精品券商城好物", moments.getTitle());
+		assertEquals(goods, moments.getUrl());
+		assertEquals(server.url() + "/mapi/image/logo.png", moments.getImageUrl());
+
+		// JD pay page of a recharge: failed, then paid
+		click(main, R.id.llyt_user_center_tixian);
+		TiXianRechargeListActivity wallet = next(main, TiXianRechargeListActivity.class);
+		click(wallet, R.id.bt_user_recher);
+		RechargeActivity recharge = next(wallet, RechargeActivity.class);
+		type(recharge, R.id.et_recharge_money, "100");
+		click(recharge, R.id.llyt_choose_pay_way);
+		ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_jd).performClick();
+		click(recharge, R.id.btn_recharge_sure);
+		waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+		JDWebViewActivity jd = next(recharge, JDWebViewActivity.class);
+		assertEquals("京东支付", text(jd, R.id.tv_head_view_title));
+		String no = loaded(jd).substring(loaded(jd).indexOf("out_trade_no=") + 13);
+		assertEquals(BaseOperation.JDPAYURL + no, loaded(jd));
+		pageCalls(jd, "jd", "1");
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(jd.isFinishing());
+		assertFalse(recharge.isFinishing());
+
+		Thread.sleep(1000); // a person taps again after a moment (quick double taps are ignored)
+		click(recharge, R.id.btn_recharge_sure);
+		waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+		JDWebViewActivity paid = next(recharge, JDWebViewActivity.class);
+		String no2 = loaded(paid).substring(loaded(paid).indexOf("out_trade_no=") + 13);
+		double before = server.store().user("13800000004").user_money;
+		assertTrue(server.markPaid(no2));
+		pageCalls(paid, "jd", "0");
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(paid.isFinishing());
+		assertTrue(recharge.isFinishing());
+		assertEquals(before + 100, server.store().user("13800000004").user_money, 0.001);
+
+		// the lottery page, started by the system only: no title bar; the page closes it with a message
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoubaoWebViewActivity.class)
+				.putExtra("URL", server.url() + "/wap/index.php?ctl=duobao");
+		DoubaoWebViewActivity duobao = Robolectric.buildActivity(DoubaoWebViewActivity.class, intent).setup().get();
+		assertEquals(View.GONE, duobao.findViewById(R.id.rlty_comment_title).getVisibility());
+		assertEquals(server.url() + "/wap/index.php?ctl=duobao", loaded(duobao));
+		pageCalls(duobao, "exclose", "");
+		assertFalse(duobao.isFinishing());
+		pageCalls(duobao, "exclose", "恭喜您获得一个夺宝号");
+		assertEquals("恭喜您获得一个夺宝号", ShadowToast.getTextOfLatestToast());
+		assertTrue(duobao.isFinishing());
 	}
 }
