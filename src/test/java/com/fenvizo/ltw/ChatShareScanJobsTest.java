@@ -88,6 +88,11 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		BaseActivity.SHARE_URL = BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=";
 	}
 
+	/** A person's moment between taps: BaseActivity ignores a guarded tap within 1 s of the last one (in any test). */
+	private static void aMomentLater() throws InterruptedException {
+		Thread.sleep(1000);
+	}
+
 	/** Logs in through the login screen as a user does and opens the main screen. */
 	private static MainActivity login(String phone) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -147,7 +152,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 	private static GoodsDetailActivity openGoodsFromCouponShop() {
 		CouponShopActivity shop = Robolectric.buildActivity(CouponShopActivity.class).setup().get();
 		waitFor(() -> shows(shop, "保温杯"));
-		assertTrue(texts(shop).containsAll(Arrays.asList("精品券商城", "生活用品", "数码")));
+		assertTrue(texts(shop).containsAll(Arrays.asList("精品券商城", "200.00", "生活用品", "数码")));
 		tap(shop, "保温杯");
 		GoodsDetailActivity goods = next(shop, GoodsDetailActivity.class);
 		waitFor(() -> shows(goods, "保温杯"));
@@ -156,7 +161,8 @@ public class ChatShareScanJobsTest extends AppTestBase {
 
 	/** Chooses a platform in the share sheet; the stand-in hands over what the code filled in. */
 	private static Platform.ShareParams shareTo(String platformName) {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
 		AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
 		List<String> items = new ArrayList<String>();
 		for (CharSequence item : shadowOf(sheet).getItems()) {
@@ -177,7 +183,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void chatScreensOpenOnTheChatServiceAndTheBadgeFollowsUnreadCount() {
+	public void chatScreensOpenOnTheChatServiceAndTheBadgeFollowsUnreadCount() throws Exception {
 		MainActivity main = login("13800000001");
 		click(main, R.id.tv_main_tab_user);
 		TextView badge = (TextView) main.findViewById(R.id.tv_user_unread_msg_number);
@@ -203,6 +209,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("暂无联系人"), texts(Robolectric.buildActivity(ChatFriendListActivity.class).setup().get()));
 
 		GoodsDetailActivity goods = openGoodsFromCouponShop();
+		aMomentLater();
 		click(goods, R.id.tv_goods_detail_shop_chat);
 		assertEquals(Arrays.asList("13800000003", "暂无消息"),
 				texts(next(goods, com.hyphenate.chatuidemo.ui.ChatActivity.class)));
@@ -321,6 +328,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		click(login, R.id.btn_register);
 		RegisterOneActivity one = next(login, RegisterOneActivity.class);
 		type(one, R.id.et_register_phone, "13900000009");
+		aMomentLater();
 		click(one, R.id.tv_register_code);
 		waitFor(() -> server.lastSmsCode("13900000009") != null);
 		type(one, R.id.et_register_code, server.lastSmsCode("13900000009"));
@@ -408,6 +416,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		type(recharge, R.id.et_recharge_money, "100");
 		click(recharge, R.id.llyt_choose_pay_way);
 		ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_jd).performClick();
+		aMomentLater();
 		click(recharge, R.id.btn_recharge_sure);
 		waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
 		JDWebViewActivity jd = next(recharge, JDWebViewActivity.class);
@@ -419,7 +428,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		assertTrue(jd.isFinishing());
 		assertFalse(recharge.isFinishing());
 
-		Thread.sleep(1000); // a person taps again after a moment (quick double taps are ignored)
+		aMomentLater();
 		click(recharge, R.id.btn_recharge_sure);
 		waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
 		JDWebViewActivity paid = next(recharge, JDWebViewActivity.class);
