@@ -67,7 +67,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,12 +80,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 55-59: chat, share and invite, customer-service call, QR scan, web pages; on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ChatShareScanJobsTest extends AppTestBase {
-
-	/** BaseActivity.SHARE_URL is made from the server address once, when the class loads: point it at this test's server. */
-	@Before
-	public void pointShareUrl() {
-		BaseActivity.SHARE_URL = BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=";
-	}
 
 	/** A person's moment between taps: BaseActivity ignores a guarded tap within 1 s of the last one (in any test). */
 	private static void aMomentLater() throws InterruptedException {
