@@ -1,0 +1,349 @@
+package com.fenvizo.ltw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.fenvizo.pay.activity.LoginActivity;
+import com.hyphenate.chatuidemo.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Store;
+
+/** Shopping jobs 13-19, 22-25: merchants, goods, addresses, orders, collections, coupon mall. */
+public class ShoppingJobsTest extends AppTestBase {
+
+	/** Logs in through the login screen and opens the main screen. */
+	static MainActivity login(String phone) {
+		final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(a, R.id.et_username, phone);
+		type(a, R.id.et_password, "123456");
+		click(a, R.id.btn_login);
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return next(a, MainActivity.class);
+	}
+
+	/** Shows a tab of the main screen and returns the view of its fragment. */
+	static View tab(MainActivity main, int tabId) {
+		click(main, tabId);
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.flyt_main_content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return content.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no tab shown");
+	}
+
+	/** The texts of each row of a list (headers and footers left out), as the rows show them. */
+	static List<List<String>> rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		List<List<String>> out = new ArrayList<List<String>>();
+		int from = list.getHeaderViewsCount();
+		for (int i = from; a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
+			out.add(texts(a.getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** The first text of each row. */
+	static List<String> names(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (List<String> row : rows(list)) {
+			out.add(row.isEmpty() ? "" : row.get(0));
+		}
+		return out;
+	}
+
+	/** Taps row i of a list (0 = first row after the headers). */
+	static void tapRow(ListView list, int i) {
+		int pos = list.getHeaderViewsCount() + i;
+		list.performItemClick(null, pos, list.getAdapter().getItemId(pos));
+	}
+
+	/** Taps the row of a list that shows the text. */
+	static void tapRow(ListView list, String text) {
+		List<List<String>> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				tapRow(list, i);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + rows);
+	}
+
+	/** Drags the list down from its top and lets go. */
+	static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 500, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 500, 0));
+	}
+
+	/** Taps 查看更多 at the end of the list (the pull-up). */
+	static void pullUp(ListView list) {
+		View more = more(list);
+		((View) more.getParent()).performClick();
+	}
+
+	/** The 查看更多 link at the end of the list, or null when it is hidden. */
+	static View more(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return find(a.getView(a.getCount() - 1, null, list), "查看更多");
+	}
+
+	/** The visible view that shows the text. */
+	static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The view showing the text, looking also into the rows of lists (as they are shown when scrolled to). */
+	static View findDeep(View v, String text) {
+		View f = find(v, text);
+		if (f != null || !(v instanceof ViewGroup) || v.getVisibility() != View.VISIBLE) {
+			return f;
+		}
+		if (v instanceof android.widget.AdapterView) {
+			android.widget.Adapter a = ((android.widget.AdapterView<?>) v).getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++) {
+				f = findDeep(a.getView(i, null, (ViewGroup) v), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			f = findDeep(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the text where it is shown: the view, or the nearest one around it that takes taps. */
+	static void tapText(View root, String text) {
+		View v = findDeep(root, text);
+		if (v == null) {
+			throw new AssertionError("not shown: " + text);
+		}
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view with the id (category icons show only a picture). */
+	static void tapId(View root, int id) {
+		root.findViewById(id).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View root, int id) {
+		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A person does not tap twice within a second (the screens ignore that as a double tap). */
+	static void pause() {
+		try {
+			Thread.sleep(1100);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Puts the device in a city (the location stand-in reads these settings). */
+	static void locateIn(String city, String lat, String lng) {
+		System.setProperty("fenvizo.city", city);
+		System.setProperty("fenvizo.lat", lat);
+		System.setProperty("fenvizo.lng", lng);
+	}
+
+	@After
+	public void leaveCity() {
+		System.clearProperty("fenvizo.city");
+		System.clearProperty("fenvizo.lat");
+		System.clearProperty("fenvizo.lng");
+	}
+
+	/** Adds merchants to the server's list, in the city of 好味餐厅. */
+	void addShops(int n) {
+		for (int i = 0; i < n; i++) {
+			Store.Merchant m = new Store.Merchant();
+			m.id = String.valueOf(100 + i);
+			m.name = "小店" + i;
+			m.address = "天河路" + i + "号";
+			m.province = "2";
+			m.city = "21";
+			m.category = "41";
+			m.latitude = "23.2";
+			m.longitude = "113.4";
+			m.mobile = "13900000000";
+			server.store().merchants.add(m);
+		}
+	}
+
+	@Test
+	public void job13MerchantSquareAndNearbyTabs() {
+		locateIn("广州市", "23.135", "113.327");
+		{
+			addShops(9);
+			MainActivity main = login("13800000001");
+			View shop = tab(main, R.id.tv_main_tab_shop);
+			final ListView list = (ListView) shop.findViewById(R.id.lv_shop_comment_list);
+			waitFor(() -> rows(list).size() == 10);
+			assertEquals("广州市", ((android.widget.TextView) shop.findViewById(R.id.tv_shop_list_city_name)).getText().toString());
+			assertEquals("好味餐厅", names(list).get(0));
+			pullUp(list);
+			waitFor(() -> rows(list).size() == 12);
+			assertTrue(more(list) == null);
+			server.store().merchant("1").name = "好味餐厅新店";
+			pullDown(list);
+			waitFor(() -> rows(list).size() == 10 && names(list).contains("好味餐厅新店"));
+			assertTrue(rows(list).get(names(list).indexOf("好味餐厅新店")).contains("0.0km"));
+			tapRow(list, 0);
+			assertEquals("好味餐厅新店", ((model.Shop) shadowOf(main).getNextStartedActivity().getSerializableExtra("shop")).getName());
+
+			View near = tab(main, R.id.tv_main_tab_near);
+			final ListView nearList = (ListView) near.findViewById(R.id.lv_near_shop_comment_list);
+			waitFor(() -> rows(nearList).size() == 10);
+			assertEquals("洛龙区开元大道", text(near, R.id.tv_shop_list_city_name));
+			pullUp(nearList);
+			waitFor(() -> rows(nearList).size() == 12);
+			tapRow(nearList, 11);
+			assertEquals("小店8", ((model.Shop) shadowOf(main).getNextStartedActivity().getSerializableExtra("shop")).getName());
+		}
+	}
+
+	@Test
+	public void job14ByCategorySorted() {
+		locateIn("广州市", "23.135", "113.327");
+		addShops(3);
+		server.store().merchant("100").current_price = "30";
+		server.store().merchant("101").current_price = "5";
+		server.store().merchant("102").current_price = "20";
+		server.store().merchant("102").buy_count = 9;
+		MainActivity main = login("13800000001");
+		View shop = tab(main, R.id.tv_main_tab_shop);
+		waitFor(() -> rows((ListView) shop.findViewById(R.id.lv_shop_comment_list)).size() == 6);
+		pause();
+		tapId(shop, R.id.llyt_shop_other);
+		final Activity all = next(main, com.fenvizo.pay.activity.AllTypeActivity.class);
+		waitFor(() -> findDeep(all.getWindow().getDecorView(), "超市") != null);
+		tapText(all.getWindow().getDecorView(), "超市");
+		final Activity list = next(all, com.fenvizo.pay.activity.ShopListActivity.class);
+		final ListView lv = (ListView) list.findViewById(R.id.lv_comment_list);
+		waitFor(() -> rows(lv).size() == 4);
+		assertEquals("超市", text(list, R.id.tv_head_view_title));
+		assertEquals(java.util.Arrays.asList("小店2", "精品券商城", "小店0", "小店1"), names(lv));
+		click(list, R.id.tv_type_price);
+		waitFor(() -> names(lv).get(0).equals("小店1"));
+		assertEquals(java.util.Arrays.asList("小店1", "精品券商城", "小店2", "小店0"), names(lv));
+		click(list, R.id.tv_type_distance);
+		waitFor(() -> names(lv).get(0).equals("精品券商城"));
+		tapRow(lv, 0);
+		assertEquals("精品券商城", ((model.Shop) shadowOf(list).getNextStartedActivity().getSerializableExtra("shop")).getName());
+
+		// a category with no shops shows the empty view
+		pause();
+		tapId(shop, R.id.llyt_shop_car);
+		final Activity cars = next(main, com.fenvizo.pay.activity.ShopListActivity.class);
+		waitFor(() -> cars.findViewById(R.id.lv_comment_list).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, cars.findViewById(R.id.rlyt_no_shop).getVisibility());
+	}
+
+	@Test
+	public void job15SearchByKeyword() {
+		MainActivity main = login("13800000001");
+		View shop = tab(main, R.id.tv_main_tab_shop);
+		click(main, R.id.ivbtn_search_shop);
+		assertEquals("请输入关键字", toast());
+		android.widget.EditText box = (android.widget.EditText) shop.findViewById(R.id.et_search_goods);
+		box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("请输入关键字", toast());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+		type(main, R.id.et_search_goods, "天河");
+		click(main, R.id.ivbtn_search_shop);
+		final Activity found = next(main, com.fenvizo.pay.activity.ShopKeyListActivity.class);
+		final ListView lv = (ListView) found.findViewById(R.id.lv_comment_list);
+		waitFor(() -> rows(lv).size() == 2);
+		assertEquals(java.util.Arrays.asList("好味餐厅", "精品券商城"), names(lv));
+		assertEquals("", box.getText().toString());
+		tapRow(lv, 1);
+		assertEquals("精品券商城", ((model.Shop) shadowOf(found).getNextStartedActivity().getSerializableExtra("shop")).getName());
+
+		type(main, R.id.et_search_goods, "火星");
+		box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		final Activity none = next(main, com.fenvizo.pay.activity.ShopKeyListActivity.class);
+		waitFor(() -> none.findViewById(R.id.lv_comment_list).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void job16ChooseCity() {
+		MainActivity main = login("13800000001");
+		View shop = tab(main, R.id.tv_main_tab_shop);
+		final ListView list = (ListView) shop.findViewById(R.id.lv_shop_comment_list);
+		waitFor(() -> rows(list).size() == 3);
+		pause();
+		click(main, R.id.tv_shop_list_city_name);
+		final Activity city = next(main, com.widget.pinnedheaderlistview.SelectCityActivity.class);
+		waitFor(() -> findDeep(city.findViewById(R.id.citys_list), "深圳市") != null);
+		assertEquals("当前位置: 洛阳市", text(city, R.id.tv_select_now_city));
+		tapRow((ListView) city.findViewById(R.id.citys_list), "深圳市");
+		assertTrue(city.isFinishing());
+		waitFor(() -> rows(list).size() == 1);
+		assertEquals("悦来酒店", names(list).get(0));
+		assertEquals("深圳市", text(shop, R.id.tv_shop_list_city_name));
+
+		pause();
+		click(main, R.id.tv_shop_list_city_name);
+		final Activity again = next(main, com.widget.pinnedheaderlistview.SelectCityActivity.class);
+		waitFor(() -> text(again, R.id.tv_select_now_city).equals("当前位置: 洛阳市"));
+		click(again, R.id.tv_select_now_city);
+		waitFor(() -> rows(list).size() == 3);
+		assertEquals("洛阳市", text(shop, R.id.tv_shop_list_city_name));
+	}
+}
