@@ -346,4 +346,95 @@ public class ShoppingJobsTest extends AppTestBase {
 		waitFor(() -> rows(list).size() == 3);
 		assertEquals("洛阳市", text(shop, R.id.tv_shop_list_city_name));
 	}
+
+	/** Logs in and opens the merchant page of the shop in row i of the merchant square. */
+	static Activity shopPage(String phone, int i) {
+		MainActivity main = login(phone);
+		View shop = tab(main, R.id.tv_main_tab_shop);
+		final ListView list = (ListView) shop.findViewById(R.id.lv_shop_comment_list);
+		waitFor(() -> rows(list).size() > i);
+		tapRow(list, i);
+		return next(main, com.fenvizo.pay.activity.ShopDetailTwoActivity.class);
+	}
+
+	static int imageOf(Activity a, int id) {
+		return shadowOf(((android.widget.ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void job17MerchantPageGoodsAndLike() {
+		final Activity page = shopPage("13800000001", 0);
+		final ListView goods = (ListView) page.findViewById(R.id.lv_comment_list);
+		waitFor(() -> rows(goods).size() == 1);
+		assertEquals("好味餐厅", text(page, R.id.tv_shop_detail_name));
+		assertEquals("13800000002", text(page, R.id.tv_shop_detail_phone));
+		assertEquals(java.util.Arrays.asList("白切鸡", "￥68.00", "10人已付款", "虾饺", "￥28.00", "30人已付款"), rows(goods).get(0));
+		tapId(page.getWindow().getDecorView(), R.id.llyt_shop_head_new);
+		waitFor(() -> rows(goods).get(0).get(0).equals("虾饺"));
+
+		tapId(page.getWindow().getDecorView(), R.id.llyt_shop_detail_zan);
+		waitFor(() -> text(page, R.id.tv_shop_detail_zan).equals("赞1"));
+		assertEquals(4, server.store().merchant("1").likes);
+		// a second like is refused by the server: its message in a dialog, the count stays
+		tapId(page.getWindow().getDecorView(), R.id.llyt_shop_detail_zan);
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		assertEquals("您已经点过赞了", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+				.findViewById(R.id.tv_auth_shop_content)).getText().toString());
+		assertEquals(4, server.store().merchant("1").likes);
+		assertEquals("赞1", text(page, R.id.tv_shop_detail_zan));
+
+		tapText(goods, "虾饺");
+		assertEquals("2", shadowOf(page).getNextStartedActivity().getStringExtra("goodsId"));
+	}
+
+	@Test
+	public void job18MerchantCredit() {
+		MainActivity main = login("13800000001");
+		tab(main, R.id.tv_main_tab_shop);
+		pause();
+		click(main, R.id.iv_fra_credit);
+		final Activity credit = next(main, com.fenvizo.pay.activity.ShopBlackListActivity.class);
+		final ListView list = (ListView) credit.findViewById(R.id.lv_comment_shop_black_list);
+		waitFor(() -> rows(list).size() == 1);
+		assertEquals("1", text(credit, R.id.tv_black_shop_num));
+		assertEquals(java.util.Arrays.asList("失信小店", "朝阳路5号", "北京 北京市"), rows(list).get(0));
+
+		click(credit, R.id.btn_search_address);
+		assertEquals("请输入查询的地区", toast());
+		type(credit, R.id.et_search_address, "天河");
+		click(credit, R.id.btn_search_address);
+		waitFor(() -> rows(list).isEmpty());
+		assertEquals("0", text(credit, R.id.tv_black_shop_num));
+	}
+
+	@Test
+	public void job19GoodsDetailCollectAndAddToCart() {
+		final Activity page = shopPage("13800000001", 0);
+		final ListView goods = (ListView) page.findViewById(R.id.lv_comment_list);
+		waitFor(() -> rows(goods).size() == 1);
+		tapText(goods, "白切鸡");
+		final Activity detail = next(page, com.fenvizo.pay.activity.GoodsDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_goods_name).equals("白切鸡"));
+		assertEquals("￥68.00", text(detail, R.id.tv_goods_new_money));
+		assertEquals("￥88.00", text(detail, R.id.tv_goods_old_money));
+		assertEquals("还剩50件", text(detail, R.id.tv_goods_shengyu_num));
+		assertEquals("免运费", text(detail, R.id.tv_goods_isyou));
+		assertEquals("好味餐厅", text(detail, R.id.tv_goods_shop_detail_name));
+		assertEquals(R.drawable.aixin_detail_off, imageOf(detail, R.id.iv_collect));
+
+		pause();
+		click(detail, R.id.iv_goods_photo_collect);
+		waitFor(() -> imageOf(detail, R.id.iv_collect) == R.drawable.aixin_detail_on);
+		assertEquals(java.util.Arrays.asList("1"), server.store().user("13800000001").favs);
+		pause();
+		click(detail, R.id.iv_goods_photo_collect);
+		waitFor(() -> imageOf(detail, R.id.iv_collect) == R.drawable.aixin_detail_off);
+		assertTrue(server.store().user("13800000001").favs.isEmpty());
+
+		click(detail, R.id.tv_goods_detail_buy);
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		final Activity car = next(detail, com.fenvizo.pay.activity.ShopCarActivity.class);
+		waitFor(() -> findDeep(car.getWindow().getDecorView(), "白切鸡") != null);
+		assertEquals(1, server.store().user("13800000001").cart.size());
+	}
 }
