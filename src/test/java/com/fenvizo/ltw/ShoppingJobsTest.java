@@ -201,8 +201,23 @@ public class ShoppingJobsTest extends AppTestBase {
 		System.setProperty("fenvizo.lng", lng);
 	}
 
+	/** The screens of a test stay registered on the app-wide EventBus; the next test starts without them. */
+	static void forgetSubscribers() {
+		try {
+			java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+			f.setAccessible(true);
+			java.util.Map<?, ?> m = (java.util.Map<?, ?>) f.get(de.greenrobot.event.EventBus.getDefault());
+			for (Object subscriber : new ArrayList<Object>(m.keySet())) {
+				de.greenrobot.event.EventBus.getDefault().unregister(subscriber);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	@After
 	public void leaveCity() {
+		forgetSubscribers();
 		System.clearProperty("fenvizo.city");
 		System.clearProperty("fenvizo.lat");
 		System.clearProperty("fenvizo.lng");
