@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -451,5 +452,144 @@ public class ShoppingJobsTest extends AppTestBase {
 		final Activity car = next(detail, com.fenvizo.pay.activity.ShopCarActivity.class);
 		waitFor(() -> findDeep(car.getWindow().getDecorView(), "白切鸡") != null);
 		assertEquals(1, server.store().user("13800000001").cart.size());
+	}
+
+	/** Logs in and opens 我的地址 from the personal centre's profile page. */
+	static Activity myAddresses(String phone) {
+		MainActivity main = login(phone);
+		tab(main, R.id.tv_main_tab_user);
+		tapId(main.getWindow().getDecorView(), R.id.llyt_user_center_user_info);
+		Activity info = next(main, com.fenvizo.pay.activity.UserInfoActivity.class);
+		click(info, R.id.rlyt_my_address);
+		return next(info, com.fenvizo.pay.activity.MyAddressActivity.class);
+	}
+
+	/** Picks an item of the region picker that opened last. */
+	static void pick(Activity a, int pickerId, String name) {
+		org.robolectric.shadows.ShadowAlertDialog.reset();
+		click(a, pickerId);
+		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		android.widget.ListView items = d.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (items.getAdapter().getItem(i).toString().equals(name)) {
+				shadowOf(d).clickOnItem(i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + name);
+	}
+
+	/** Sends the result of the form back to the screen that opened it, as the system does. */
+	static void back(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		Intent asked = shadowOf(to).getNextStartedActivityForResult().intent;
+		shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	static View rowWith(ListView list, String text) {
+		List<List<String>> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + rows);
+	}
+
+	@Test
+	public void job22DeliveryAddresses() {
+		final Activity mine = myAddresses("13800000004");
+		final ListView list = (ListView) mine.findViewById(R.id.lv_comment_list);
+		waitFor(() -> true);
+		assertEquals(0, rows(list).size());
+		click(mine, R.id.tv_head_view_rigth_title);
+		Activity form = next(mine, com.fenvizo.pay.activity.AddOrChangeAdressActivity.class);
+		type(form, R.id.add_user, "赵六");
+		type(form, R.id.add_tel, "13800000004");
+		pick(form, R.id.tv_choose_provice, "广东省");
+		pick(form, R.id.tv_choose_city, "深圳市");
+		pick(form, R.id.tv_choose_area, "南山区");
+		type(form, R.id.add_code, "518000");
+		type(form, R.id.add_desctwo, "科技园1号");
+		click(form, R.id.submit);
+		final Activity added = form;
+		waitFor(() -> added.isFinishing());
+		assertEquals("添加成功", toast());
+		back(form, mine);
+		waitFor(() -> rows(list).size() == 1);
+		assertEquals(java.util.Arrays.asList("赵六", "13800000004", "广东省,深圳市,南山区 科技园1号", "默认地址"), rows(list).get(0));
+
+		rowWith(list, "赵六").findViewById(R.id.llyt_address_item_edit).performClick();
+		form = next(mine, com.fenvizo.pay.activity.AddOrChangeAdressActivity.class);
+		assertEquals("南山区", text(form, R.id.tv_choose_area));
+		type(form, R.id.add_user, "赵六六");
+		pick(form, R.id.tv_choose_area, "福田区");
+		click(form, R.id.submit);
+		final Activity changed = form;
+		waitFor(() -> changed.isFinishing());
+		assertEquals("修改成功", toast());
+		back(form, mine);
+		waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("赵六六"));
+		assertEquals("广东省,深圳市,福田区 科技园1号", rows(list).get(0).get(2));
+
+		Store.Address second = new Store.Address();
+		second.id = "900";
+		second.consignee = "钱七";
+		second.mobile = "13900000000";
+		second.zip = "100000";
+		second.address = "朝阳路1号";
+		second.region_lv2 = "3";
+		second.region_lv3 = "31";
+		second.region_lv4 = "311";
+		server.store().user("13800000004").addresses.add(second);
+		pullDown(list);
+		waitFor(() -> rows(list).size() == 2);
+		rowWith(list, "钱七").findViewById(R.id.llyt_address_item_moren).performClick();
+		waitFor(() -> rowWith(list, "钱七").findViewById(R.id.tv_address_item_moren) != null
+				&& rows(list).get(names(list).indexOf("钱七")).contains("默认地址"));
+		assertTrue(rows(list).get(names(list).indexOf("赵六六")).contains("设为默认"));
+
+		rowWith(list, "赵六六").findViewById(R.id.llyt_address_item_delete).performClick();
+		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否确定删除？", ((android.widget.TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+		ask.findViewById(R.id.tv_two).performClick();
+		waitFor(() -> rows(list).size() == 1);
+		assertEquals("钱七", names(list).get(0));
+		assertEquals(1, server.store().user("13800000004").addresses.size());
+	}
+
+	@Test
+	public void job22AddressFormChecks() {
+		login("13800000004");
+		Activity form = Robolectric.buildActivity(com.fenvizo.pay.activity.AddOrChangeAdressActivity.class).setup().get();
+		click(form, R.id.submit);
+		assertEquals("请输入收货人姓名", toast());
+		type(form, R.id.add_user, "赵六");
+		type(form, R.id.add_tel, "1380000");
+		click(form, R.id.submit);
+		assertEquals("请输入手机号", toast());
+		type(form, R.id.add_tel, "13800000004");
+		click(form, R.id.submit);
+		assertEquals("请先选择完整地区", toast());
+		click(form, R.id.tv_choose_city);
+		assertEquals("请先选择省份", toast());
+		pick(form, R.id.tv_choose_provice, "北京");
+		click(form, R.id.tv_choose_area);
+		assertEquals("请先选择城市", toast());
+		pick(form, R.id.tv_choose_city, "北京市");
+		pick(form, R.id.tv_choose_area, "海淀区");
+		click(form, R.id.submit);
+		assertEquals("请输入验证码", toast());
+		type(form, R.id.add_code, "100000");
+		click(form, R.id.submit);
+		assertEquals("请输入详细地址", toast());
+		// a new province clears the city and area chosen under the old one
+		pick(form, R.id.tv_choose_provice, "广东省");
+		assertEquals("--选择市--", text(form, R.id.tv_choose_city));
+		type(form, R.id.add_desctwo, "中关村1号");
+		click(form, R.id.submit);
+		assertEquals("请先选择完整地区", toast());
+		assertTrue(server.store().user("13800000004").addresses.isEmpty());
 	}
 }
