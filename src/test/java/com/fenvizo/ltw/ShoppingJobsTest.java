@@ -30,9 +30,10 @@ import shopserver.Store;
 /** Shopping jobs 13-19, 22-25: merchants, goods, addresses, orders, collections, coupon mall. */
 public class ShoppingJobsTest extends AppTestBase {
 
-	/** Logs in through the login screen and opens the main screen. */
+	/** Starts the app from its launcher screen, logs in through the login screen and opens the main screen. */
 	static MainActivity login(String phone) {
-		final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		final LoginActivity a = next(Robolectric.buildActivity(com.hyphenate.chatuidemo.ui.SplashActivity.class).setup().get(),
+				LoginActivity.class);
 		type(a, R.id.et_username, phone);
 		type(a, R.id.et_password, "123456");
 		click(a, R.id.btn_login);
@@ -591,5 +592,119 @@ public class ShoppingJobsTest extends AppTestBase {
 		click(form, R.id.submit);
 		assertEquals("请先选择完整地区", toast());
 		assertTrue(server.store().user("13800000004").addresses.isEmpty());
+	}
+
+	/** All lists with the id, in the order they are drawn (the pages of a pager). */
+	static List<ListView> lists(View v, int id, List<ListView> out) {
+		if (v.getId() == id && v instanceof ListView) {
+			out.add((ListView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				lists(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
+		return out;
+	}
+
+	/** An online order of the user at 好味餐厅, as checkout leaves it on the server. */
+	Store.Order order(String buyer, String payStatus, int chickens) {
+		Store.Order o = new Store.Order();
+		o.id = server.store().next();
+		o.order_sn = "S" + o.id;
+		o.buyer = buyer;
+		o.supplier_id = "1";
+		o.online = "1";
+		o.pay_status = payStatus;
+		o.create_time = "2024-03-05 12:00:00";
+		o.consignee = server.store().user(buyer).addresses.get(0);
+		Store.Line l = new Store.Line();
+		l.goods_id = "1";
+		l.name = "白切鸡";
+		l.icon = "";
+		l.platform_self = "0";
+		l.number = chickens;
+		l.price = 68;
+		o.lines.add(l);
+		o.total = 68 * chickens;
+		server.store().orders.add(o);
+		return o;
+	}
+
+	@Test
+	public void job23MyOrdersListDetailCancel() {
+		Store.Order unpaid = order("13800000001", "0", 2);
+		order("13800000001", "1", 1);
+		MainActivity main = login("13800000001");
+		tab(main, R.id.tv_main_tab_user);
+		tapId(main.getWindow().getDecorView(), R.id.llyt_user_center_order_daifukuan);
+		final Activity orders = next(main, com.fenvizo.pay.activity.OrderListTwoActivity.class);
+		final List<ListView> tabs = lists(orders.getWindow().getDecorView(), R.id.lv_comment_list, new ArrayList<ListView>());
+		assertEquals(2, tabs.size());
+		waitFor(() -> rows(tabs.get(0)).size() == 1 && rows(tabs.get(1)).size() == 1);
+		assertEquals("待付款", text(orders, R.id.tv_item_one));
+		List<String> row = rows(tabs.get(0)).get(0);
+		assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList("订单编号:" + unpaid.order_sn, "白切鸡", "X2", "取消订单", "付款")));
+		assertTrue(rows(tabs.get(1)).get(0).contains("已完成"));
+
+		tapRow(tabs.get(0), 0);
+		final Activity detail = next(orders, com.fenvizo.pay.activity.OrderDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_order_num).equals(unpaid.order_sn));
+		assertEquals("好味餐厅", text(detail, R.id.tv_order_shop_name));
+		assertEquals("张三", text(detail, R.id.tv_order_user));
+		assertEquals("￥136.00", text(detail, R.id.tv_order_total_price));
+
+		tapText(tabs.get(0), "付款");
+		Intent pay = shadowOf(orders).getNextStartedActivity();
+		assertEquals(unpaid.id, pay.getStringExtra("id"));
+		assertEquals("1", pay.getStringExtra("isOrder"));
+
+		tapText(tabs.get(0), "取消订单");
+		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("是否删除该订单？", text(ask.getWindow().getDecorView(), R.id.tv_dialog_content));
+		ask.findViewById(R.id.tv_dialog_sure).performClick();
+		waitFor(() -> rows(tabs.get(0)).isEmpty());
+		assertTrue(unpaid.cancelled);
+	}
+
+	@Test
+	public void job24CollectedGoods() {
+		server.store().user("13800000001").favs.add("2");
+		server.store().user("13800000001").favs.add("3");
+		MainActivity main = login("13800000001");
+		tab(main, R.id.tv_main_tab_user);
+		tapId(main.getWindow().getDecorView(), R.id.llyt_user_center_order);
+		final Activity collected = next(main, com.fenvizo.pay.activity.CollectGoodsActivity.class);
+		final ListView grid = (ListView) collected.findViewById(R.id.lv_comment_list);
+		waitFor(() -> rows(grid).size() == 1);
+		assertEquals("商品收藏", text(collected, R.id.tv_head_view_title));
+		assertEquals(java.util.Arrays.asList("虾饺", "标准间一晚"), java.util.Arrays.asList(rows(grid).get(0).get(0), rows(grid).get(0).get(2)));
+		tapText(grid, "标准间一晚");
+		assertEquals("3", shadowOf(collected).getNextStartedActivity().getStringExtra("goodsId"));
+	}
+
+	@Test
+	public void job25CouponMall() {
+		login("13800000001");
+		final Activity mall = Robolectric.buildActivity(com.fenvizo.pay.activity.CouponShopActivity.class).setup().get();
+		waitFor(() -> text(mall, R.id.tv_coupon_shop_name).equals("精品券商城"));
+		assertEquals("200.00", text(mall, R.id.tv_coupon_shop_taotal_coupon));
+		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) mall.findViewById(R.id.pager);
+		assertEquals("生活用品", pager.getAdapter().getPageTitle(0).toString());
+		final List<ListView> pages = new ArrayList<ListView>();
+		waitFor(() -> {
+			pages.clear();
+			lists(pager, R.id.lv_comment_list, pages);
+			return pages.size() == 2 && rows(pages.get(0)).size() == 1 && rows(pages.get(1)).size() == 1;
+		});
+		assertEquals("保温杯", rows(pages.get(0)).get(0).get(0));
+		tapText(mall.findViewById(R.id.tabs), "数码");
+		assertEquals(1, pager.getCurrentItem());
+		tapText(pages.get(1), "蓝牙耳机");
+		assertEquals("5", shadowOf(mall).getNextStartedActivity().getStringExtra("goodsId"));
+		pause();
+		click(mall, R.id.rl_my_coupon);
+		assertEquals(com.fenvizo.pay.activity.YesterDayCouponListActivity.class.getName(),
+				shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
 	}
 }
