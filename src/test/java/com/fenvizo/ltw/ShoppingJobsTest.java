@@ -504,6 +504,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		final ListView list = (ListView) mine.findViewById(R.id.lv_comment_list);
 		waitFor(() -> true);
 		assertEquals(0, rows(list).size());
+		pause();
 		click(mine, R.id.tv_head_view_rigth_title);
 		Activity form = next(mine, com.fenvizo.pay.activity.AddOrChangeAdressActivity.class);
 		type(form, R.id.add_user, "赵六");
