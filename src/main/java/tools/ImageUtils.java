@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.fenvizo.ltw.R;
-import com.fenvizo.ltw.app.MyApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,9 +30,6 @@ public class ImageUtils {
 	 * 取得已初始化的ImageLoader
 	 */
 	public static ImageLoader imgLoader(Context context) {
-		if (!ImageLoader.getInstance().isInited()) {
-			MyApplication.initImageLoader(context.getApplicationContext());
-		}
 		mImageLoader = ImageLoader.getInstance();
 		return mImageLoader;
 	}

@@ -27,16 +27,6 @@ public abstract class AccountScreens extends AppTestBase {
 	/** the settings screen settingsOf opened, to pause and resume it as the system does */
 	protected ActivityController<MoreActivity> settings;
 
-	/** Logs in through LoginActivity as a person does; returns the main screen it opens. */
-	protected MainActivity logIn(String name, String pwd) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_username, name);
-		type(login, R.id.et_password, pwd);
-		click(login, R.id.btn_login);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return next(login, MainActivity.class);
-	}
-
 	/** Logs in and opens 设置 (MoreActivity) from the 我的 tab. */
 	protected MoreActivity settingsOf(String name) {
 		MainActivity main = logIn(name, "123456");
@@ -83,14 +73,5 @@ public abstract class AccountScreens extends AppTestBase {
 			e.recycle();
 		}
 		waitFor(() -> true);
-	}
-
-	/** Waits past BaseActivity's 1 s double-click guard before a guarded button is tapped again. */
-	protected static void pause() {
-		try {
-			Thread.sleep(1100);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -10,10 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvizo.pay.activity.BaseActivity;
+import com.fenvizo.pay.activity.BaseFragmentActivity;
+import com.fenvizo.pay.activity.LoginActivity;
+import com.fenvizo.pay.fragment.BaseFragment;
 import com.fenvizo.pay.operation.BaseOperation;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.hyphenate.chatuidemo.ui.MainActivity;
+import com.hyphenate.chatuidemo.ui.SplashActivity;
+
+import de.greenrobot.event.EventBus;
+
+import model.User;
 
 import shopserver.ShopServer;
 
@@ -40,6 +52,44 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		forgetSubscribers();
+	}
+
+	/** The screens of a test stay registered on the app-wide EventBus; the next test starts without them. */
+	static void forgetSubscribers() {
+		try {
+			Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+			f.setAccessible(true);
+			for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+				EventBus.getDefault().unregister(subscriber);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Starts the app from its launcher with no user stored, logs in through the login screen; the main screen. */
+	public static MainActivity logIn(String name, String pwd) {
+		User.logoutCurrentUser();
+		LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
+		type(login, R.id.et_username, name);
+		type(login, R.id.et_password, pwd);
+		click(login, R.id.btn_login);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, MainActivity.class);
+	}
+
+	/** A person's taps are a moment apart: the screens' double-tap guards (a static time each) see no earlier tap. */
+	public static void pause() {
+		try {
+			for (Class<?> base : new Class<?>[] { BaseActivity.class, BaseFragmentActivity.class, BaseFragment.class }) {
+				Field last = base.getDeclaredField("lastClickTime");
+				last.setAccessible(true);
+				last.setLong(null, 0);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** The setting that points the app at a server: BaseOperation's public address fields. */
@@ -88,6 +138,7 @@ public abstract class AppTestBase {
 	}
 
 	public static void click(Activity a, int id) {
+		pause();
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -26,11 +26,6 @@ import shopserver.Store;
 /** Jobs 20 and 21: the cart, and confirming and paying the order. */
 public class CartJobsTest extends AppTestBase {
 
-	@After
-	public void forgetScreens() {
-		ShoppingJobsTest.forgetSubscribers();
-	}
-
 	/** Puts goods in the user's cart on the server, as earlier visits to goods pages did. */
 	Store.CartLine inCart(String user, String goodsId, int number) {
 		Store.CartLine l = new Store.CartLine();
@@ -67,7 +62,7 @@ public class CartJobsTest extends AppTestBase {
 
 	static void tap(View row, int id) {
 		row.findViewById(id).performClick();
-		ShoppingJobsTest.waitFor(() -> true);
+		waitFor(() -> true);
 	}
 
 	static String total(View cart) {
@@ -79,9 +74,9 @@ public class CartJobsTest extends AppTestBase {
 		final Store.CartLine chicken = inCart("13800000001", "1", 1);
 		final Store.CartLine dumpling = inCart("13800000001", "2", 2);
 		inCart("13800000001", "3", 1);
-		MainActivity main = ShoppingJobsTest.login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		final View cart = ShoppingJobsTest.tab(main, R.id.tv_main_tab_car);
-		ShoppingJobsTest.waitFor(() -> groups(cart) == 2);
+		waitFor(() -> groups(cart) == 2);
 		assertEquals("合计:￥0.00 结算(0)", total(cart));
 		assertEquals("x2", ShoppingJobsTest.text(row(cart, "虾饺"), R.id.w1_tv_goods_count));
 
@@ -91,11 +86,11 @@ public class CartJobsTest extends AppTestBase {
 		tap(row(cart, "白切鸡"), R.id.w1_cb_goods);
 		assertEquals("合计:￥68.00 结算(1)", total(cart));
 		tap(row(cart, "虾饺"), R.id.w1_tv_goods_plus);
-		ShoppingJobsTest.waitFor(() -> dumpling.number == 3);
+		waitFor(() -> dumpling.number == 3);
 		tap(row(cart, "虾饺"), R.id.w1_cb_goods);
 		assertEquals("合计:￥152.00 结算(4)", total(cart));
 		tap(row(cart, "虾饺"), R.id.w1_tv_goods_minus);
-		ShoppingJobsTest.waitFor(() -> dumpling.number == 2);
+		waitFor(() -> dumpling.number == 2);
 		assertEquals("合计:￥124.00 结算(3)", total(cart));
 		tap(row(cart, "白切鸡"), R.id.w1_cb_goods);
 		assertEquals("合计:￥56.00 结算(2)", total(cart));
@@ -105,7 +100,7 @@ public class CartJobsTest extends AppTestBase {
 
 		tap(group(cart, 1), R.id.w1_tv_store_edit);
 		tap(row(cart, "标准间一晚"), R.id.w1_tv_goods_delete);
-		ShoppingJobsTest.waitFor(() -> groups(cart) == 1);
+		waitFor(() -> groups(cart) == 1);
 		assertEquals(2, server.store().user("13800000001").cart.size());
 
 		tap(row(cart, "白切鸡"), R.id.w1_cb_goods);
@@ -118,7 +113,7 @@ public class CartJobsTest extends AppTestBase {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("是否清空购物车？", ((TextView) ask.findViewById(R.id.tv_dialog_content)).getText().toString());
 		ask.findViewById(R.id.tv_dialog_sure).performClick();
-		ShoppingJobsTest.waitFor(() -> groups(cart) == 0);
+		waitFor(() -> groups(cart) == 0);
 		assertTrue(server.store().user("13800000001").cart.isEmpty());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.id_rl_cart_is_empty).getVisibility());
 	}
@@ -129,7 +124,7 @@ public class CartJobsTest extends AppTestBase {
 		intent.putExtra("id", cartIds);
 		intent.putExtra("isOrder", "0");
 		final Activity a = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
-		ShoppingJobsTest.waitFor(() -> ShoppingJobsTest.text(a, R.id.tv_goods_price).length() > 0);
+		waitFor(() -> ShoppingJobsTest.text(a, R.id.tv_goods_price).length() > 0);
 		return a;
 	}
 
@@ -145,44 +140,44 @@ public class CartJobsTest extends AppTestBase {
 	@Test
 	public void job21ConfirmOrderAndPayFromBalance() {
 		Store.CartLine chicken = inCart("13800000001", "1", 2);
-		MainActivity main = ShoppingJobsTest.login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		final View cart = ShoppingJobsTest.tab(main, R.id.tv_main_tab_car);
-		ShoppingJobsTest.waitFor(() -> groups(cart) == 1);
+		waitFor(() -> groups(cart) == 1);
 		tap(row(cart, "白切鸡"), R.id.w1_cb_goods);
 		click(main, R.id.id_tv_totalCount_jiesuan);
-		final ConfirmOrderActivity order = ShoppingJobsTest.next(main, ConfirmOrderActivity.class);
-		ShoppingJobsTest.waitFor(() -> ShoppingJobsTest.text(order, R.id.tv_goods_price).equals("￥136.00"));
+		final ConfirmOrderActivity order = next(main, ConfirmOrderActivity.class);
+		waitFor(() -> ShoppingJobsTest.text(order, R.id.tv_goods_price).equals("￥136.00"));
 		assertEquals("联系人: 张三", ShoppingJobsTest.text(order, R.id.tv_order_user));
 		assertEquals("到店消费", ShoppingJobsTest.text(order, R.id.tv_choose_send_way));
 
 		pay(order, R.id.llyt_pay_way_dialog_yue, "");
 		assertEquals("请输入支付密码", ShoppingJobsTest.toast());
 		pay(order, R.id.llyt_pay_way_dialog_yue, "111111");
-		ShoppingJobsTest.waitFor(() -> "支付密码错误".equals(ShoppingJobsTest.toast()));
+		waitFor(() -> "支付密码错误".equals(ShoppingJobsTest.toast()));
 		assertTrue(server.store().orders.isEmpty());
 
 		type(order, R.id.et_input_content, "不要辣");
 		pay(order, R.id.llyt_pay_way_dialog_yue, "666666");
-		ShoppingJobsTest.waitFor(() -> "支付成功".equals(ShoppingJobsTest.toast()));
+		waitFor(() -> "支付成功".equals(ShoppingJobsTest.toast()));
 		assertTrue(order.isFinishing());
 		Store.Order made = server.store().orders.get(0);
 		assertEquals("1", made.pay_status);
 		assertEquals("不要辣", made.content);
 		assertEquals(5000 - 136, server.store().user("13800000001").user_money, 0.001);
 		assertTrue(server.store().user("13800000001").cart.isEmpty());
-		ShoppingJobsTest.waitFor(() -> groups(cart) == 0);
+		waitFor(() -> groups(cart) == 0);
 	}
 
 	@Test
 	public void job21OtherWaysStayUnpaidAndAddressIsRequired() {
 		Store.CartLine a = inCart("13800000001", "1", 1);
 		Store.CartLine b = inCart("13800000001", "2", 1);
-		ShoppingJobsTest.login("13800000001");
+		logIn("13800000001", "123456");
 		pay(confirm(a.id), R.id.llyt_pay_way_dialog_weixin, "");
-		ShoppingJobsTest.waitFor(() -> server.store().orders.size() == 1);
+		waitFor(() -> server.store().orders.size() == 1);
 		final Activity union = confirm(b.id);
 		pay(union, R.id.llyt_pay_way_dialog_unionpay, "");
-		ShoppingJobsTest.waitFor(() -> shadowOf(union).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(union).peekNextStartedActivity() != null);
 		assertEquals("com.fenvizo.pay.activity.JDWebViewActivity", shadowOf(union).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, server.store().orders.size());
 		for (Store.Order o : server.store().orders) {

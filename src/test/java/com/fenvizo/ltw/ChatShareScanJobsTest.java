@@ -81,23 +81,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp")
 public class ChatShareScanJobsTest extends AppTestBase {
 
-	/** A person's moment between taps: BaseActivity ignores a guarded tap within 1 s of the last one (in any test). */
-	private static void aMomentLater() throws InterruptedException {
-		Thread.sleep(1000);
-	}
-
-	/** Logs in through the login screen as a user does and opens the main screen. */
-	private static MainActivity login(String phone) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_username, phone);
-		type(login, R.id.et_password, "123456");
-		click(login, R.id.btn_login);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity main = next(login, MainActivity.class);
-		waitFor(() -> true);
-		return main;
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -177,7 +160,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 
 	@Test
 	public void chatScreensOpenOnTheChatServiceAndTheBadgeFollowsUnreadCount() throws Exception {
-		MainActivity main = login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		click(main, R.id.tv_main_tab_user);
 		TextView badge = (TextView) main.findViewById(R.id.tv_user_unread_msg_number);
 		assertEquals(View.INVISIBLE, badge.getVisibility());
@@ -202,7 +185,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("暂无联系人"), texts(Robolectric.buildActivity(ChatFriendListActivity.class).setup().get()));
 
 		GoodsDetailActivity goods = openGoodsFromCouponShop();
-		aMomentLater();
+		pause();
 		click(goods, R.id.tv_goods_detail_shop_chat);
 		assertEquals(Arrays.asList("13800000003", "暂无消息"),
 				texts(next(goods, com.hyphenate.chatuidemo.ui.ChatActivity.class)));
@@ -212,7 +195,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 	public void shareSheetsAndInviteCodesCarryTheUsersLink() throws Exception {
 		String link = server.url() + "/wap/index.php?ctl=user&act=register&code=13800000001";
 		String slogan = "全额返现的支付宝！安全支付，交易全返，立即注册使用，开启消费革命！";
-		MainActivity main = login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		click(main, R.id.more_tv);
 		Platform.ShareParams moments = shareTo("微信朋友圈");
 		assertEquals("WechatMoments", OnekeyShare.lastPlatform);
@@ -252,7 +235,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 
 	@Test
 	public void merchantShowsReceiveCodeButCannotPayByScan() throws Exception {
-		MainActivity main = login("13800000002");
+		MainActivity main = logIn("13800000002", "123456");
 		click(main, R.id.shoukuan);
 		MyShopCodeActivity code = next(main, MyShopCodeActivity.class);
 		assertTrue(texts(code).containsAll(Arrays.asList("收款", "商家号:13800000002")));
@@ -268,7 +251,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 	}
 	@Test
 	public void customerServiceDialogCallsTheNumber() {
-		MainActivity main = login("13800000004");
+		MainActivity main = logIn("13800000004", "123456");
 		click(main, R.id.tv_main_tab_user);
 		click(main, R.id.llyt_user_center);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -321,7 +304,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		click(login, R.id.btn_register);
 		RegisterOneActivity one = next(login, RegisterOneActivity.class);
 		type(one, R.id.et_register_phone, "13900000009");
-		aMomentLater();
+		pause();
 		click(one, R.id.tv_register_code);
 		waitFor(() -> server.lastSmsCode("13900000009") != null);
 		type(one, R.id.et_register_code, server.lastSmsCode("13900000009"));
@@ -345,7 +328,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 
 	@Test
 	public void scanningAMerchantCodeOpensItsPayment() throws Exception {
-		MainActivity main = login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		click(main, R.id.scan_rl);
 		CaptureActivity capture = next(main, CaptureActivity.class);
 		ShadowAlertDialog.reset(); // forgets the login's progress dialog
@@ -386,7 +369,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 
 	@Test
 	public void webPagesOpenTheirAddressAndAnswerTheirBridge() throws Exception {
-		MainActivity main = login("13800000004");
+		MainActivity main = logIn("13800000004", "123456");
 		click(main, R.id.tv_main_tab_user);
 		click(main, R.id.llyt_user_head_setting);
 		MoreActivity more = next(main, MoreActivity.class);
@@ -409,7 +392,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		type(recharge, R.id.et_recharge_money, "100");
 		click(recharge, R.id.llyt_choose_pay_way);
 		ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_jd).performClick();
-		aMomentLater();
+		pause();
 		click(recharge, R.id.btn_recharge_sure);
 		waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
 		JDWebViewActivity jd = next(recharge, JDWebViewActivity.class);
@@ -421,7 +404,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		assertTrue(jd.isFinishing());
 		assertFalse(recharge.isFinishing());
 
-		aMomentLater();
+		pause();
 		click(recharge, R.id.btn_recharge_sure);
 		waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
 		JDWebViewActivity paid = next(recharge, JDWebViewActivity.class);

@@ -46,13 +46,7 @@ public class MembershipJobsTest extends AppTestBase {
 
 	/** Logs in through the login screen and opens the "me" tab once it shows the level series. */
 	static MainActivity me(String phone) {
-		User.logoutCurrentUser();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_username, phone);
-		type(login, R.id.et_password, "123456");
-		click(login, R.id.btn_login);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity main = next(login, MainActivity.class);
+		MainActivity main = logIn(phone, "123456");
 		click(main, R.id.tv_main_tab_user);
 		waitShows(main, "10%系列");
 		return main;

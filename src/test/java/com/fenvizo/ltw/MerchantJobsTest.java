@@ -244,7 +244,7 @@ public class MerchantJobsTest extends AppTestBase {
 		back(a, des);
 		assertEquals("已编辑", text(a, R.id.tv_add_goods_describe));
 
-		later();
+		pause();
 		GridView grid = a.findViewById(R.id.gv_img_list);
 		choose(grid, 0);
 		popup().getContentView().findViewById(R.id.btn_photos).performClick();
@@ -255,11 +255,11 @@ public class MerchantJobsTest extends AppTestBase {
 		c.pause().resume();
 		assertEquals(2, grid.getAdapter().getCount());
 
-		later();
+		pause();
 		click(a, R.id.button1);
 		assertEquals("结束时间应大于开始时间", ShadowToast.getTextOfLatestToast());
 		time(a, R.id.tv_add_goods_end_time, 30);
-		later();
+		pause();
 		click(a, R.id.button1);
 		waitFor(() -> a.isFinishing());
 		assertEquals("提交成功，等待管理员审核", ShadowToast.getTextOfLatestToast());
@@ -277,11 +277,11 @@ public class MerchantJobsTest extends AppTestBase {
 		click(shop, R.id.tianjia);
 		AddGoodsActivity a = next(shop, AddGoodsActivity.class);
 		settle();
-		later();
+		pause();
 		click(a, R.id.button1);
 		assertEquals(a.getString(R.string.input_goods_name), ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_input_goods_name, "叉烧包");
-		later();
+		pause();
 		click(a, R.id.button1);
 		assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
 	}
@@ -490,12 +490,7 @@ public class MerchantJobsTest extends AppTestBase {
 
 	/** logs in through LoginActivity and opens the 我的 tab of the main screen */
 	private Activity mine(String phone) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_username, phone);
-		type(login, R.id.et_password, "123456");
-		click(login, R.id.btn_login);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity main = next(login, MainActivity.class);
+		MainActivity main = logIn(phone, "123456");
 		click(main, R.id.tv_main_tab_user);
 		waitFor(() -> main.findViewById(R.id.llyt_user_center_shop_manger) != null);
 		return main;
@@ -525,11 +520,6 @@ public class MerchantJobsTest extends AppTestBase {
 	/** waits until the screen's progress dialogs are closed (the server answered) */
 	private static void settle() {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomerProgress && d.isShowing()));
-	}
-
-	/** lets a second pass (the screens refuse taps within a second of each other) */
-	private static void later() throws InterruptedException {
-		Thread.sleep(1100);
 	}
 
 	private static PopupWindow popup() {

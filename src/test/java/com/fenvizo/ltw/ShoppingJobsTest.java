@@ -30,17 +30,6 @@ import shopserver.Store;
 /** Shopping jobs 13-19, 22-25: merchants, goods, addresses, orders, collections, coupon mall. */
 public class ShoppingJobsTest extends AppTestBase {
 
-	/** Starts the app from its launcher screen, logs in through the login screen and opens the main screen. */
-	static MainActivity login(String phone) {
-		final LoginActivity a = next(Robolectric.buildActivity(com.hyphenate.chatuidemo.ui.SplashActivity.class).setup().get(),
-				LoginActivity.class);
-		type(a, R.id.et_username, phone);
-		type(a, R.id.et_password, "123456");
-		click(a, R.id.btn_login);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return next(a, MainActivity.class);
-	}
-
 	/** Shows a tab of the main screen and returns the view of its fragment. */
 	static View tab(MainActivity main, int tabId) {
 		click(main, tabId);
@@ -183,15 +172,6 @@ public class ShoppingJobsTest extends AppTestBase {
 		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** A person does not tap twice within a second (the screens ignore that as a double tap). */
-	static void pause() {
-		try {
-			Thread.sleep(1100);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -203,23 +183,8 @@ public class ShoppingJobsTest extends AppTestBase {
 		System.setProperty("fenvizo.lng", lng);
 	}
 
-	/** The screens of a test stay registered on the app-wide EventBus; the next test starts without them. */
-	static void forgetSubscribers() {
-		try {
-			java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
-			f.setAccessible(true);
-			java.util.Map<?, ?> m = (java.util.Map<?, ?>) f.get(de.greenrobot.event.EventBus.getDefault());
-			for (Object subscriber : new ArrayList<Object>(m.keySet())) {
-				de.greenrobot.event.EventBus.getDefault().unregister(subscriber);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	@After
 	public void leaveCity() {
-		forgetSubscribers();
 		System.clearProperty("fenvizo.city");
 		System.clearProperty("fenvizo.lat");
 		System.clearProperty("fenvizo.lng");
@@ -247,7 +212,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		locateIn("广州市", "23.135", "113.327");
 		{
 			addShops(9);
-			MainActivity main = login("13800000001");
+			MainActivity main = logIn("13800000001", "123456");
 			View shop = tab(main, R.id.tv_main_tab_shop);
 			final ListView list = (ListView) shop.findViewById(R.id.lv_shop_comment_list);
 			waitFor(() -> rows(list).size() == 10);
@@ -282,7 +247,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		server.store().merchant("101").current_price = "5";
 		server.store().merchant("102").current_price = "20";
 		server.store().merchant("102").buy_count = 9;
-		MainActivity main = login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		View shop = tab(main, R.id.tv_main_tab_shop);
 		waitFor(() -> rows((ListView) shop.findViewById(R.id.lv_shop_comment_list)).size() == 6);
 		pause();
@@ -313,7 +278,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
 	@Test
 	public void job15SearchByKeyword() {
-		MainActivity main = login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		View shop = tab(main, R.id.tv_main_tab_shop);
 		click(main, R.id.ivbtn_search_shop);
 		assertEquals("请输入关键字", toast());
@@ -340,7 +305,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
 	@Test
 	public void job16ChooseCity() {
-		MainActivity main = login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		View shop = tab(main, R.id.tv_main_tab_shop);
 		final ListView list = (ListView) shop.findViewById(R.id.lv_shop_comment_list);
 		waitFor(() -> rows(list).size() == 3);
@@ -366,7 +331,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
 	/** Logs in and opens the merchant page of the shop in row i of the merchant square. */
 	static Activity shopPage(String phone, int i) {
-		MainActivity main = login(phone);
+		MainActivity main = logIn(phone, "123456");
 		View shop = tab(main, R.id.tv_main_tab_shop);
 		final ListView list = (ListView) shop.findViewById(R.id.lv_shop_comment_list);
 		waitFor(() -> rows(list).size() > i);
@@ -394,7 +359,8 @@ public class ShoppingJobsTest extends AppTestBase {
 		assertEquals(4, server.store().merchant("1").likes);
 		// a second like is refused by the server: its message in a dialog, the count stays
 		tapId(page.getWindow().getDecorView(), R.id.llyt_shop_detail_zan);
-		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_auth_shop_content) != null);
 		assertEquals("您已经点过赞了", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
 				.findViewById(R.id.tv_auth_shop_content)).getText().toString());
 		assertEquals(4, server.store().merchant("1").likes);
@@ -406,7 +372,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
 	@Test
 	public void job18MerchantCredit() {
-		MainActivity main = login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		tab(main, R.id.tv_main_tab_shop);
 		pause();
 		click(main, R.id.iv_fra_credit);
@@ -457,7 +423,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
 	/** Logs in and opens 我的地址 from the personal centre's profile page. */
 	static Activity myAddresses(String phone) {
-		MainActivity main = login(phone);
+		MainActivity main = logIn(phone, "123456");
 		tab(main, R.id.tv_main_tab_user);
 		tapId(main.getWindow().getDecorView(), R.id.llyt_user_center_user_info);
 		Activity info = next(main, com.fenvizo.pay.activity.UserInfoActivity.class);
@@ -563,7 +529,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
 	@Test
 	public void job22AddressFormChecks() {
-		login("13800000004");
+		logIn("13800000004", "123456");
 		Activity form = Robolectric.buildActivity(com.fenvizo.pay.activity.AddOrChangeAdressActivity.class).setup().get();
 		click(form, R.id.submit);
 		assertEquals("请输入收货人姓名", toast());
@@ -636,7 +602,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	public void job23MyOrdersListDetailCancel() {
 		Store.Order unpaid = order("13800000001", "0", 2);
 		order("13800000001", "1", 1);
-		MainActivity main = login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		tab(main, R.id.tv_main_tab_user);
 		tapId(main.getWindow().getDecorView(), R.id.llyt_user_center_order_daifukuan);
 		final Activity orders = next(main, com.fenvizo.pay.activity.OrderListTwoActivity.class);
@@ -672,7 +638,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	public void job24CollectedGoods() {
 		server.store().user("13800000001").favs.add("2");
 		server.store().user("13800000001").favs.add("3");
-		MainActivity main = login("13800000001");
+		MainActivity main = logIn("13800000001", "123456");
 		tab(main, R.id.tv_main_tab_user);
 		tapId(main.getWindow().getDecorView(), R.id.llyt_user_center_order);
 		final Activity collected = next(main, com.fenvizo.pay.activity.CollectGoodsActivity.class);
@@ -686,7 +652,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
 	@Test
 	public void job25CouponMall() {
-		login("13800000001");
+		logIn("13800000001", "123456");
 		final Activity mall = Robolectric.buildActivity(com.fenvizo.pay.activity.CouponShopActivity.class).setup().get();
 		waitFor(() -> text(mall, R.id.tv_coupon_shop_name).equals("精品券商城"));
 		assertEquals("200.00", text(mall, R.id.tv_coupon_shop_taotal_coupon));

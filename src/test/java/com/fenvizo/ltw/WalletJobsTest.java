@@ -92,17 +92,6 @@ public class WalletJobsTest extends AppTestBase {
 		return a;
 	}
 
-	/** A person's taps are seconds apart: BaseActivity.isFastDoubleClick drops taps within a second (real time). */
-	static void pause() {
-		try {
-			Field last = BaseActivity.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static void tap(Activity a, int id) {
 		pause();
 		click(a, id);

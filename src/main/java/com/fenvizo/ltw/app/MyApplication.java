@@ -58,6 +58,7 @@ public class MyApplication extends MultiDexApplication {
         mInstance=this;
         SDKInitializer.initialize(mInstance);
         DemoHelper.getInstance().init(mInstance);
+        initImageLoader(mInstance);
     }
 
     public static void initImageLoader(Context context) {

@@ -19,7 +19,6 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyApplication.initImageLoader(getApplicationContext());
 		Intent intent;
 		if (User.getCurrentUser() == null) {
 			intent = new Intent(this, LoginActivity.class);
