@@ -49,10 +49,6 @@ public abstract class AccountScreens extends AppTestBase {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
-	protected static String text(Activity a, int id) {
-		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Hands the result a screen set back to the screen that started it for a result. */
 	protected static void giveBack(Activity from, Activity screen) {
 		ShadowActivity s = shadowOf(screen);

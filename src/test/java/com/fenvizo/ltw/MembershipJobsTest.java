@@ -72,17 +72,9 @@ public class MembershipJobsTest extends AppTestBase {
 		return texts(d.getWindow().getDecorView()).contains(text);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void tap(Dialog d, int id) {
 		d.findViewById(id).performClick();
 		waitFor(() -> true);
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String string(int id) {

@@ -496,10 +496,6 @@ public class MerchantJobsTest extends AppTestBase {
 		return main;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** taps a picker field and chooses an item of the list the server gave */
 	private static void pick(Activity a, int id, int item) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();

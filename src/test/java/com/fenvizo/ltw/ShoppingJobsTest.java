@@ -164,18 +164,6 @@ public class ShoppingJobsTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View root, int id) {
-		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Puts the device in a city (the location stand-in reads these settings). */
 	static void locateIn(String city, String lat, String lng) {
 		System.setProperty("fenvizo.city", city);

@@ -3,7 +3,6 @@ package com.fenvizo.ltw;
 import static com.fenvizo.ltw.MembershipJobsTest.has;
 import static com.fenvizo.ltw.MembershipJobsTest.me;
 import static com.fenvizo.ltw.MembershipJobsTest.shows;
-import static com.fenvizo.ltw.MembershipJobsTest.text;
 import static com.fenvizo.ltw.MembershipJobsTest.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
