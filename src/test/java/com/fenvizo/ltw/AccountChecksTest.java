@@ -94,6 +94,7 @@ public class AccountChecksTest extends AccountScreens {
 		pause();
 		click(one, R.id.tv_register_code);
 		waitFor(() -> server.lastSmsCode("13900000008") != null);
+		settle();
 		expectShake(one, R.id.tv_next_step, R.id.et_register_code, "请输入手机验证码");
 		type(one, R.id.et_register_code, server.lastSmsCode("13900000008"));
 		click(one, R.id.tv_next_step);
@@ -125,6 +126,7 @@ public class AccountChecksTest extends AccountScreens {
 		type(forget, R.id.et_forget_phone, "13800000004");
 		click(forget, R.id.tv_forget_code);
 		waitFor(() -> server.lastSmsCode("13800000004") != null);
+		settle();
 		expectShake(forget, R.id.btn_forget_sure, R.id.et_forget_your_code, "请输入手机验证码");
 		String code = server.lastSmsCode("13800000004");
 		type(forget, R.id.et_forget_your_code, code.equals("000000") ? "111111" : "000000");
@@ -209,6 +211,7 @@ public class AccountChecksTest extends AccountScreens {
 		pause();
 		click(safe, code);
 		waitFor(() -> server.lastSmsCode("13800000004") != null);
+		settle();
 		waitFor(() -> text(safe, code).endsWith("s"));
 		expectShake(safe, sure, R.id.et_safe_setting_your_code, "请输入手机验证码");
 		type(safe, R.id.et_safe_setting_your_code, server.lastSmsCode("13800000004").equals("000000") ? "1" : "0");
@@ -233,6 +236,7 @@ public class AccountChecksTest extends AccountScreens {
 		pause();
 		click(safe, R.id.tv_safe_setting_code);
 		waitFor(() -> server.lastSmsCode("13800000004") != null);
+		settle();
 		type(safe, R.id.et_safe_setting_your_code, server.lastSmsCode("13800000004"));
 		click(safe, R.id.btn_safe_setting_sure);
 		waitForToast("保存成功");

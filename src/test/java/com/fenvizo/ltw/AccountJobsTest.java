@@ -70,6 +70,7 @@ public class AccountJobsTest extends AccountScreens {
 		type(one, R.id.et_register_phone, "13900000009");
 		click(one, R.id.tv_register_code);
 		waitFor(() -> server.lastSmsCode("13900000009") != null);
+		settle();
 		waitFor(() -> text(one, R.id.tv_register_code).endsWith("s"));
 		type(one, R.id.et_register_code, server.lastSmsCode("13900000009"));
 		click(one, R.id.tv_next_step);
@@ -97,6 +98,7 @@ public class AccountJobsTest extends AccountScreens {
 		type(forget, R.id.et_forget_phone, "13800000004");
 		click(forget, R.id.tv_forget_code);
 		waitFor(() -> server.lastSmsCode("13800000004") != null);
+		settle();
 		type(forget, R.id.et_forget_your_code, server.lastSmsCode("13800000004"));
 		click(forget, R.id.rl_forget_login);
 		type(forget, R.id.et_forget_password, "777777");
@@ -152,6 +154,7 @@ public class AccountJobsTest extends AccountScreens {
 		type(safe, R.id.et_safe_setting_your_id, "11010519491231002X");
 		click(safe, R.id.tv_safe_setting_code);
 		waitFor(() -> server.lastSmsCode("13800000004") != null);
+		settle();
 		type(safe, R.id.et_safe_setting_your_code, server.lastSmsCode("13800000004"));
 		click(safe, R.id.btn_safe_setting_sure);
 		waitForToast("保存成功");

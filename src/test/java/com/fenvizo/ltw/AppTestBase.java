@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ import de.greenrobot.event.EventBus;
 import model.User;
 
 import shopserver.ShopServer;
+
+import tools.CustomerProgress;
 
 /** Starts the shop-server stand-in on loopback for each test and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,11 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the screens have the server's answers: no progress dialog of theirs still shows. */
+	public static void settle() {
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomerProgress && d.isShowing()));
 	}
 
 	/** Starts the activity the given one started last, as the system would. */

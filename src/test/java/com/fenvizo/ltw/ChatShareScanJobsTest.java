@@ -303,6 +303,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		pause();
 		click(one, R.id.tv_register_code);
 		waitFor(() -> server.lastSmsCode("13900000009") != null);
+		settle();
 		type(one, R.id.et_register_code, server.lastSmsCode("13900000009"));
 		click(one, R.id.tv_next_step);
 		RegisterTwoActivity two = next(one, RegisterTwoActivity.class);

@@ -63,7 +63,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
-import tools.CustomerProgress;
 
 /** Merchant jobs 36-44: apply, dashboard, goods, orders, declarations, records, turnover. */
 public class MerchantJobsTest extends AppTestBase {
@@ -511,11 +510,6 @@ public class MerchantJobsTest extends AppTestBase {
 		YWShopActivity shop = next(main, YWShopActivity.class);
 		settle();
 		return shop;
-	}
-
-	/** waits until the screen's progress dialogs are closed (the server answered) */
-	private static void settle() {
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomerProgress && d.isShowing()));
 	}
 
 	private static PopupWindow popup() {
