@@ -51,18 +51,13 @@ import com.fenvizo.pay.activity.TiXianListActivity;
 import com.fenvizo.pay.activity.TiXianRechargeListActivity;
 import com.fenvizo.pay.activity.UserInfoActivity;
 import com.fenvizo.pay.activity.WeiXinTXActivity;
+import com.fenvizo.pay.activity.YWShopActivity;
 import com.fenvizo.pay.operation.BaseOperation;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-
-import model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,25 +66,31 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
 import tools.CustomerProgress;
-import tools.JSONUtil;
 
 /** Jobs 26-35: recharge, withdraw, bank cards, transfer, paying merchants, offline bills, self-reported consumption. */
 public class WalletJobsTest extends AppTestBase {
 
-	/** Logs in as the app does after act=login: the server's User, with the typed password kept. */
-	static User login(String phone) throws Exception {
-		try (InputStream in = new URL(BaseOperation.ROOT_URL + "act=login&email=" + phone + "&pwd=123456").openStream()) {
-			User user = JSONUtil.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), User.class);
-			user.setPwd("123456");
-			User.setCurrentUser(user);
-			return user;
-		}
+	/** Logs in through the login screen and taps a button of the home tab (首页, shown first); the screen it starts. */
+	static <T extends Activity> T home(String phone, int button, Class<T> type) {
+		MainActivity main = logIn(phone, "123456");
+		settle();
+		click(main, button);
+		return next(main, type);
 	}
 
-	static <T extends Activity> T open(Class<T> type) {
-		T a = Robolectric.buildActivity(type).setup().get();
-		waitFor(() -> true);
-		return a;
+	/** Logs in through the login screen and taps a button of the 我的 tab; the screen it starts. */
+	static <T extends Activity> T mine(String phone, int button, Class<T> type) {
+		MainActivity main = logIn(phone, "123456");
+		click(main, R.id.tv_main_tab_user);
+		waitFor(() -> main.findViewById(button) != null);
+		settle();
+		click(main, button);
+		return next(main, type);
+	}
+
+	/** 我的 -> 提现: the wallet overview. */
+	static TiXianRechargeListActivity wallet(String phone) {
+		return mine(phone, R.id.llyt_user_center_tixian, TiXianRechargeListActivity.class);
 	}
 
 	static void tap(Activity a, int id) {
@@ -158,8 +159,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void rechargeCreatesAnOrderAndOpensTheUnpaidPayPage() throws Exception {
-		login("13800000004");
-		TiXianRechargeListActivity wallet = open(TiXianRechargeListActivity.class);
+		TiXianRechargeListActivity wallet = wallet("13800000004");
 		click(wallet, R.id.bt_user_recher);
 		RechargeActivity recharge = next(wallet, RechargeActivity.class);
 
@@ -206,8 +206,8 @@ public class WalletJobsTest extends AppTestBase {
 	@Test
 	public void withdrawToAChosenCardLowersTheBalanceAndShowsInTheHistory() throws Exception {
 		addCard(account(this, "13800000001"), "1", "6222020200001234");
-		login("13800000001");
-		WeiXinTXActivity tx = open(WeiXinTXActivity.class);
+		WeiXinTXActivity tx = home("13800000001", R.id.buy_rl, WeiXinTXActivity.class);
+		settle();
 		assertEquals("¥5000.00", ((TextView) tx.findViewById(R.id.tv_tianxian_yue)).getText().toString());
 
 		click(tx, R.id.rl_tx_bank_list);
@@ -238,8 +238,7 @@ public class WalletJobsTest extends AppTestBase {
 	@Test
 	public void withdrawChecksAmountBalanceWayAndPasswordAndWithdrawsToWeChat() throws Exception {
 		Wechat.setAccount(null, null, null);
-		login("13800000004");
-		WeiXinTXActivity tx = open(WeiXinTXActivity.class);
+		WeiXinTXActivity tx = verifiedFirst("13800000004");
 		assertEquals("提现金额须为100的整数倍", toastAfter(tx, R.id.tv_tixian_ok1));
 		type(tx, R.id.et_tixian_money, "1e2");
 		assertEquals("金额格式不正确", toastAfter(tx, R.id.tv_tixian_ok1));
@@ -268,25 +267,39 @@ public class WalletJobsTest extends AppTestBase {
 		Wechat.setAccount(null, null, null);
 	}
 
+	/** 首页 -> 提现 as an unverified user: the app asks for real-name verification first, then opens 兑换. */
+	WeiXinTXActivity verifiedFirst(String phone) {
+		MainActivity main = logIn(phone, "123456");
+		settle();
+		click(main, R.id.buy_rl);
+		clickIn(ShadowDialog.getLatestDialog(), R.id.btn_auth_name_sure);
+		SafeSettingActivity safe = next(main, SafeSettingActivity.class);
+		waitFor(() -> text(safe, R.id.tv_safe_setting_phone).equals(phone));
+		type(safe, R.id.et_safe_setting_name, "赵六");
+		click(safe, R.id.llyt_safe_setting_choose_woman);
+		type(safe, R.id.et_safe_setting_your_id, "11010519491231002X");
+		click(safe, R.id.tv_safe_setting_code);
+		waitFor(() -> server.lastSmsCode(phone) != null);
+		settle();
+		type(safe, R.id.et_safe_setting_your_code, server.lastSmsCode(phone));
+		click(safe, R.id.btn_safe_setting_sure);
+		waitFor(() -> shadowOf(safe).peekNextStartedActivity() != null);
+		return next(safe, WeiXinTXActivity.class);
+	}
+
 	// ---- 29 ----
 
 	@Test
 	public void walletShowsBalanceAndCouponsFromTheServerAndAsksUnverifiedUsersToVerify() throws Exception {
-		login("13800000001");
 		account(this, "13800000001").user_money = 4321.5;
-		MainActivity main = open(MainActivity.class);
-		click(main, R.id.tv_main_tab_user);
-		waitFor(() -> main.findViewById(R.id.llyt_user_center_tixian) != null);
-		main.findViewById(R.id.llyt_user_center_tixian).performClick();
-		TiXianRechargeListActivity wallet = next(main, TiXianRechargeListActivity.class);
+		TiXianRechargeListActivity wallet = wallet("13800000001");
 		waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_user_center_yesterday_yue_tol)).getText().toString()
 				.equals("¥4321.50"));
 		assertEquals("200.00", ((TextView) wallet.findViewById(R.id.tv_user_coupon)).getText().toString());
 		click(wallet, R.id.bt_user_tixian);
 		next(wallet, WeiXinTXActivity.class);
 
-		login("13800000004");
-		TiXianRechargeListActivity other = open(TiXianRechargeListActivity.class);
+		TiXianRechargeListActivity other = wallet("13800000004");
 		click(other, R.id.bt_user_tixian);
 		assertEquals("您尚未实名认证,是否去认证？", dialogText(R.id.tv_auth_name_text));
 		clickIn(ShadowDialog.getLatestDialog(), R.id.btn_auth_name_sure);
@@ -297,8 +310,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void bankCardIsCheckedAddedListedAndDeletedByLongPress() throws Exception {
-		login("13800000004");
-		UserInfoActivity info = open(UserInfoActivity.class);
+		UserInfoActivity info = mine("13800000004", R.id.llyt_user_center_user_info, UserInfoActivity.class);
 		click(info, R.id.rlyt_unbundunging_card);
 		BankCardListActivity cards = next(info, BankCardListActivity.class);
 		waitFor(() -> cards.findViewById(R.id.tv_head_view_rigth_title).getVisibility() == View.VISIBLE);
@@ -308,7 +320,7 @@ public class WalletJobsTest extends AppTestBase {
 
 		assertEquals("请选择开户银行", toastAfter(add, R.id.tv_add_save));
 		click(add, R.id.rl_add_bank_name);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null);
 		ListView banks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
 		banks.performItemClick(null, 1, 1);
 		assertEquals("中国建设银行", ((TextView) add.findViewById(R.id.tv_add_bank_name)).getText().toString());
@@ -365,8 +377,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void transferFromTheBalanceRaisesTheReceiversBalance() throws Exception {
-		login("13800000001");
-		ZhuanZhangActivity menu = open(ZhuanZhangActivity.class);
+		ZhuanZhangActivity menu = home("13800000001", R.id.money_rl, ZhuanZhangActivity.class);
 		click(menu, R.id.llyt_zhuanzhang_pay);
 		PayAccountActivity pay = next(menu, PayAccountActivity.class);
 		assertEquals("请输入账号", toastAfter(pay, R.id.btn_pay_account_sure));
@@ -397,8 +408,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void payAMerchantByItsNumberFromTheBalance() throws Exception {
-		login("13800000001");
-		ZhuanZhangActivity menu = open(ZhuanZhangActivity.class);
+		ZhuanZhangActivity menu = home("13800000001", R.id.money_rl, ZhuanZhangActivity.class);
 		click(menu, R.id.llyt_zhuanzhang_shop);
 		PayShopActivity shop = next(menu, PayShopActivity.class);
 		assertEquals("请输入商家账号", toastAfter(shop, R.id.btn_pay_shop_sure));
@@ -431,9 +441,8 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void payAMerchantByScanningItsCodeAndRefuseWrongCodesAndMerchants() throws Exception {
-		login("13800000004");
-		Intent intent = new Intent().putExtra("Lable", "scan");
-		CaptureActivity capture = scanner(intent);
+		CaptureActivity capture = home("13800000004", R.id.scan_rl, CaptureActivity.class);
+		assertEquals("scan", capture.getIntent().getStringExtra("Lable"));
 		scan(capture, "http://other.example/x?code=13800000002");
 		assertEquals("扫描有误，是否重新扫描", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
@@ -449,8 +458,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(80, account(this, "13800000004").user_money, 0.001);
 		assertEquals(20020, account(this, "13800000002").user_money, 0.001);
 
-		login("13800000002");
-		CaptureActivity merchant = scanner(intent);
+		CaptureActivity merchant = home("13800000002", R.id.scan_rl, CaptureActivity.class);
 		scan(merchant, BaseActivity.SHARE_URL + "13800000003");
 		assertEquals("商家用户无法支付", ShadowToast.getTextOfLatestToast());
 		assertTrue(merchant.isFinishing());
@@ -467,8 +475,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void offlinePurchaseAmountBecomesAPayCodeWithTheAmount() throws Exception {
-		login("13800000004");
-		ZhuanZhangActivity menu = open(ZhuanZhangActivity.class);
+		ZhuanZhangActivity menu = home("13800000004", R.id.money_rl, ZhuanZhangActivity.class);
 		click(menu, R.id.llyt_zhuanzhang_shop2);
 		PayShopXXActivity amount = next(menu, PayShopXXActivity.class);
 		assertEquals("请输入转账金额", toastAfter(amount, R.id.btn_sure_pay_shop));
@@ -486,8 +493,9 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void merchantScansAnOfflineOrderIntoTheDeclarationList() throws Exception {
-		login("13800000002");
-		BaoDanListActivity baodan = open(BaoDanListActivity.class);
+		YWShopActivity shop = mine("13800000002", R.id.llyt_user_center_shop_manger, YWShopActivity.class);
+		click(shop, R.id.shangjia);
+		BaoDanListActivity baodan = next(shop, BaoDanListActivity.class);
 		click(baodan, R.id.btn_add_goods_item_code);
 		Intent scanIntent = forResult(baodan);
 		assertEquals("baodanscan", scanIntent.getStringExtra("Lable"));
@@ -542,8 +550,8 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void consumptionRecordIsCheckedPaidOnlineOrSubmittedOfflineForReview() throws Exception {
-		login("13800000004");
-		PeoplePayActivity record = open(PeoplePayActivity.class);
+		PeoplePayActivity record = home("13800000004", R.id.menber_rl, PeoplePayActivity.class);
+		settle();
 		assertEquals("请输入商品描述", toastAfter(record, R.id.btn_sure_pay_account));
 		type(record, R.id.et_people_pay_goods_name, "晚餐");
 		assertEquals("请输入金额", toastAfter(record, R.id.btn_sure_pay_account));
