@@ -421,14 +421,16 @@ public class ShoppingJobsTest extends AppTestBase {
 
 	/** Picks an item of the region picker that opened last. */
 	static void pick(Activity a, int pickerId, String name) {
-		org.robolectric.shadows.ShadowAlertDialog.reset();
+		android.app.AlertDialog before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		click(a, pickerId);
-		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != before
+				&& org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		android.widget.ListView items = d.getListView();
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
 			if (items.getAdapter().getItem(i).toString().equals(name)) {
 				shadowOf(d).clickOnItem(i);
+				assertEquals(name, text(a, pickerId));
 				return;
 			}
 		}

@@ -537,7 +537,8 @@ public class WalletJobsTest extends AppTestBase {
 	static void choose(Activity a, int id, String item) {
 		ShadowAlertDialog.reset();
 		tap(a, id);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !busy());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null
+				&& !busy());
 		ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		for (int i = 0; i < list.getItems().length; i++) {
 			if (list.getItems()[i].toString().equals(item)) {
