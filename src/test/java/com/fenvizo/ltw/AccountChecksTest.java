@@ -47,7 +47,7 @@ public class AccountChecksTest extends AccountScreens {
 	private static void expectShake(Activity a, int button, int field, String toast) {
 		a.findViewById(field).clearAnimation();
 		ShadowToast.reset();
-		a.findViewById(button).performClick();
+		tap(a.findViewById(button));
 		assertNotNull(a.findViewById(field).getAnimation());
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		waitFor(() -> true);
@@ -227,7 +227,7 @@ public class AccountChecksTest extends AccountScreens {
 		click(main, R.id.buy_rl);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(texts(ask.getWindow().getDecorView()).contains("您尚未实名认证,是否去认证？"));
-		ask.findViewById(R.id.btn_auth_name_sure).performClick();
+		tap(ask.findViewById(R.id.btn_auth_name_sure));
 		SafeSettingActivity safe = next(main, SafeSettingActivity.class);
 		waitFor(() -> text(safe, R.id.tv_safe_setting_phone).equals("13800000004"));
 		type(safe, R.id.et_safe_setting_name, "赵六");
@@ -260,7 +260,7 @@ public class AccountChecksTest extends AccountScreens {
 		String icon = server.store().user("13800000001").usericon;
 		click(info, R.id.rlyt_user_info_head);
 		Dialog photo = ShadowDialog.getLatestDialog();
-		photo.findViewById(R.id.btn_close).performClick();
+		tap(photo.findViewById(R.id.btn_close));
 		assertFalse(photo.isShowing());
 		assertNull(shadowOf(info).getNextStartedActivity());
 		assertEquals(icon, server.store().user("13800000001").usericon);
@@ -296,7 +296,7 @@ public class AccountChecksTest extends AccountScreens {
 		click(verify, R.id.text_forget_gesture);
 		Dialog forgot = ShadowDialog.getLatestDialog();
 		assertTrue(texts(forgot.getWindow().getDecorView()).contains("忘记手势密码,需重新登录"));
-		forgot.findViewById(R.id.btn_auth_name_sure).performClick();
+		tap(forgot.findViewById(R.id.btn_auth_name_sure));
 		waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
 		next(verify, LoginActivity.class);
 		assertNull(User.getCurrentUser());
@@ -308,20 +308,20 @@ public class AccountChecksTest extends AccountScreens {
 	public void discountTypeChecks() {
 		MoreActivity more = settingsOf("13800000004");
 		click(more, R.id.llyt_more_activity_vip_member);
-		shadowOf(typeList()).performItemClick(0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
+		tapRow(typeList(), 0);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(more, R.id.llyt_more_activity_vip_member);
-		shadowOf(typeList()).performItemClick(0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		tapRow(typeList(), 0);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
 		waitForToast("您还不是商家");
 
 		server.store().user("13800000002").rlitype = "1";
 		User.logoutCurrentUser();
 		MoreActivity merchant = settingsOf("13800000002");
 		click(merchant, R.id.llyt_more_activity_vip_member);
-		shadowOf(typeList()).performItemClick(2);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		tapRow(typeList(), 2);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
 		waitForToast("让利类型已设置，无法修改");
 		assertEquals("1", server.store().user("13800000002").rlitype);
 	}

@@ -198,7 +198,7 @@ public class AccountJobsTest extends AccountScreens {
 		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", picture);
 		click(info, R.id.rlyt_user_info_head);
 		Dialog photo = ShadowDialog.getLatestDialog();
-		photo.findViewById(R.id.btn_photos).performClick();
+		tap(photo.findViewById(R.id.btn_photos));
 		Intent pick = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -259,7 +259,7 @@ public class AccountJobsTest extends AccountScreens {
 		click(more, R.id.btn_more_activity_login_out);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(texts(ask.getWindow().getDecorView()).contains("是否确定退出账号？"));
-		ask.findViewById(R.id.tv_dialog_sure).performClick();
+		tap(ask.findViewById(R.id.tv_dialog_sure));
 		waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
 		LoginActivity login = next(more, LoginActivity.class);
 		assertTrue(login.findViewById(R.id.btn_login).isShown());
@@ -295,10 +295,10 @@ public class AccountJobsTest extends AccountScreens {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null);
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
 		assertEquals(3, list.getAdapter().getCount());
-		shadowOf(list).performItemClick(1);
+		tapRow(list, 1);
 		Dialog sure = ShadowDialog.getLatestDialog();
 		assertTrue(texts(sure.getWindow().getDecorView()).contains("您当前选择商户让利类型:20%系列,一旦提交无法修改!"));
-		sure.findViewById(R.id.tv_dialog_sure).performClick();
+		tap(sure.findViewById(R.id.tv_dialog_sure));
 		waitForToast("提交成功");
 		assertEquals("2", server.store().user("13800000002").rlitype);
 	}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fenvizo.pay.activity.BaseActivity;
@@ -140,16 +141,44 @@ public abstract class AppTestBase {
 
 	/** Taps into the field, as a person does, and types. */
 	public static void type(Activity a, int id, String text) {
-		TextView field = (TextView) a.findViewById(id);
+		TextView field = seen((TextView) a.findViewById(id));
 		field.requestFocus();
 		shadowOf(a).setCurrentFocus(field);
 		field.setText(text);
 	}
 
 	public static void click(Activity a, int id) {
+		tap(a.findViewById(id));
+	}
+
+	/** Taps a view as a person does: only one that is shown, and neither 0 px wide nor tall on the screen. */
+	public static void tap(View v) {
 		pause();
-		a.findViewById(id).performClick();
+		seen(v).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row at that position of a list, as the list shows it. */
+	public static void tapRow(AdapterView<?> list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View row = seen(list.getChildAt(position - list.getFirstVisiblePosition()));
+		pause();
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The view, once it is laid out; fails when a person could not see it: hidden, or 0 px wide or tall. */
+	public static <T extends View> T seen(T v) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+			throw new AssertionError("not seen on the screen: " + (v.getId() == View.NO_ID ? v : v.getResources().getResourceEntryName(v.getId()))
+					+ (v.isShown() ? ", " + v.getWidth() + "x" + v.getHeight() + " px" : ", hidden"));
+		}
+		return v;
 	}
 
 	public static String text(Activity a, int id) {

@@ -61,7 +61,7 @@ public class CartJobsTest extends AppTestBase {
 	}
 
 	static void tap(View row, int id) {
-		row.findViewById(id).performClick();
+		tap(row.findViewById(id));
 		waitFor(() -> true);
 	}
 
@@ -112,7 +112,7 @@ public class CartJobsTest extends AppTestBase {
 		click(main, R.id.id_tv_edit_all);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("是否清空购物车？", ((TextView) ask.findViewById(R.id.tv_dialog_content)).getText().toString());
-		ask.findViewById(R.id.tv_dialog_sure).performClick();
+		tap(ask.findViewById(R.id.tv_dialog_sure));
 		waitFor(() -> groups(cart) == 0);
 		assertTrue(server.store().user("13800000001").cart.isEmpty());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.id_rl_cart_is_empty).getVisibility());
@@ -131,10 +131,10 @@ public class CartJobsTest extends AppTestBase {
 	/** 提交订单, choose the way in the dialog, type the pay password and confirm. */
 	static void pay(Activity a, int way, String pwd) {
 		click(a, R.id.btn_confirm);
-		ShadowDialog.getLatestDialog().findViewById(way).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(way));
 		Dialog sure = ShadowDialog.getLatestDialog();
 		((TextView) sure.findViewById(R.id.et_vip_pay_pwd)).setText(pwd);
-		sure.findViewById(R.id.tv_dialog_sure).performClick();
+		tap(sure.findViewById(R.id.tv_dialog_sure));
 	}
 
 	@Test

@@ -116,8 +116,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(v);
 	}
 
 	/** The coupon mall (started by the system only) shows the platform shop and its goods; a goods opens its detail. */
@@ -252,7 +251,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		click(main, R.id.llyt_user_center);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("客服电话:0000-0000000", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
-		dialog.findViewById(R.id.tv_dialog_sure).performClick(); // 取消
+		tap(dialog.findViewById(R.id.tv_dialog_sure)); // 取消
 		assertFalse(dialog.isShowing());
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 
@@ -260,7 +259,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		dialog = ShadowDialog.getLatestDialog();
 		TextView call = (TextView) dialog.findViewById(R.id.tv_dialog_cancel);
 		assertEquals("拨打", call.getText().toString());
-		call.performClick();
+		tap(call);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, intent.getAction());
 		assertEquals("tel:0000-0000000", intent.getDataString());
@@ -333,8 +332,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("扫描有误，是否重新扫描", shadowOf(again).getTitle().toString());
-		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 确定: scans on
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(again.getButton(AlertDialog.BUTTON_POSITIVE)); // 确定: scans on
 		assertFalse(capture.isFinishing());
 
 		showToCamera(capture, BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=13800000002");
@@ -388,7 +386,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		RechargeActivity recharge = next(wallet, RechargeActivity.class);
 		type(recharge, R.id.et_recharge_money, "100");
 		click(recharge, R.id.llyt_choose_pay_way);
-		ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_jd).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_jd));
 		pause();
 		click(recharge, R.id.btn_recharge_sure);
 		waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);

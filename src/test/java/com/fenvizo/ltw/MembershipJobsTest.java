@@ -30,7 +30,6 @@ import model.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +38,7 @@ import shopserver.Store;
 
 /**
  * Jobs 45-49: VIP/salesperson upgrade, partner application, salesperson and partner dashboards, level progress.
- * A tall screen, so that the statement lists show their rows under their tall headers.
  */
-@Config(qualifiers = "h1600dp")
 public class MembershipJobsTest extends AppTestBase {
 
 	/** Logs in through the login screen and opens the "me" tab once it shows the level series. */
@@ -73,7 +70,7 @@ public class MembershipJobsTest extends AppTestBase {
 	}
 
 	static void tap(Dialog d, int id) {
-		d.findViewById(id).performClick();
+		tap(d.findViewById(id));
 		waitFor(() -> true);
 	}
 

@@ -82,7 +82,7 @@ public class MerchantJobsTest extends AppTestBase {
 		click(a, R.id.tv_business_rangli_type);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null);
 		ListView rangli = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
-		rangli.performItemClick(rangli.getAdapter().getView(1, null, rangli), 1, 1);
+		tapRow(rangli, 1);
 		assertEquals("20%系列", text(a, R.id.tv_business_rangli_type));
 		pick(a, R.id.tv_provice, 0);
 		pick(a, R.id.tv_city, 0);
@@ -101,7 +101,7 @@ public class MerchantJobsTest extends AppTestBase {
 		type(map, R.id.et_seach, "体育中心");
 		waitFor(() -> ((ListView) map.findViewById(R.id.lv)).getCount() > 0);
 		ListView places = map.findViewById(R.id.lv);
-		places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+		tapRow(places, 0);
 		click(map, R.id.btn_sure);
 		back(a, map);
 		assertEquals(text(map, R.id.tv_current_location), ShadowToast.getTextOfLatestToast());
@@ -198,7 +198,7 @@ public class MerchantJobsTest extends AppTestBase {
 		// a new spec type, then its values
 		click(a, R.id.tv_add_goods_choose_spec);
 		settle();
-		popup().getContentView().findViewById(R.id.llyt_add_spec).performClick();
+		tap(popup().getContentView().findViewById(R.id.llyt_add_spec));
 		AddGoodsTypeActivity type = next(a, AddGoodsTypeActivity.class);
 		type(type, R.id.et_add_type_name, "口味");
 		type(type, R.id.et_goods_attr_one, "甜 咸 辣 酸 苦");
@@ -223,7 +223,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertTrue(rows(a.findViewById(R.id.lv_add_goods_list)).containsAll(java.util.Arrays.asList("微甜", "全糖")));
 
 		click(a, R.id.tv_add_goods_kuaidi);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_kuaidi_shop).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_kuaidi_shop));
 		assertEquals("商家发货", text(a, R.id.tv_add_goods_kuaidi));
 		time(a, R.id.tv_add_goods_begin_time, 0);
 		time(a, R.id.tv_add_goods_end_time, 0);
@@ -246,7 +246,7 @@ public class MerchantJobsTest extends AppTestBase {
 		pause();
 		GridView grid = a.findViewById(R.id.gv_img_list);
 		choose(grid, 0);
-		popup().getContentView().findViewById(R.id.btn_photos).performClick();
+		tap(popup().getContentView().findViewById(R.id.btn_photos));
 		Activity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
 		shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("goods1"))));
@@ -295,19 +295,19 @@ public class MerchantJobsTest extends AppTestBase {
 		GoodsMangeListActivity a = next(shop, GoodsMangeListActivity.class);
 		settle();
 		assertEquals(java.util.Arrays.asList("白切鸡", "下架"), only(rows(page(a, 0)), "白切鸡", "虾饺", "下架", "上架"));
-		row(page(a, 0), "白切鸡").findViewById(R.id.tv_item_order_delete).performClick();
+		tap(row(page(a, 0), "白切鸡").findViewById(R.id.tv_item_order_delete));
 		settle();
 		assertEquals(java.util.Arrays.asList(), only(rows(page(a, 0)), "白切鸡", "虾饺"));
 		click(a, R.id.rlyt_item_three);
 		settle();
 		assertEquals(java.util.Arrays.asList("白切鸡", "上架"), only(rows(page(a, 2)), "白切鸡", "虾饺", "下架", "上架"));
-		row(page(a, 2), "白切鸡").findViewById(R.id.tv_item_order_delete).performClick();
+		tap(row(page(a, 2), "白切鸡").findViewById(R.id.tv_item_order_delete));
 		settle();
 		assertEquals(java.util.Arrays.asList(), only(rows(page(a, 2)), "白切鸡", "虾饺"));
 		assertEquals("0", server.store().goods("1").status);
 		click(a, R.id.rlyt_item_two);
 		assertEquals(java.util.Arrays.asList("虾饺"), only(rows(page(a, 1)), "白切鸡", "虾饺"));
-		row(page(a, 1), "虾饺").findViewById(R.id.tv_item_order_delete).performClick();
+		tap(row(page(a, 1), "虾饺").findViewById(R.id.tv_item_order_delete));
 		settle();
 		assertEquals(java.util.Arrays.asList(), only(rows(page(a, 1)), "白切鸡", "虾饺"));
 		assertEquals(null, server.store().goods("2"));
@@ -330,7 +330,7 @@ public class MerchantJobsTest extends AppTestBase {
 		settle();
 		ListView done = page(a, 1).findViewById(R.id.lv_comment_list);
 		assertTrue(String.join("|", rows(done)).contains("订单编号:" + paid + "|共1件商品|￥68.00|白切鸡|"));
-		done.performItemClick(null, 1, 0);
+		tapRow(done, 1);
 		OrderDetailActivity detail = next(a, OrderDetailActivity.class);
 		settle();
 		List<String> seen = texts(detail.getWindow().getDecorView());
@@ -349,12 +349,12 @@ public class MerchantJobsTest extends AppTestBase {
 		ListView list = a.findViewById(R.id.lv_comment_list);
 		assertEquals("30.00 0.00", inList(list, R.id.tv_my_heart_num) + " " + inList(list, R.id.tv_my_heart_num_two));
 		assertTrue(rows(list).containsAll(java.util.Arrays.asList("￥300.00", "线下消费", "让利报单")));
-		row(list, "让利报单").findViewById(R.id.tv_item_order_sure_bottom).performClick();
+		tap(row(list, "让利报单").findViewById(R.id.tv_item_order_sure_bottom));
 		XXOrderBaoDanActivity pay = next(a, XXOrderBaoDanActivity.class);
 		assertEquals("30.00", text(pay, R.id.et_pay_account_money));
 		type(pay, R.id.et_pay_account_remark, "三月让利");
 		click(pay, R.id.btn_pay_in_shop_detail);
-		ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_yue).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_yue));
 		type(pay, R.id.et_pay_account_pwd, "111111");
 		click(pay, R.id.btn_sure_pay_account);
 		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -378,7 +378,7 @@ public class MerchantJobsTest extends AppTestBase {
 		ShopXianXiaListActivity a = next(shop, ShopXianXiaListActivity.class);
 		settle();
 		ListView list = a.findViewById(R.id.lv_comment_list);
-		row(list, "让利报单").findViewById(R.id.tv_item_order_sure_bottom).performClick();
+		tap(row(list, "让利报单").findViewById(R.id.tv_item_order_sure_bottom));
 		XXOrderBaoDanActivity pay = next(a, XXOrderBaoDanActivity.class);
 		click(pay, R.id.btn_sure_pay_account);
 		assertEquals(pay.getString(R.string.zhuanzhang_remark), ShadowToast.getTextOfLatestToast());
@@ -399,7 +399,7 @@ public class MerchantJobsTest extends AppTestBase {
 		click(pay, R.id.btn_sure_pay_account);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_auth_shop_content) != null);
 		assertEquals("提交成功,请等待后台审核。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_auth_shop_content)).getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_auth_shop).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_auth_shop));
 		assertTrue(pay.isFinishing());
 		waitFor(() -> String.join("|", rows(list)).contains("让利审核"));
 	}
@@ -427,7 +427,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertEquals("30.00", text(pay, R.id.et_pay_account_money));
 		type(pay, R.id.et_pay_account_remark, "会员消费");
 		click(pay, R.id.tv_choose_pay_way);
-		ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_yue).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_yue));
 		type(pay, R.id.et_pay_account_pwd, "666666");
 		click(pay, R.id.btn_sure_pay_account);
 		waitFor(() -> pay.isFinishing());
@@ -459,7 +459,7 @@ public class MerchantJobsTest extends AppTestBase {
 		all = String.join("|", rows(list));
 		assertTrue(all.contains("已完成") && !all.contains("待审核"));
 		click(a, R.id.linear_head_view_rigth);
-		popup().getContentView().findViewById(R.id.tv_choose_date_two).performClick();
+		tap(popup().getContentView().findViewById(R.id.tv_choose_date_two));
 		settle();
 		assertEquals("让利捐赠(一个月)", text(a, R.id.tv_head_view_title));
 		assertTrue(String.join("|", rows(list)).contains("已完成"));
@@ -517,7 +517,7 @@ public class MerchantJobsTest extends AppTestBase {
 	}
 
 	private static void choose(AbsListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		tapRow(list, position);
 		waitFor(() -> true);
 	}
 
@@ -559,10 +559,10 @@ public class MerchantJobsTest extends AppTestBase {
 	}
 
 	private static void clickInList(ListView lv, int id) {
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View v = lv.getAdapter().getView(i, null, lv).findViewById(id);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View v = lv.getChildAt(i).findViewById(id);
 			if (v != null) {
-				v.performClick();
+				tap(v);
 				return;
 			}
 		}
@@ -599,7 +599,7 @@ public class MerchantJobsTest extends AppTestBase {
 		Dialog d = ShadowDialog.getLatestDialog();
 		AbWheelView day = d.findViewById(R.id.wheelView1);
 		day.setCurrentItem(days);
-		d.findViewById(R.id.okBtn).performClick();
+		tap(d.findViewById(R.id.okBtn));
 		assertTrue(text(a, id).matches("\\d{4}-\\d\\d-\\d\\d 10:00:00"));
 	}
 
@@ -662,7 +662,7 @@ public class MerchantJobsTest extends AppTestBase {
 	/** taps a photo field, picks a picture file from the album and confirms the crop */
 	private static void photo(Activity a, String name) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.btn_photos).performClick();
+		tap(dialog.findViewById(R.id.btn_photos));
 		IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
 		shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));

@@ -65,7 +65,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	/** Taps row i of a list (0 = first row after the headers). */
 	static void tapRow(ListView list, int i) {
 		int pos = list.getHeaderViewsCount() + i;
-		list.performItemClick(null, pos, list.getAdapter().getItemId(pos));
+		AppTestBase.tapRow(list, pos);
 	}
 
 	/** Taps the row of a list that shows the text. */
@@ -93,7 +93,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	/** Taps 查看更多 at the end of the list (the pull-up). */
 	static void pullUp(ListView list) {
 		View more = more(list);
-		((View) more.getParent()).performClick();
+		tap((View) more.getParent());
 	}
 
 	/** The 查看更多 link at the end of the list, or null when it is hidden. */
@@ -154,13 +154,12 @@ public class ShoppingJobsTest extends AppTestBase {
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tap(v);
 	}
 
 	/** Taps the view with the id (category icons show only a picture). */
 	static void tapId(View root, int id) {
-		root.findViewById(id).performClick();
+		tap(root.findViewById(id));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
@@ -478,7 +477,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		waitFor(() -> rows(list).size() == 1);
 		assertEquals(java.util.Arrays.asList("赵六", "13800000004", "广东省,深圳市,南山区 科技园1号", "默认地址"), rows(list).get(0));
 
-		rowWith(list, "赵六").findViewById(R.id.llyt_address_item_edit).performClick();
+		tap(rowWith(list, "赵六").findViewById(R.id.llyt_address_item_edit));
 		form = next(mine, com.fenvizo.pay.activity.AddOrChangeAdressActivity.class);
 		assertEquals("南山区", text(form, R.id.tv_choose_area));
 		type(form, R.id.add_user, "赵六六");
@@ -503,15 +502,15 @@ public class ShoppingJobsTest extends AppTestBase {
 		server.store().user("13800000004").addresses.add(second);
 		pullDown(list);
 		waitFor(() -> rows(list).size() == 2);
-		rowWith(list, "钱七").findViewById(R.id.llyt_address_item_moren).performClick();
+		tap(rowWith(list, "钱七").findViewById(R.id.llyt_address_item_moren));
 		waitFor(() -> rowWith(list, "钱七").findViewById(R.id.tv_address_item_moren) != null
 				&& rows(list).get(names(list).indexOf("钱七")).contains("默认地址"));
 		assertTrue(rows(list).get(names(list).indexOf("赵六六")).contains("设为默认"));
 
-		rowWith(list, "赵六六").findViewById(R.id.llyt_address_item_delete).performClick();
+		tap(rowWith(list, "赵六六").findViewById(R.id.llyt_address_item_delete));
 		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确定删除？", ((android.widget.TextView) ask.findViewById(R.id.tv_title)).getText().toString());
-		ask.findViewById(R.id.tv_two).performClick();
+		tap(ask.findViewById(R.id.tv_two));
 		waitFor(() -> rows(list).size() == 1);
 		assertEquals("钱七", names(list).get(0));
 		assertEquals(1, server.store().user("13800000004").addresses.size());
@@ -619,7 +618,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		tapText(tabs.get(0), "取消订单");
 		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertEquals("是否删除该订单？", text(ask.getWindow().getDecorView(), R.id.tv_dialog_content));
-		ask.findViewById(R.id.tv_dialog_sure).performClick();
+		tap(ask.findViewById(R.id.tv_dialog_sure));
 		waitFor(() -> rows(tabs.get(0)).isEmpty());
 		assertTrue(unpaid.cancelled);
 	}

@@ -39,13 +39,11 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.Store;
 
 /** Jobs 50-54: reward, income, coupon, points and consumption statements, statistics chart, announcements. */
-@Config(qualifiers = "h1600dp")
 public class StatementJobsTest extends AppTestBase {
 
 	/** a line of the ledger of 13800000001 */
@@ -96,7 +94,7 @@ public class StatementJobsTest extends AppTestBase {
 		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.lv_sort_area);
 		assertEquals("推荐鼓励金", types.getAdapter().getItem(2));
-		types.performItemClick(null, 2, 2);
+		tapRow(types, 2);
 		waitFor(() -> rows(list) == firstPage - 9);
 		assertEquals("推荐鼓励金", text(list, R.id.tv_head_view_title));
 		has(list, "50.00");
@@ -161,7 +159,7 @@ public class StatementJobsTest extends AppTestBase {
 		MessageCenterListActivity list = next(main, MessageCenterListActivity.class);
 		waitShows(list, "春节期间提现于节后统一处理。");
 		ListView lv = (ListView) list.findViewById(R.id.lv_comment_list);
-		lv.performItemClick(null, 2, 2);
+		tapRow(lv, 2);
 		MessageDetailActivity detail = next(list, MessageDetailActivity.class);
 		assertEquals("春节期间提现于节后统一处理。", text(detail, R.id.tv_message_center_detail_content));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1706745600000L)),

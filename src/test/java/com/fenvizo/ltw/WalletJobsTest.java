@@ -130,7 +130,7 @@ public class WalletJobsTest extends AppTestBase {
 	}
 
 	static void clickIn(Dialog d, int id) {
-		d.findViewById(id).performClick();
+		tap(d.findViewById(id));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -215,7 +215,7 @@ public class WalletJobsTest extends AppTestBase {
 		BankCardListActivity cards = Robolectric.buildActivity(BankCardListActivity.class, choose).setup().get();
 		waitFor(() -> items((ListView) cards.findViewById(R.id.lv_comment_list)) > 0);
 		ListView list = (ListView) cards.findViewById(R.id.lv_comment_list);
-		list.performItemClick(null, 1, 0);
+		tapRow(list, 1);
 		shadowOf(tx).receiveResult(choose, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
 		assertEquals("62**********1234中国工商银行", ((TextView) tx.findViewById(R.id.tv_tx_bank_name)).getText().toString());
 
@@ -322,7 +322,7 @@ public class WalletJobsTest extends AppTestBase {
 		click(add, R.id.rl_add_bank_name);
 		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null);
 		ListView banks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
-		banks.performItemClick(null, 1, 1);
+		tapRow(banks, 1);
 		assertEquals("中国建设银行", ((TextView) add.findViewById(R.id.tv_add_bank_name)).getText().toString());
 		assertEquals("请输入持卡人姓名", toastAfter(add, R.id.tv_add_save));
 		type(add, R.id.et_add_bank_user_name, "赵六");
@@ -345,7 +345,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(List.of("赵*", "62**********5678"), rows(list));
 
 		pause();
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, seen(list.getChildAt(1)), 1, 0); // a long press on the card
 		assertEquals("是否删除银行卡？", dialogText(R.id.tv_title));
 		clickIn(ShadowDialog.getLatestDialog(), R.id.tv_two);
 		waitFor(() -> items(list) == 0);
@@ -530,7 +530,7 @@ public class WalletJobsTest extends AppTestBase {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		Intent crop = forResult(a);
 		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-		cropper.findViewById(R.id.w1_tv_crop_sure).performClick();
+		tap(cropper.findViewById(R.id.w1_tv_crop_sure));
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 	}
 
