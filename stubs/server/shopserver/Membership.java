@@ -200,18 +200,19 @@ class Membership {
 		return sum;
 	}
 
+	/** Whole days since the latest consumption of the series, 0 with none. */
 	private static int sleepDays(Account a, String series) {
+		long latest = 0;
 		for (Entry e : a.ledger) {
 			if (e.kind.equals("consume") && (series.equals("") || series.equals(e.series))) {
 				try {
-					long t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(e.time).getTime();
-					return (int) ((System.currentTimeMillis() - t) / (24L * 3600 * 1000));
+					latest = Math.max(latest, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(e.time).getTime());
 				} catch (java.text.ParseException x) {
 					return 0;
 				}
 			}
 		}
-		return 0;
+		return latest == 0 ? 0 : (int) ((System.currentTimeMillis() - latest) / (24L * 3600 * 1000));
 	}
 
 	Map<String, Object> levels(Req r) {

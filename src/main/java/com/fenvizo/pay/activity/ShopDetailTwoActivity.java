@@ -406,6 +406,7 @@ public class ShopDetailTwoActivity extends BaseActivity {
 				setData();
 			}
 		} else if (operation.getClass().equals(ShopLikeOperation.class)) {
+			dismissDialog();
 			ShopLikeOperation mShopLikeOperation = (ShopLikeOperation) operation;
 			if (mShopLikeOperation.mMsg != null && !mShopLikeOperation.mMsg.equals("")) {
 				if (mShopLikeOperation.mMsg.equals("点赞完成")) {
