@@ -43,11 +43,16 @@ import org.robolectric.shadows.ShadowToast;
 /** The input checks, branches and error paths the account jobs rest on. */
 public class AccountChecksTest extends AccountScreens {
 
-	/** Clicks and expects the toast and the field shaking (its animation is started by the click). */
+	/**
+	 * Clicks and expects the toast and the field shaking (its animation is started by the click). Taps as tap() does,
+	 * but looks at the field before idling: idling plays the 1 s shake to its end, which clears it.
+	 */
 	private static void expectShake(Activity a, int button, int field, String toast) {
 		a.findViewById(field).clearAnimation();
 		ShadowToast.reset();
-		tap(a.findViewById(button));
+		View b = seen(a.findViewById(button));
+		pause();
+		b.performClick();
 		assertNotNull(a.findViewById(field).getAnimation());
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		waitFor(() -> true);
