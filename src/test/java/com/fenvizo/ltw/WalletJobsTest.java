@@ -143,10 +143,16 @@ public class WalletJobsTest extends AppTestBase {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** the texts of the rows as the list shows them, scrolling to each as a person would */
 	static List<String> rows(ListView list) {
 		List<String> out = new java.util.ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			out.addAll(texts(list.getAdapter().getView(i, null, list)));
+			shadowOf(Looper.getMainLooper()).idle();
+			if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
+				list.setSelection(i);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			out.addAll(texts(seen(list.getChildAt(i - list.getFirstVisiblePosition()))));
 		}
 		return out;
 	}
@@ -583,7 +589,7 @@ public class WalletJobsTest extends AppTestBase {
 
 		click(record, R.id.iv_choose_pay_type_xx);
 		Dialog calc = ShadowDialog.getLatestDialog();
-		((TextView) calc.findViewById(R.id.et_people_pay_money_diolog)).setText("300");
+		seen((TextView) calc.findViewById(R.id.et_people_pay_money_diolog)).setText("300");
 		clickIn(calc, R.id.tv_dialog_sure);
 		assertEquals("30.00", ((TextView) record.findViewById(R.id.et_people_pay_money)).getText().toString());
 		assertEquals("请输入支付密码", toastAfter(record, R.id.btn_sure_pay_account));
