@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -36,14 +37,14 @@ public class CartJobsTest extends AppTestBase {
 		return l;
 	}
 
-	/** The row of the cart that shows the goods, as it is drawn now. */
+	/** The row of the cart that shows the goods, as the list shows it now. */
 	static View row(View cart, String name) {
 		ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.id_elv_listview);
 		MyBaseExpandableListAdapter a = (MyBaseExpandableListAdapter) list.getExpandableListAdapter();
 		for (int g = 0; g < a.getGroupCount(); g++) {
 			for (int c = 0; c < a.getChildrenCount(g); c++) {
 				if (a.getChild(g, c).getName().equals(name)) {
-					return a.getChildView(g, c, false, null, list);
+					return shown(list, ExpandableListView.getPackedPositionForChild(g, c));
 				}
 			}
 		}
@@ -52,7 +53,18 @@ public class CartJobsTest extends AppTestBase {
 
 	static View group(View cart, int g) {
 		ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.id_elv_listview);
-		return list.getExpandableListAdapter().getGroupView(g, true, null, list);
+		return shown(list, ExpandableListView.getPackedPositionForGroup(g));
+	}
+
+	/** The list's row at the packed position, scrolled to if it is off the screen. */
+	static View shown(ExpandableListView list, long packed) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int pos = list.getFlatListPosition(packed);
+		if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
+			list.setSelection(pos);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return list.getChildAt(pos - list.getFirstVisiblePosition());
 	}
 
 	static int groups(View cart) {
@@ -85,6 +97,7 @@ public class CartJobsTest extends AppTestBase {
 
 		tap(row(cart, "白切鸡"), R.id.w1_cb_goods);
 		assertEquals("合计:￥68.00 结算(1)", total(cart));
+		tap(group(cart, 0), R.id.w1_tv_store_edit);
 		tap(row(cart, "虾饺"), R.id.w1_tv_goods_plus);
 		waitFor(() -> dumpling.number == 3);
 		tap(row(cart, "虾饺"), R.id.w1_cb_goods);
@@ -133,7 +146,7 @@ public class CartJobsTest extends AppTestBase {
 		click(a, R.id.btn_confirm);
 		tap(ShadowDialog.getLatestDialog().findViewById(way));
 		Dialog sure = ShadowDialog.getLatestDialog();
-		((TextView) sure.findViewById(R.id.et_vip_pay_pwd)).setText(pwd);
+		seen((TextView) sure.findViewById(R.id.et_vip_pay_pwd)).setText(pwd);
 		tap(sure.findViewById(R.id.tv_dialog_sure));
 	}
 

@@ -443,11 +443,18 @@ public class ShoppingJobsTest extends AppTestBase {
 		shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
+	/** The row of the list that shows the text, as the list shows it (scrolled to if off the screen). */
 	static View rowWith(ListView list, String text) {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		List<List<String>> rows = rows(list);
 		for (int i = 0; i < rows.size(); i++) {
 			if (rows.get(i).contains(text)) {
-				return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+				int pos = list.getHeaderViewsCount() + i;
+				if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
+					list.setSelection(pos);
+					shadowOf(android.os.Looper.getMainLooper()).idle();
+				}
+				return list.getChildAt(pos - list.getFirstVisiblePosition());
 			}
 		}
 		throw new AssertionError("no row " + text + " in " + rows);
@@ -475,7 +482,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		assertEquals("添加成功", toast());
 		back(form, mine);
 		waitFor(() -> rows(list).size() == 1);
-		assertEquals(java.util.Arrays.asList("赵六", "13800000004", "广东省,深圳市,南山区 科技园1号", "默认地址"), rows(list).get(0));
+		assertEquals(java.util.Arrays.asList("赵六", "13800000004", "广东省,深圳市,南山区 科技园1号", "默认地址", "编辑", "删除"), rows(list).get(0));
 
 		tap(rowWith(list, "赵六").findViewById(R.id.llyt_address_item_edit));
 		form = next(mine, com.fenvizo.pay.activity.AddOrChangeAdressActivity.class);
