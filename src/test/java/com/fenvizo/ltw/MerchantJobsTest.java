@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -526,26 +527,35 @@ public class MerchantJobsTest extends AppTestBase {
 		return next(from, type);
 	}
 
-	/** the texts of each row the list shows, in order */
+	/** the texts of each row the list shows, in order (not its header's tabs and totals) */
 	private static List<String> rows(View root) {
 		ListView lv = root instanceof ListView ? (ListView) root : (ListView) root.findViewById(R.id.lv_comment_list);
 		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
 			out.addAll(texts(lv.getAdapter().getView(i, null, lv)));
 		}
 		return out;
 	}
 
-	/** the row of a list that shows the text */
+	/** the row of a list that shows the text, as the list shows it */
 	private static View row(View root, String text) {
 		ListView lv = root instanceof ListView ? (ListView) root : (ListView) root.findViewById(R.id.lv_comment_list);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View v = lv.getAdapter().getView(i, null, lv);
-			if (texts(v).contains(text)) {
-				return v;
+			if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) {
+				return shown(lv, i);
 			}
 		}
 		throw new AssertionError("no row with " + text + " in " + rows(lv));
+	}
+
+	/** the view of row i that the list shows, scrolled to it if needed */
+	private static View shown(ListView lv, int i) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (i < lv.getFirstVisiblePosition() || i > lv.getLastVisiblePosition()) {
+			lv.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return lv.getChildAt(i - lv.getFirstVisiblePosition());
 	}
 
 	private static String inList(ListView lv, int id) {
@@ -587,10 +597,14 @@ public class MerchantJobsTest extends AppTestBase {
 
 	/** types into the fields of row i of the declaration list */
 	private static void fillRow(ListView list, int i, String account, String why, String money) {
-		View row = list.getAdapter().getView(i, null, list);
-		((TextView) row.findViewById(R.id.et_add_goods_itme_account)).setText(account);
-		((TextView) row.findViewById(R.id.et_add_goods_itme_des)).setText(why);
-		((TextView) row.findViewById(R.id.et_add_goods_itme_money)).setText(money);
+		View row = shown(list, i);
+		int[] fields = { R.id.et_add_goods_itme_account, R.id.et_add_goods_itme_des, R.id.et_add_goods_itme_money };
+		String[] values = { account, why, money };
+		for (int k = 0; k < fields.length; k++) {
+			TextView field = seen((TextView) row.findViewById(fields[k]));
+			field.requestFocus();
+			field.setText(values[k]);
+		}
 	}
 
 	/** opens the time wheel of a field, turns the day wheel by days and confirms */
