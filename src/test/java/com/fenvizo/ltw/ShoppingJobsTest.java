@@ -81,17 +81,26 @@ public class ShoppingJobsTest extends AppTestBase {
 		throw new AssertionError("no row " + text + " in " + rows);
 	}
 
-	/** Drags the list down from its top and lets go. */
+	/** Scrolls the list to its top, drags it down from there and lets go. */
 	static void pullDown(ListView list) {
+		for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 75, MotionEvent.ACTION_MOVE, 10, 300, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 500, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 500, 0));
 	}
 
-	/** Taps 查看更多 at the end of the list (the pull-up). */
+	/** Scrolls to the end of the list and taps 查看更多 there (the pull-up). */
 	static void pullUp(ListView list) {
+		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
 		View more = more(list);
 		tap((View) more.getParent());
 	}
@@ -128,11 +137,14 @@ public class ShoppingJobsTest extends AppTestBase {
 			return f;
 		}
 		if (v instanceof android.widget.AdapterView) {
-			android.widget.Adapter a = ((android.widget.AdapterView<?>) v).getAdapter();
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+			android.widget.Adapter a = list.getAdapter();
 			for (int i = 0; a != null && i < a.getCount(); i++) {
-				f = findDeep(a.getView(i, null, (ViewGroup) v), text);
-				if (f != null) {
-					return f;
+				if (findDeep(a.getView(i, null, list), text) != null) {
+					list.setSelection(i);
+					shadowOf(android.os.Looper.getMainLooper()).idle();
+					View row = list.getChildAt(i - list.getFirstVisiblePosition());
+					return row == null ? null : findDeep(row, text);
 				}
 			}
 		}
@@ -157,7 +169,13 @@ public class ShoppingJobsTest extends AppTestBase {
 		tap(v);
 	}
 
-	/** Taps the view with the id (category icons show only a picture). */
+	/** Swipes the category icons of the merchant square to a page (0: 景区 to 房产, 1: 保险 to 全部). */
+	static void iconPage(View shop, int page) {
+		((android.support.v4.view.ViewPager) shop.findViewById(R.id.show_view_goods_detail).findViewById(R.id.viewPager)).setCurrentItem(page);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view with the id. */
 	static void tapId(View root, int id) {
 		tap(root.findViewById(id));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -238,7 +256,8 @@ public class ShoppingJobsTest extends AppTestBase {
 		View shop = tab(main, R.id.tv_main_tab_shop);
 		waitFor(() -> rows((ListView) shop.findViewById(R.id.lv_shop_comment_list)).size() == 6);
 		pause();
-		tapId(shop, R.id.llyt_shop_other);
+		iconPage(shop, 1);
+		tapText(shop, "全部");
 		final Activity all = next(main, com.fenvizo.pay.activity.AllTypeActivity.class);
 		waitFor(() -> findDeep(all.getWindow().getDecorView(), "超市") != null);
 		tapText(all.getWindow().getDecorView(), "超市");
@@ -257,7 +276,8 @@ public class ShoppingJobsTest extends AppTestBase {
 
 		// a category with no shops shows the empty view
 		pause();
-		tapId(shop, R.id.llyt_shop_car);
+		iconPage(shop, 0);
+		tapText(shop, "汽车");
 		final Activity cars = next(main, com.fenvizo.pay.activity.ShopListActivity.class);
 		waitFor(() -> cars.findViewById(R.id.lv_comment_list).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, cars.findViewById(R.id.rlyt_no_shop).getVisibility());
