@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.fenvizo.pay.activity.BecomePartnerActivity;
@@ -59,6 +62,38 @@ public class MembershipJobsTest extends AppTestBase {
 		} catch (AssertionError e) {
 			throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()));
 		}
+	}
+
+	/** Waits for the text, swiping up the list of the page shown, as a person does to see the rows below the fold. */
+	static void scrollShows(Activity a, String text) {
+		try {
+			waitFor(() -> {
+				if (shows(a, text)) {
+					return true;
+				}
+				AbsListView list = shownList(a.findViewById(R.id.v_msg));
+				list.scrollListBy(list.getHeight() / 2);
+				return false;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not in " + texts(a.getWindow().getDecorView()));
+		}
+	}
+
+	/** The list on the page that the pager shows (or slides to). */
+	static AbsListView shownList(View v) {
+		if (v instanceof AbsListView) {
+			return (AbsListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View child = ((ViewGroup) v).getChildAt(i);
+			boolean away = v instanceof ViewPager && child.getLeft() != ((ViewPager) v).getCurrentItem() * v.getWidth();
+			AbsListView list = away ? null : shownList(child);
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
 	}
 
 	static void has(Activity a, String text) {
@@ -183,7 +218,7 @@ public class MembershipJobsTest extends AppTestBase {
 		has(members, "姓名:张三");
 		click(yw, R.id.jiaoyi);
 		GoldYeJiListActivity sales = next(yw, GoldYeJiListActivity.class);
-		waitShows(sales, "好味餐厅");
+		scrollShows(sales, "好味餐厅");
 		assertTrue(texts(sales.getWindow().getDecorView()).containsAll(Arrays.asList("200.00", "20.00", "未支付")));
 		click(yw, R.id.shengji);
 		next(yw, BecomeVipActivity.class);
@@ -200,12 +235,12 @@ public class MembershipJobsTest extends AppTestBase {
 		assertEquals("广州市", text(dl, R.id.tv_yewuyuan_address));
 		click(dl, R.id.llyt_yewuyuan_shop);
 		DaiLiShopListActivity shops = next(dl, DaiLiShopListActivity.class);
-		waitShows(shops, "好味餐厅");
+		scrollShows(shops, "好味餐厅");
 		has(shops, "天河路100号");
 		assertTrue(!shows(shops, "悦来酒店"));
 		click(dl, R.id.llyt_yewuyuan_jiaoyi);
 		HHRListActivity deals = next(dl, HHRListActivity.class);
-		waitShows(deals, "好味餐厅");
+		scrollShows(deals, "好味餐厅");
 		assertTrue(texts(deals.getWindow().getDecorView()).containsAll(Arrays.asList("200.00", "20.00")));
 		click(deals, R.id.linear_head_view_rigth);
 		next(deals, BecomePartnerActivity.class);

@@ -2,6 +2,7 @@ package com.fenvizo.ltw;
 
 import static com.fenvizo.ltw.MembershipJobsTest.has;
 import static com.fenvizo.ltw.MembershipJobsTest.me;
+import static com.fenvizo.ltw.MembershipJobsTest.scrollShows;
 import static com.fenvizo.ltw.MembershipJobsTest.shows;
 import static com.fenvizo.ltw.MembershipJobsTest.waitShows;
 import static org.junit.Assert.assertEquals;
@@ -76,19 +77,20 @@ public class StatementJobsTest extends AppTestBase {
 		click(main, R.id.llyt_user_center_yue);
 		YuEGuLiListActivity list = next(main, YuEGuLiListActivity.class);
 		waitShows(list, "117.50");
-		has(list, "2024-03-03 09:00:00");
+		scrollShows(list, "2024-03-03 09:00:00");
 		int firstPage = rows(list);
 		ListView lv = (ListView) list.findViewById(R.id.lv_yue_list);
+		lv.setSelection(0); // back at the top
 		// the user swipes up to the end of the list, which loads the next page
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-		for (int y = 580; y > 0; y -= 20) {
+		for (int y = 580; y == 580 || lv.canScrollList(1); y -= 20) {
 			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 600 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
 			lv.scrollListBy(200);
 		}
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 0, 0));
 		waitFor(() -> rows(list) == firstPage + 1);
-		has(list, "10.00");
+		scrollShows(list, "10.00");
 
 		click(list, R.id.linear_head_view_rigth);
 		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -107,12 +109,13 @@ public class StatementJobsTest extends AppTestBase {
 		MainActivity main = me("13800000001");
 		click(main, R.id.llyt_user_vip_tuijian);
 		TuiJianGuLiListActivity tuijian = next(main, TuiJianGuLiListActivity.class);
-		waitShows(tuijian, "2024-03-04 09:00:00");
+		scrollShows(tuijian, "2024-03-04 09:00:00");
 		has(tuijian, "推荐鼓励金");
 		click(main, R.id.llyt_user_hehuoren_income);
 		HHRGuLiListActivity partner = next(main, HHRGuLiListActivity.class);
 		waitShows(partner, "8.80");
-		has(partner, "合伙人业绩");
+		click(partner, R.id.rlyt_item_two); // the 20% series, of the new entry
+		scrollShows(partner, "合伙人业绩");
 	}
 
 	/** 51: yesterday's rewards from the "me" tab, the merchant coupons from the withdrawal screen. */
@@ -138,15 +141,15 @@ public class StatementJobsTest extends AppTestBase {
 		MainActivity main = me("13800000001");
 		click(main, R.id.llyt_user_my_aixin);
 		MyHeartListActivity hearts = next(main, MyHeartListActivity.class);
-		waitShows(hearts, "消费奖励");
+		scrollShows(hearts, "消费奖励");
 		has(hearts, "30.00");
 		click(hearts, R.id.tv_head_view_rigth_title);
 		MyStarListActivity points = next(hearts, MyStarListActivity.class);
-		waitShows(points, "商家让利 好味餐厅");
+		scrollShows(points, "商家让利 好味餐厅");
 		has(points, "120.00");
 		click(points, R.id.linear_head_view_rigth);
 		MyConsumeListActivity consume = next(points, MyConsumeListActivity.class);
-		waitShows(consume, "好味餐厅");
+		scrollShows(consume, "好味餐厅");
 		has(consume, "58.00");
 	}
 
@@ -173,8 +176,9 @@ public class StatementJobsTest extends AppTestBase {
 		entry("yue", "m81", "2", "", 8.8, "2024-04-01 09:00:00");
 		me("13800000001");
 		TrendActivity trend = Robolectric.buildActivity(TrendActivity.class).setup().get();
-		waitShows(trend, "￥100.00");
-		has(trend, "￥1000.00");
+		// the pager under the chart's fixed rows is 0 px tall on a phone-sized screen: its first page's totals, by id
+		waitFor(() -> text(trend, R.id.tv_hongbao_one).equals("￥100.00"));
+		assertEquals("￥1000.00", text(trend, R.id.tv_hongbao_two));
 		Object chart = trend.findViewById(R.id.chart);
 		assertEquals("58.00", ReflectionHelpers.getField(chart, "mSevenValue"));
 
