@@ -249,15 +249,18 @@ public class MembershipJobsTest extends AppTestBase {
 	/** 49: the level series of the "me" tab from the user's consumption; 攻略 and go shopping. */
 	@Test
 	public void levelProgressAndGoShopping() {
-		Store.Entry e = new Store.Entry();
-		e.kind = "consume";
-		e.series = "1";
-		e.money = 2500;
-		e.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		server.store().user("13800000001").ledger.add(e);
+		for (long daysAgo : new long[] { 12, 3 }) { // bought 12 days ago, then 3 days ago
+			Store.Entry e = new Store.Entry();
+			e.kind = "consume";
+			e.series = "1";
+			e.money = 1250;
+			e.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000));
+			server.store().user("13800000001").ledger.add(e);
+		}
 		MainActivity main = me("13800000001");
 		has(main, "50%");
 		has(main, "10%系列 累计消费2500.00元");
+		has(main, "3天"); // since the latest purchase
 		click(main, R.id.tv_vip_center_gonglue_one);
 		assertTrue(shows(ShadowDialog.getLatestDialog(), "每累计消费1000.00元升一级，最高7级"));
 		click(main, R.id.tv_vip_go_shopping);

@@ -140,7 +140,7 @@ public class ShoppingJobsTest extends AppTestBase {
 			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
 			android.widget.Adapter a = list.getAdapter();
 			for (int i = 0; a != null && i < a.getCount(); i++) {
-				if (findDeep(a.getView(i, null, list), text) != null) {
+				if (holds(a.getView(i, null, list), text)) {
 					list.setSelection(i);
 					shadowOf(android.os.Looper.getMainLooper()).idle();
 					View row = list.getChildAt(i - list.getFirstVisiblePosition());
@@ -155,6 +155,25 @@ public class ShoppingJobsTest extends AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the view, or a row that one of its lists would show, holds the text. */
+	static boolean holds(View v, String text) {
+		if (find(v, text) != null) {
+			return true;
+		}
+		android.widget.Adapter a = v instanceof android.widget.AdapterView ? ((android.widget.AdapterView<?>) v).getAdapter() : null;
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			if (holds(a.getView(i, null, (ViewGroup) v), text)) {
+				return true;
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (holds(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Taps the text where it is shown: the view, or the nearest one around it that takes taps. */
@@ -204,7 +223,7 @@ public class ShoppingJobsTest extends AppTestBase {
 			m.address = "天河路" + i + "号";
 			m.province = "2";
 			m.city = "21";
-			m.category = "41";
+			m.category = "901";
 			m.latitude = "23.2";
 			m.longitude = "113.4";
 			m.mobile = "13900000000";
@@ -281,6 +300,13 @@ public class ShoppingJobsTest extends AppTestBase {
 		final Activity cars = next(main, com.fenvizo.pay.activity.ShopListActivity.class);
 		waitFor(() -> cars.findViewById(R.id.lv_comment_list).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, cars.findViewById(R.id.rlyt_no_shop).getVisibility());
+		// 酒店 lists the hotels
+		pause();
+		tapText(shop, "酒店");
+		final Activity hotels = next(main, com.fenvizo.pay.activity.ShopListActivity.class);
+		final ListView hotelList = (ListView) hotels.findViewById(R.id.lv_comment_list);
+		waitFor(() -> rows(hotelList).size() == 1);
+		assertEquals(java.util.Arrays.asList("悦来酒店"), names(hotelList));
 	}
 
 	@Test
@@ -363,6 +389,7 @@ public class ShoppingJobsTest extends AppTestBase {
 
 		tapId(page.getWindow().getDecorView(), R.id.llyt_shop_detail_zan);
 		waitFor(() -> text(page, R.id.tv_shop_detail_zan).equals("赞1"));
+		settle(); // the waiting dialog closes with the answer
 		assertEquals(4, server.store().merchant("1").likes);
 		// a second like is refused by the server: its message in a dialog, the count stays
 		tapId(page.getWindow().getDecorView(), R.id.llyt_shop_detail_zan);
