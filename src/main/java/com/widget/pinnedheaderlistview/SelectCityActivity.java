@@ -337,11 +337,11 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		mPositions = new ArrayList<Integer>();
 		mIndexer = new HashMap<String, Integer>();
 		// 获取城市列表
+		isCityListComplite = false;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				isCityListComplite = false;
 				if (prepareCityList()) {
 					mHandler.sendEmptyMessage(CITY_LIST_SCUESS);
 
