@@ -139,7 +139,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		for (CharSequence item : shadowOf(sheet).getItems()) {
 			items.add(item.toString());
 		}
-		shadowOf(sheet).clickOnItem(items.indexOf(platformName));
+		tapRow(sheet.getListView(), items.indexOf(platformName));
 		ShadowAlertDialog.reset();
 		return OnekeyShare.lastShare;
 	}

@@ -277,7 +277,7 @@ public class MembershipJobsTest extends AppTestBase {
 		CharSequence[] items = dialog.getItems();
 		for (int i = 0; i < items.length; i++) {
 			if (items[i].toString().equals(name)) {
-				dialog.clickOnItem(i);
+				tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), i);
 			}
 		}
 		waitFor(() -> true);

@@ -501,7 +501,7 @@ public class MerchantJobsTest extends AppTestBase {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(a, id);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), item);
 	}
 
 	/** logs in and opens the merchant dashboard from the 我的 tab */

@@ -475,7 +475,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		android.widget.ListView items = d.getListView();
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
 			if (items.getAdapter().getItem(i).toString().equals(name)) {
-				shadowOf(d).clickOnItem(i);
+				tapRow(items, i);
 				assertEquals(name, text(a, pickerId));
 				return;
 			}

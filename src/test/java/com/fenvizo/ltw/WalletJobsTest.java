@@ -548,7 +548,7 @@ public class WalletJobsTest extends AppTestBase {
 		ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		for (int i = 0; i < list.getItems().length; i++) {
 			if (list.getItems()[i].toString().equals(item)) {
-				list.clickOnItem(i);
+				tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), i);
 				return;
 			}
 		}
