@@ -160,15 +160,20 @@ public abstract class AppTestBase {
 
 	/** Taps the row at that position of a list, as the list shows it. */
 	public static void tapRow(AdapterView<?> list, int position) {
+		View row = seen(shownRow(list, position));
+		pause();
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The row at that position of a list as the list shows it, scrolled to when it is off the screen. */
+	public static View shownRow(AdapterView<?> list, int position) {
 		shadowOf(Looper.getMainLooper()).idle();
 		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
 			list.setSelection(position);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		View row = seen(list.getChildAt(position - list.getFirstVisiblePosition()));
-		pause();
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** The view, once it is laid out; fails when a person could not see it: hidden, or 0 px wide or tall. */

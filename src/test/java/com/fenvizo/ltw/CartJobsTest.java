@@ -58,13 +58,7 @@ public class CartJobsTest extends AppTestBase {
 
 	/** The list's row at the packed position, scrolled to if it is off the screen. */
 	static View shown(ExpandableListView list, long packed) {
-		shadowOf(Looper.getMainLooper()).idle();
-		int pos = list.getFlatListPosition(packed);
-		if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
-			list.setSelection(pos);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return list.getChildAt(pos - list.getFirstVisiblePosition());
+		return shownRow(list, list.getFlatListPosition(packed));
 	}
 
 	static int groups(View cart) {

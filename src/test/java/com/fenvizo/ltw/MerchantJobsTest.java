@@ -542,20 +542,10 @@ public class MerchantJobsTest extends AppTestBase {
 		ListView lv = root instanceof ListView ? (ListView) root : (ListView) root.findViewById(R.id.lv_comment_list);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) {
-				return shown(lv, i);
+				return shownRow(lv, i);
 			}
 		}
 		throw new AssertionError("no row with " + text + " in " + rows(lv));
-	}
-
-	/** the view of row i that the list shows, scrolled to it if needed */
-	private static View shown(ListView lv, int i) {
-		shadowOf(Looper.getMainLooper()).idle();
-		if (i < lv.getFirstVisiblePosition() || i > lv.getLastVisiblePosition()) {
-			lv.setSelection(i);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return lv.getChildAt(i - lv.getFirstVisiblePosition());
 	}
 
 	private static String inList(ListView lv, int id) {
@@ -597,7 +587,7 @@ public class MerchantJobsTest extends AppTestBase {
 
 	/** types into the fields of row i of the declaration list */
 	private static void fillRow(ListView list, int i, String account, String why, String money) {
-		View row = shown(list, i);
+		View row = shownRow(list, i);
 		int[] fields = { R.id.et_add_goods_itme_account, R.id.et_add_goods_itme_des, R.id.et_add_goods_itme_money };
 		String[] values = { account, why, money };
 		for (int k = 0; k < fields.length; k++) {

@@ -141,9 +141,7 @@ public class ShoppingJobsTest extends AppTestBase {
 			android.widget.Adapter a = list.getAdapter();
 			for (int i = 0; a != null && i < a.getCount(); i++) {
 				if (holds(a.getView(i, null, list), text)) {
-					list.setSelection(i);
-					shadowOf(android.os.Looper.getMainLooper()).idle();
-					View row = list.getChildAt(i - list.getFirstVisiblePosition());
+					View row = shownRow(list, i);
 					return row == null ? null : findDeep(row, text);
 				}
 			}
@@ -496,12 +494,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		List<List<String>> rows = rows(list);
 		for (int i = 0; i < rows.size(); i++) {
 			if (rows.get(i).contains(text)) {
-				int pos = list.getHeaderViewsCount() + i;
-				if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
-					list.setSelection(pos);
-					shadowOf(android.os.Looper.getMainLooper()).idle();
-				}
-				return list.getChildAt(pos - list.getFirstVisiblePosition());
+				return shownRow(list, list.getHeaderViewsCount() + i);
 			}
 		}
 		throw new AssertionError("no row " + text + " in " + rows);

@@ -147,12 +147,7 @@ public class WalletJobsTest extends AppTestBase {
 	static List<String> rows(ListView list) {
 		List<String> out = new java.util.ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
-				list.setSelection(i);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			out.addAll(texts(seen(list.getChildAt(i - list.getFirstVisiblePosition()))));
+			out.addAll(texts(seen(shownRow(list, i))));
 		}
 		return out;
 	}
