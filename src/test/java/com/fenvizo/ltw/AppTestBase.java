@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,12 +177,17 @@ public abstract class AppTestBase {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** The view, once it is laid out; fails when a person could not see it: hidden, or 0 px wide or tall. */
+	/**
+	 * The view, once it is laid out and brought into view as a person scrolls to it; fails when a person could not
+	 * see it: hidden, 0 px wide or tall, or with no part of it on the screen.
+	 */
 	public static <T extends View> T seen(T v) {
 		shadowOf(Looper.getMainLooper()).idle();
-		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(new Rect())) {
 			throw new AssertionError("not seen on the screen: " + (v.getId() == View.NO_ID ? v : v.getResources().getResourceEntryName(v.getId()))
-					+ (v.isShown() ? ", " + v.getWidth() + "x" + v.getHeight() + " px" : ", hidden"));
+					+ (v.isShown() ? ", " + v.getWidth() + "x" + v.getHeight() + " px, none of it on the screen" : ", hidden"));
 		}
 		return v;
 	}
