@@ -183,8 +183,10 @@ public abstract class AppTestBase {
 	 */
 	public static <T extends View> T seen(T v) {
 		shadowOf(Looper.getMainLooper()).idle();
-		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 10 && !v.getGlobalVisibleRect(new Rect()); i++) {
+			v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(new Rect())) {
 			throw new AssertionError("not seen on the screen: " + (v.getId() == View.NO_ID ? v : v.getResources().getResourceEntryName(v.getId()))
 					+ (v.isShown() ? ", " + v.getWidth() + "x" + v.getHeight() + " px, none of it on the screen" : ", hidden"));
