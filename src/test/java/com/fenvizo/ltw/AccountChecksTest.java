@@ -301,6 +301,7 @@ public class AccountChecksTest extends AccountScreens {
 		click(verify, R.id.text_forget_gesture);
 		Dialog forgot = ShadowDialog.getLatestDialog();
 		assertTrue(texts(forgot.getWindow().getDecorView()).contains("忘记手势密码,需重新登录"));
+		readableOnWhite(forgot.findViewById(R.id.tv_auth_name_text));
 		tap(forgot.findViewById(R.id.btn_auth_name_sure));
 		waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
 		next(verify, LoginActivity.class);

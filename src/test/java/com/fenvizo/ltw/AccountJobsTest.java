@@ -59,6 +59,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals("123456", User.getCurrentUser().getPwd());
 		click(main, R.id.tv_main_tab_user);
 		waitFor(() -> texts(main.getWindow().getDecorView()).contains("张三"));
+		readableOnWhite(main.findViewById(R.id.tv_user_center_my_shop));
 	}
 
 	/** 2. Register in two steps with the issued code; the new user is logged in and can log in again. */

@@ -1,14 +1,17 @@
 package com.fenvizo.ltw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenvizo.pay.activity.LoginActivity;
 import com.fenvizo.pay.activity.MoreActivity;
@@ -36,6 +39,11 @@ public abstract class AccountScreens extends AppTestBase {
 		assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
 		settings = Robolectric.buildActivity(MoreActivity.class, intent).setup();
 		return settings.get();
+	}
+
+	/** Asserts that a text's colour can be read on the white of its layout (contrast at least 4.5:1). */
+	protected static void readableOnWhite(TextView t) {
+		assertTrue(t.getText() + " is faint", 1.05 / (Color.luminance(t.getCurrentTextColor()) + 0.05) >= 4.5);
 	}
 
 	protected static void waitForToast(String text) {
