@@ -69,6 +69,7 @@ public class AccountJobsTest extends AccountScreens {
 		click(login, R.id.btn_register);
 		RegisterOneActivity one = next(login, RegisterOneActivity.class);
 		type(one, R.id.et_register_phone, "13900000009");
+		assertEquals("获取验证码", text(one, R.id.tv_register_code));
 		click(one, R.id.tv_register_code);
 		waitFor(() -> server.lastSmsCode("13900000009") != null);
 		settle();
@@ -97,6 +98,8 @@ public class AccountJobsTest extends AccountScreens {
 		click(login, R.id.tv_forget_password);
 		ForgetPassordActivity forget = next(login, ForgetPassordActivity.class);
 		type(forget, R.id.et_forget_phone, "13800000004");
+		seen(forget.findViewById(R.id.img_forget_choose_login));
+		assertEquals("获取验证码", text(forget, R.id.tv_forget_code));
 		click(forget, R.id.tv_forget_code);
 		waitFor(() -> server.lastSmsCode("13800000004") != null);
 		settle();
@@ -151,6 +154,8 @@ public class AccountJobsTest extends AccountScreens {
 		SafeSettingActivity safe = next(more, SafeSettingActivity.class);
 		waitFor(() -> text(safe, R.id.tv_safe_setting_phone).equals("13800000004"));
 		type(safe, R.id.et_safe_setting_name, "赵六");
+		seen(safe.findViewById(R.id.img_setting_choose_man));
+		assertEquals("获取验证码", text(safe, R.id.tv_safe_setting_code));
 		click(safe, R.id.llyt_safe_setting_choose_woman);
 		type(safe, R.id.et_safe_setting_your_id, "11010519491231002X");
 		click(safe, R.id.tv_safe_setting_code);
@@ -167,6 +172,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals("赵六", text(again, R.id.et_safe_setting_name));
 		assertEquals("11010519491231002X", text(again, R.id.et_safe_setting_your_id));
 		assertEquals(View.GONE, again.findViewById(R.id.llyt_user_safe_bottom).getVisibility());
+		assertFalse(again.findViewById(R.id.btn_safe_setting_sure).isShown());
 		assertEquals("0", User.getCurrentUser().getSex());
 	}
 
