@@ -693,7 +693,10 @@ public class ShoppingJobsTest extends AppTestBase {
 		assertEquals("商品收藏", text(collected, R.id.tv_head_view_title));
 		assertEquals(java.util.Arrays.asList("虾饺", "标准间一晚"), java.util.Arrays.asList(rows(grid).get(0).get(0), rows(grid).get(0).get(2)));
 		tapText(grid, "标准间一晚");
-		assertEquals("3", shadowOf(collected).getNextStartedActivity().getStringExtra("goodsId"));
+		Activity goods = next(collected, com.fenvizo.pay.activity.GoodsDetailActivity.class);
+		assertEquals("3", goods.getIntent().getStringExtra("goodsId"));
+		// the goods page's see-through head bar leaves the other head bars orange, their white title readable
+		assertEquals(255, ((View) collected.findViewById(R.id.tv_head_view_title).getParent()).getBackground().getAlpha());
 	}
 
 	@Test
