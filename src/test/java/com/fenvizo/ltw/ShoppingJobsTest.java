@@ -594,7 +594,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		pick(form, R.id.tv_choose_city, "北京市");
 		pick(form, R.id.tv_choose_area, "海淀区");
 		click(form, R.id.submit);
-		assertEquals("请输入验证码", toast());
+		assertEquals("请输入邮政编码", toast());
 		type(form, R.id.add_code, "100000");
 		click(form, R.id.submit);
 		assertEquals("请输入详细地址", toast());
