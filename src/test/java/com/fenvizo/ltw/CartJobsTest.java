@@ -116,6 +116,7 @@ public class CartJobsTest extends AppTestBase {
 		assertEquals(ConfirmOrderActivity.class.getName(), checkout.getComponent().getClassName());
 		assertEquals(chicken.id, checkout.getStringExtra("id"));
 
+		assertEquals("清空购物车", ShoppingJobsTest.text(main, R.id.id_tv_edit_all));
 		click(main, R.id.id_tv_edit_all);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("是否清空购物车？", ((TextView) ask.findViewById(R.id.tv_dialog_content)).getText().toString());
