@@ -199,6 +199,8 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		assertEquals(link, moments.getUrl());
 		click(main, R.id.more_tv);
 		assertEquals(link + main.getString(R.string.app_name) + ":" + slogan, shareTo("短信").getText());
+		click(main, R.id.share); // the home tab's 分享
+		assertEquals(link, shareTo("QQ").getTitleUrl());
 
 		// a member who is no merchant gets no receive code
 		click(main, R.id.shoukuan);

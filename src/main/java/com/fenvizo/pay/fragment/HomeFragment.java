@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment {
 	// 分享
 	@OnClick(R.id.share)
 	public void share(View v) {
-
+		showShare1();
 	}
 
 	private void showShare1() {
