@@ -544,6 +544,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		waitFor(() -> changed.isFinishing());
 		assertEquals("修改成功", toast());
 		back(form, mine);
+		settle(); // the list's reload: here the form edited the list's own Address (extras are not parcelled), old district
 		waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("赵六六"));
 		assertEquals("广东省,深圳市,福田区 科技园1号", rows(list).get(0).get(2));
 
