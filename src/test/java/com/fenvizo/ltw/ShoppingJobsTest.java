@@ -192,6 +192,16 @@ public class ShoppingJobsTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** Waits while the pager's swipe to its page runs, as the phone's frames draw it (Robolectric draws none itself). */
+	static void swiped(android.support.v4.view.ViewPager pager) {
+		for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			pager.computeScroll();
+		}
+		pager.computeScroll();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	/** Taps the view with the id. */
 	static void tapId(View root, int id) {
 		tap(root.findViewById(id));
@@ -534,6 +544,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		waitFor(() -> changed.isFinishing());
 		assertEquals("修改成功", toast());
 		back(form, mine);
+		settle(); // the list's reload: here the form edited the list's own Address (extras are not parcelled), old district
 		waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("赵六六"));
 		assertEquals("广东省,深圳市,福田区 科技园1号", rows(list).get(0).get(2));
 
@@ -584,7 +595,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		pick(form, R.id.tv_choose_city, "北京市");
 		pick(form, R.id.tv_choose_area, "海淀区");
 		click(form, R.id.submit);
-		assertEquals("请输入验证码", toast());
+		assertEquals("请输入邮政编码", toast());
 		type(form, R.id.add_code, "100000");
 		click(form, R.id.submit);
 		assertEquals("请输入详细地址", toast());
@@ -683,7 +694,10 @@ public class ShoppingJobsTest extends AppTestBase {
 		assertEquals("商品收藏", text(collected, R.id.tv_head_view_title));
 		assertEquals(java.util.Arrays.asList("虾饺", "标准间一晚"), java.util.Arrays.asList(rows(grid).get(0).get(0), rows(grid).get(0).get(2)));
 		tapText(grid, "标准间一晚");
-		assertEquals("3", shadowOf(collected).getNextStartedActivity().getStringExtra("goodsId"));
+		Activity goods = next(collected, com.fenvizo.pay.activity.GoodsDetailActivity.class);
+		assertEquals("3", goods.getIntent().getStringExtra("goodsId"));
+		// the goods page's see-through head bar leaves the other head bars orange, their white title readable
+		assertEquals(255, ((View) collected.findViewById(R.id.tv_head_view_title).getParent()).getBackground().getAlpha());
 	}
 
 	@Test
@@ -703,6 +717,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		assertEquals("保温杯", rows(pages.get(0)).get(0).get(0));
 		tapText(mall.findViewById(R.id.tabs), "数码");
 		assertEquals(1, pager.getCurrentItem());
+		swiped(pager);
 		tapText(pages.get(1), "蓝牙耳机");
 		assertEquals("5", shadowOf(mall).getNextStartedActivity().getStringExtra("goodsId"));
 		pause();
