@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.graphics.Bitmap;
@@ -184,6 +185,8 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(100, account(this, "13800000004").user_money, 0.001);
 
 		click(recharge, R.id.llyt_choose_pay_way);
+		View jd = seen(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_jd));
+		assertTrue(jd.getWidth() >= 6 * ((TextView) ((ViewGroup) jd).getChildAt(0)).getTextSize()); // room for 京东快捷支付
 		clickIn(ShadowDialog.getLatestDialog(), R.id.llyt_pay_way_dialog_jd);
 		assertEquals("京东快捷支付", ((TextView) recharge.findViewById(R.id.tv_choose_pay_way)).getText().toString());
 		submit(recharge, R.id.btn_recharge_sure);
