@@ -135,12 +135,16 @@ public class CartJobsTest extends AppTestBase {
 		return a;
 	}
 
-	/** 提交订单, choose the way in the dialog, type the pay password and confirm. */
+	/** 提交订单, choose the way in the dialog, type the pay password (null: the way asks for none) and confirm. */
 	static void pay(Activity a, int way, String pwd) {
 		click(a, R.id.btn_confirm);
 		tap(ShadowDialog.getLatestDialog().findViewById(way));
 		Dialog sure = ShadowDialog.getLatestDialog();
-		seen((TextView) sure.findViewById(R.id.et_vip_pay_pwd)).setText(pwd);
+		if (pwd == null) {
+			assertTrue(!sure.findViewById(R.id.et_vip_pay_pwd).isShown());
+		} else {
+			seen((TextView) sure.findViewById(R.id.et_vip_pay_pwd)).setText(pwd);
+		}
 		tap(sure.findViewById(R.id.tv_dialog_sure));
 	}
 
@@ -183,7 +187,7 @@ public class CartJobsTest extends AppTestBase {
 		pay(confirm(a.id), R.id.llyt_pay_way_dialog_weixin, "");
 		waitFor(() -> server.store().orders.size() == 1);
 		final Activity union = confirm(b.id);
-		pay(union, R.id.llyt_pay_way_dialog_unionpay, "");
+		pay(union, R.id.llyt_pay_way_dialog_unionpay, null);
 		waitFor(() -> shadowOf(union).peekNextStartedActivity() != null);
 		assertEquals("com.fenvizo.pay.activity.JDWebViewActivity", shadowOf(union).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, server.store().orders.size());
