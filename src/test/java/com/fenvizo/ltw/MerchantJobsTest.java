@@ -386,6 +386,7 @@ public class MerchantJobsTest extends AppTestBase {
 		type(pay, R.id.et_pay_account_remark, "三月让利");
 		click(pay, R.id.btn_sure_pay_account);
 		assertEquals(pay.getString(R.string.choose_pay_way), ShadowToast.getTextOfLatestToast());
+		assertTrue(!pay.findViewById(R.id.et_pay_account_ls).isShown()); // 线上 first: no offline fields
 		click(pay, R.id.llyt_pay_way_choose_xianxia);
 		click(pay, R.id.btn_sure_pay_account);
 		assertEquals(pay.getString(R.string.input_pay_account), ShadowToast.getTextOfLatestToast());
