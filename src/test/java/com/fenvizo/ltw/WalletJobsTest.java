@@ -253,6 +253,7 @@ public class WalletJobsTest extends AppTestBase {
 		type(tx, R.id.et_tixian_money, "100");
 		assertEquals("请选择兑换类型", toastAfter(tx, R.id.tv_tixian_ok1));
 
+		assertFalse(tx.findViewById(R.id.llyt_auth_weixin).isShown()); // the screen starts with the bank card way
 		click(tx, R.id.llyt_tixian_choose_weixin);
 		click(tx, R.id.llyt_auth_weixin); // nobody signed in to WeChat: cancelled
 		assertEquals("请绑定微信账号", toastAfter(tx, R.id.tv_tixian_ok1));
