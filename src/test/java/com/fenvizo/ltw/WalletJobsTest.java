@@ -169,6 +169,7 @@ public class WalletJobsTest extends AppTestBase {
 		type(recharge, R.id.et_recharge_money, "12.345");
 		assertEquals("金额格式不正确", toastAfter(recharge, R.id.btn_recharge_sure));
 		type(recharge, R.id.et_recharge_money, "200");
+		seen(recharge.findViewById(R.id.img_choose_recharge_quite_pay)); // the unchosen tick, before a tap
 		click(recharge, R.id.llyt_choose_recharge_quite_pay); // the VIP row only ticks
 		assertEquals("请选择支付方式", toastAfter(recharge, R.id.btn_recharge_sure));
 
@@ -394,6 +395,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("请输入支付密码", toastAfter(pay, R.id.btn_pay_account_sure));
 		type(pay, R.id.et_pay_account_pwd, "123456");
 		assertEquals("请选择支付方式", toastAfter(pay, R.id.btn_pay_account_sure));
+		seen(pay.findViewById(R.id.img_choose_pay_account_quite_pay)); // the unchosen tick, before a tap
 		click(pay, R.id.ll_choose_pay_account_quite_pay); // the balance row
 		tap(pay, R.id.btn_pay_account_sure);
 		assertEquals("是否向13800000004转账50元?", dialogText(R.id.tv_auth_name_text));
@@ -433,6 +435,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertFalse(detail.findViewById(R.id.et_pay_account_money).isEnabled());
 
 		assertEquals("请选择支付方式", toastAfter(detail, R.id.tv_pay_account_button));
+		seen(detail.findViewById(R.id.img_choose_pay_account_quite_pay)); // the unchosen tick, before a tap
 		click(detail, R.id.llyt_pay_way_quite_pay); // the balance row
 		assertEquals("请输入支付密码", toastAfter(detail, R.id.tv_pay_account_button));
 		type(detail, R.id.et_pay_account_pwd, "666666");
