@@ -561,6 +561,8 @@ public class WalletJobsTest extends AppTestBase {
 	public void consumptionRecordIsCheckedPaidOnlineOrSubmittedOfflineForReview() throws Exception {
 		PeoplePayActivity record = home("13800000004", R.id.menber_rl, PeoplePayActivity.class);
 		settle();
+		assertTrue(texts(record.getWindow().getDecorView()).containsAll(List.of("线上", "线下")));
+		assertFalse(record.findViewById(R.id.et_pay_account_pwd).isShown()); // 线上 first: no offline fields
 		assertEquals("请输入商品描述", toastAfter(record, R.id.btn_sure_pay_account));
 		type(record, R.id.et_people_pay_goods_name, "晚餐");
 		assertEquals("请输入金额", toastAfter(record, R.id.btn_sure_pay_account));
