@@ -304,6 +304,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("200.00", ((TextView) wallet.findViewById(R.id.tv_user_coupon)).getText().toString());
 		click(wallet, R.id.bt_user_tixian);
 		next(wallet, WeiXinTXActivity.class);
+		assertEquals(null, wallet.findViewById(R.id.img_top_arrow_back)); // one back arrow, the one that works
+		click(wallet, R.id.img_head_view_back);
+		assertTrue(wallet.isFinishing());
 
 		TiXianRechargeListActivity other = wallet("13800000004");
 		click(other, R.id.bt_user_tixian);
