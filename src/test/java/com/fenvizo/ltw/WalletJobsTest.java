@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.graphics.Bitmap;
@@ -168,6 +169,7 @@ public class WalletJobsTest extends AppTestBase {
 		type(recharge, R.id.et_recharge_money, "12.345");
 		assertEquals("金额格式不正确", toastAfter(recharge, R.id.btn_recharge_sure));
 		type(recharge, R.id.et_recharge_money, "200");
+		seen(recharge.findViewById(R.id.img_choose_recharge_quite_pay)); // the unchosen tick, before a tap
 		click(recharge, R.id.llyt_choose_recharge_quite_pay); // the VIP row only ticks
 		assertEquals("请选择支付方式", toastAfter(recharge, R.id.btn_recharge_sure));
 
@@ -184,6 +186,8 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(100, account(this, "13800000004").user_money, 0.001);
 
 		click(recharge, R.id.llyt_choose_pay_way);
+		View jd = seen(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_jd));
+		assertTrue(jd.getWidth() >= 6 * ((TextView) ((ViewGroup) jd).getChildAt(0)).getTextSize()); // room for 京东快捷支付
 		clickIn(ShadowDialog.getLatestDialog(), R.id.llyt_pay_way_dialog_jd);
 		assertEquals("京东快捷支付", ((TextView) recharge.findViewById(R.id.tv_choose_pay_way)).getText().toString());
 		submit(recharge, R.id.btn_recharge_sure);
@@ -250,6 +254,7 @@ public class WalletJobsTest extends AppTestBase {
 		type(tx, R.id.et_tixian_money, "100");
 		assertEquals("请选择兑换类型", toastAfter(tx, R.id.tv_tixian_ok1));
 
+		assertFalse(tx.findViewById(R.id.llyt_auth_weixin).isShown()); // the screen starts with the bank card way
 		click(tx, R.id.llyt_tixian_choose_weixin);
 		click(tx, R.id.llyt_auth_weixin); // nobody signed in to WeChat: cancelled
 		assertEquals("请绑定微信账号", toastAfter(tx, R.id.tv_tixian_ok1));
@@ -299,6 +304,9 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("200.00", ((TextView) wallet.findViewById(R.id.tv_user_coupon)).getText().toString());
 		click(wallet, R.id.bt_user_tixian);
 		next(wallet, WeiXinTXActivity.class);
+		assertEquals(null, wallet.findViewById(R.id.img_top_arrow_back)); // one back arrow, the one that works
+		click(wallet, R.id.img_head_view_back);
+		assertTrue(wallet.isFinishing());
 
 		TiXianRechargeListActivity other = wallet("13800000004");
 		click(other, R.id.bt_user_tixian);
@@ -390,6 +398,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("请输入支付密码", toastAfter(pay, R.id.btn_pay_account_sure));
 		type(pay, R.id.et_pay_account_pwd, "123456");
 		assertEquals("请选择支付方式", toastAfter(pay, R.id.btn_pay_account_sure));
+		seen(pay.findViewById(R.id.img_choose_pay_account_quite_pay)); // the unchosen tick, before a tap
 		click(pay, R.id.ll_choose_pay_account_quite_pay); // the balance row
 		tap(pay, R.id.btn_pay_account_sure);
 		assertEquals("是否向13800000004转账50元?", dialogText(R.id.tv_auth_name_text));
@@ -429,6 +438,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertFalse(detail.findViewById(R.id.et_pay_account_money).isEnabled());
 
 		assertEquals("请选择支付方式", toastAfter(detail, R.id.tv_pay_account_button));
+		seen(detail.findViewById(R.id.img_choose_pay_account_quite_pay)); // the unchosen tick, before a tap
 		click(detail, R.id.llyt_pay_way_quite_pay); // the balance row
 		assertEquals("请输入支付密码", toastAfter(detail, R.id.tv_pay_account_button));
 		type(detail, R.id.et_pay_account_pwd, "666666");
@@ -554,6 +564,8 @@ public class WalletJobsTest extends AppTestBase {
 	public void consumptionRecordIsCheckedPaidOnlineOrSubmittedOfflineForReview() throws Exception {
 		PeoplePayActivity record = home("13800000004", R.id.menber_rl, PeoplePayActivity.class);
 		settle();
+		assertTrue(texts(record.getWindow().getDecorView()).containsAll(List.of("线上", "线下")));
+		assertFalse(record.findViewById(R.id.et_pay_account_pwd).isShown()); // 线上 first: no offline fields
 		assertEquals("请输入商品描述", toastAfter(record, R.id.btn_sure_pay_account));
 		type(record, R.id.et_people_pay_goods_name, "晚餐");
 		assertEquals("请输入金额", toastAfter(record, R.id.btn_sure_pay_account));
