@@ -320,7 +320,7 @@ public class BaoDanXXDetailActivity extends BaseActivity implements
 	 * 
 	 * @param view
 	 */
-	@OnClick(R.id.llyt_pay_xx_shop_detail_xs)
+	@OnClick(R.id.llyt_pay_way_choose_xianshang)
 	public void xianShang(View view) {
 		mBtnSure.setText("确认转账");
 		mPayment = "";
@@ -338,7 +338,7 @@ public class BaoDanXXDetailActivity extends BaseActivity implements
 	 * 
 	 * @param view
 	 */
-	@OnClick(R.id.llyt_pay_xx_shop_detail_xx)
+	@OnClick(R.id.llyt_pay_way_choose_xianxia)
 	public void xianXia(View view) {
 		mBtnSure.setText("提交凭证");
 		mPayment = Type.XXPAY.getValue();
