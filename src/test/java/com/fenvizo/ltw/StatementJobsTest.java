@@ -176,10 +176,11 @@ public class StatementJobsTest extends AppTestBase {
 		entry("yue", "m81", "2", "", 8.8, "2024-04-01 09:00:00");
 		me("13800000001");
 		TrendActivity trend = Robolectric.buildActivity(TrendActivity.class).setup().get();
-		// the pager under the chart's fixed rows is 0 px tall on a phone-sized screen: its first page's totals, by id
-		waitFor(() -> text(trend, R.id.tv_hongbao_one).equals("￥100.00"));
-		assertEquals("￥1000.00", text(trend, R.id.tv_hongbao_two));
-		Object chart = trend.findViewById(R.id.chart);
+		// the pager's first page, once made: the 10% series' totals, then its trend below them
+		waitShows(trend, "￥100.00");
+		assertEquals("￥100.00", ((TextView) seen(trend.findViewById(R.id.tv_hongbao_one))).getText().toString());
+		assertEquals("￥1000.00", ((TextView) seen(trend.findViewById(R.id.tv_hongbao_two))).getText().toString());
+		Object chart = seen(trend.findViewById(R.id.chart));
 		assertEquals("58.00", ReflectionHelpers.getField(chart, "mSevenValue"));
 
 		VIPCenterActivity vip = Robolectric.buildActivity(VIPCenterActivity.class).setup().get();
