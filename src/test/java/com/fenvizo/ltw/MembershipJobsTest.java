@@ -11,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenvizo.pay.activity.BecomePartnerActivity;
@@ -253,14 +255,18 @@ public class MembershipJobsTest extends AppTestBase {
 			Store.Entry e = new Store.Entry();
 			e.kind = "consume";
 			e.series = "1";
-			e.money = 1250;
+			e.money = 3250;
 			e.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000));
 			server.store().user("13800000001").ledger.add(e);
 		}
 		MainActivity main = me("13800000001");
 		has(main, "50%");
-		has(main, "10%系列 累计消费2500.00元");
+		has(main, "10%系列 累计消费6500.00元");
 		has(main, "3天"); // since the latest purchase
+		ProgressBar bar = seen(main.findViewById(R.id.progressbar_leve_one)); // of the 10% series, the first slide
+		waitFor(() -> bar.getProgress() == 50);
+		ImageView star = seen(main.findViewById(R.id.iv_vip_center_level16)); // level 6, lit
+		assertEquals(R.drawable.group_level6_enable, shadowOf(star.getDrawable()).getCreatedFromResId());
 		click(main, R.id.tv_vip_center_gonglue_one);
 		assertTrue(shows(ShadowDialog.getLatestDialog(), "每累计消费1000.00元升一级，最高7级"));
 		click(main, R.id.tv_vip_go_shopping);
