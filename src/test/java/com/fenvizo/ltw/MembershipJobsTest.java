@@ -176,7 +176,10 @@ public class MembershipJobsTest extends AppTestBase {
 		waitFor(() -> text(partner, R.id.tv_become_parter_xian).equals("(县级合伙人: 加盟费1万元)"));
 		click(partner, R.id.tv_sure);
 		assertEquals("请选择合伙人等级", toast());
+		click(partner, R.id.llyt_choose_partner_country);
+		assertTrue(!shows(partner, "--选择省--")); // no region for a country partner
 		click(partner, R.id.llyt_choose_partner_xian);
+		assertEquals(Arrays.asList("县级合伙人", "(县级合伙人: 加盟费1万元)"), texts(partner.findViewById(R.id.llyt_choose_partner_xian)));
 		click(partner, R.id.tv_sure);
 		assertEquals("请先选择县区", toast());
 		click(partner, R.id.tv_choose_city);
