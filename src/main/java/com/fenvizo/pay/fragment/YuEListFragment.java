@@ -79,6 +79,7 @@ public class YuEListFragment extends BaseFragment{
 		if (mRootView == null) {
 			mRootView =  inflater.inflate(R.layout.yue_comment_list, container, false);
 			ViewUtils.inject(this, mRootView);
+			mRootView.findViewById(R.id.llyt_yue_list_head).setVisibility(View.GONE); // the screen around the pager has the title bar
 			if (getArguments() != null) {
 				mType = getArguments().getString("type") ;
 				mTypeTwo = getArguments().getString("typeTwo") ;
