@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -49,6 +50,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -299,14 +301,14 @@ public class MerchantJobsTest extends AppTestBase {
 		tap(row(page(a, 0), "白切鸡").findViewById(R.id.tv_item_order_delete));
 		settle();
 		assertEquals(java.util.Arrays.asList(), only(rows(page(a, 0)), "白切鸡", "虾饺"));
-		click(a, R.id.rlyt_item_three);
+		tab(a, R.id.rlyt_item_three);
 		settle();
 		assertEquals(java.util.Arrays.asList("白切鸡", "上架"), only(rows(page(a, 2)), "白切鸡", "虾饺", "下架", "上架"));
 		tap(row(page(a, 2), "白切鸡").findViewById(R.id.tv_item_order_delete));
 		settle();
 		assertEquals(java.util.Arrays.asList(), only(rows(page(a, 2)), "白切鸡", "虾饺"));
 		assertEquals("0", server.store().goods("1").status);
-		click(a, R.id.rlyt_item_two);
+		tab(a, R.id.rlyt_item_two);
 		assertEquals(java.util.Arrays.asList("虾饺"), only(rows(page(a, 1)), "白切鸡", "虾饺"));
 		tap(row(page(a, 1), "虾饺").findViewById(R.id.tv_item_order_delete));
 		settle();
@@ -327,7 +329,7 @@ public class MerchantJobsTest extends AppTestBase {
 		String open = String.join("|", rows(page(a, 0)));
 		assertTrue(open, open.contains("订单编号:" + unpaid + "|共1件商品|￥28.00|虾饺|") && open.endsWith("|未完成"));
 		assertTrue(!open.contains("白切鸡"));
-		click(a, R.id.rlyt_item_two);
+		tab(a, R.id.rlyt_item_two);
 		settle();
 		ListView done = page(a, 1).findViewById(R.id.lv_comment_list);
 		assertTrue(String.join("|", rows(done)).contains("订单编号:" + paid + "|共1件商品|￥68.00|白切鸡|"));
@@ -578,6 +580,16 @@ public class MerchantJobsTest extends AppTestBase {
 			}
 		}
 		return out;
+	}
+
+	/** taps a tab of a screen's ViewPager (v_msg) and waits until its page has slid into view, frame by frame */
+	private static void tab(FragmentActivity a, int id) {
+		click(a, id);
+		ViewPager pager = a.findViewById(R.id.v_msg);
+		for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll(); // as the phone's drawing of each frame does (Robolectric draws none)
+		}
 	}
 
 	/** the view of page i of a screen's ViewPager (v_msg) */
