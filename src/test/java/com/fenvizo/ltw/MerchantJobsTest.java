@@ -418,6 +418,7 @@ public class MerchantJobsTest extends AppTestBase {
 		ListView list = a.findViewById(R.id.lv_add_goods_list);
 		fillRow(list, 0, "13800000001", "午餐", "200");
 		click(a, R.id.tv_add_goods_add_itme);
+		assertEquals("both rows", 2, seen(list).getChildCount());
 		click(a, R.id.btn_add_goods_next);
 		assertEquals(a.getString(R.string.input_jiaoyi_account), ShadowToast.getTextOfLatestToast());
 		fillRow(list, 1, "13800000004", "晚餐", "");

@@ -111,6 +111,7 @@ public class BaoDanListActivity extends BaseActivity {
 				mListView.setStackFromBottom(true);
 			}
 			mGoodsAdapter.notifyDataSetChanged();
+			ListViewHeight.setListViewHeightBasedOnChildren(mListView);
 		}
 	}
 	@OnClick(R.id.btn_add_goods_next)
@@ -201,6 +202,7 @@ public class BaoDanListActivity extends BaseActivity {
 				mListView.setStackFromBottom(true);
 			}
 			mGoodsAdapter.notifyDataSetChanged();
+			ListViewHeight.setListViewHeightBasedOnChildren(mListView);
 		}
 	}
 	public void onEventMainThread(String operType) {
@@ -281,6 +283,7 @@ public class BaoDanListActivity extends BaseActivity {
 						mListView.setSelectionAfterHeaderView();
 					}
 					mGoodsAdapter.notifyDataSetChanged();
+					ListViewHeight.setListViewHeightBasedOnChildren(mListView);
 				}
 			});
 			myHolder.mIvScan.setOnClickListener(new View.OnClickListener() {
