@@ -256,6 +256,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertTrue(album.isFinishing());
 		c.pause().resume();
 		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("the photo and the add cell", 2, seen(grid).getChildCount());
 
 		pause();
 		click(a, R.id.button1);
