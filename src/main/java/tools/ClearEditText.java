@@ -15,6 +15,7 @@ import android.widget.EditText;
  */
 public class ClearEditText extends EditText {
 	private Drawable mClearDrawable;
+	private boolean mDetached;
 
 	public ClearEditText(Context context) {
 		this(context, null);
@@ -50,7 +51,25 @@ public class ClearEditText extends EditText {
 	@Override
 	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
 		super.onFocusChanged(focused, direction, previouslyFocusedRect);
-		setClearIconVisible(focused && length() > 0);
+		if (!mDetached) {
+			setClearIconVisible(focused && length() > 0);
+		}
+	}
+
+	/**
+	 * 列表重新布局时暂时拿走焦点再还回来，其间不动清除图标，布局完按实际焦点设置
+	 */
+	@Override
+	public void onStartTemporaryDetach() {
+		super.onStartTemporaryDetach();
+		mDetached = true;
+	}
+
+	@Override
+	public void onFinishTemporaryDetach() {
+		super.onFinishTemporaryDetach();
+		mDetached = false;
+		setClearIconVisible(hasFocus() && length() > 0);
 	}
 
 	@Override
@@ -63,7 +82,9 @@ public class ClearEditText extends EditText {
 
 	private void setClearIconVisible(boolean visible) {
 		Drawable[] d = getCompoundDrawables();
-		setCompoundDrawables(d[0], d[1], visible ? mClearDrawable : null, d[3]);
+		if ((d[2] != null) != visible) {
+			setCompoundDrawables(d[0], d[1], visible ? mClearDrawable : null, d[3]);
+		}
 	}
 
 	/**

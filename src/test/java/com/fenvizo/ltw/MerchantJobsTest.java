@@ -184,6 +184,7 @@ public class MerchantJobsTest extends AppTestBase {
 
 	@Test
 	public void merchantPublishesAProductThatThenAwaitsReview() throws Exception {
+		new android.app.Instrumentation().setInTouchMode(true); // a person's taps, as on a phone
 		YWShopActivity shop = dashboard("13800000002");
 		click(shop, R.id.tianjia);
 		ActivityController<AddGoodsActivity> c = Robolectric.buildActivity(AddGoodsActivity.class,
@@ -191,6 +192,13 @@ public class MerchantJobsTest extends AppTestBase {
 		AddGoodsActivity a = c.get();
 		settle();
 		type(a, R.id.et_input_goods_name, "叉烧包");
+		// with focus and text in the name field the form comes to rest: its layout moves the focus no more
+		long moment = android.os.SystemClock.uptimeMillis() + 1000;
+		int tasks = 0;
+		for (long t; (t = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) > 0 && t < moment && tasks < 100; tasks++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue("the form lays itself out again and again: " + tasks + " tasks", tasks < 100);
 		type(a, R.id.et_input_goods_old_price, "12");
 		type(a, R.id.et_input_goods_now_price, "10");
 		type(a, R.id.et_input_goods_kucun, "100");
