@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -49,6 +50,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,6 +184,7 @@ public class MerchantJobsTest extends AppTestBase {
 
 	@Test
 	public void merchantPublishesAProductThatThenAwaitsReview() throws Exception {
+		new android.app.Instrumentation().setInTouchMode(true); // a person's taps, as on a phone
 		YWShopActivity shop = dashboard("13800000002");
 		click(shop, R.id.tianjia);
 		ActivityController<AddGoodsActivity> c = Robolectric.buildActivity(AddGoodsActivity.class,
@@ -189,6 +192,13 @@ public class MerchantJobsTest extends AppTestBase {
 		AddGoodsActivity a = c.get();
 		settle();
 		type(a, R.id.et_input_goods_name, "叉烧包");
+		// with focus and text in the name field the form comes to rest: its layout moves the focus no more
+		long moment = android.os.SystemClock.uptimeMillis() + 1000;
+		int tasks = 0;
+		for (long t; (t = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) > 0 && t < moment && tasks < 100; tasks++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue("the form lays itself out again and again: " + tasks + " tasks", tasks < 100);
 		type(a, R.id.et_input_goods_old_price, "12");
 		type(a, R.id.et_input_goods_now_price, "10");
 		type(a, R.id.et_input_goods_kucun, "100");
@@ -254,6 +264,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertTrue(album.isFinishing());
 		c.pause().resume();
 		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("the photo and the add cell", 2, seen(grid).getChildCount());
 
 		pause();
 		click(a, R.id.button1);
@@ -299,14 +310,14 @@ public class MerchantJobsTest extends AppTestBase {
 		tap(row(page(a, 0), "白切鸡").findViewById(R.id.tv_item_order_delete));
 		settle();
 		assertEquals(java.util.Arrays.asList(), only(rows(page(a, 0)), "白切鸡", "虾饺"));
-		click(a, R.id.rlyt_item_three);
+		tab(a, R.id.rlyt_item_three);
 		settle();
 		assertEquals(java.util.Arrays.asList("白切鸡", "上架"), only(rows(page(a, 2)), "白切鸡", "虾饺", "下架", "上架"));
 		tap(row(page(a, 2), "白切鸡").findViewById(R.id.tv_item_order_delete));
 		settle();
 		assertEquals(java.util.Arrays.asList(), only(rows(page(a, 2)), "白切鸡", "虾饺"));
 		assertEquals("0", server.store().goods("1").status);
-		click(a, R.id.rlyt_item_two);
+		tab(a, R.id.rlyt_item_two);
 		assertEquals(java.util.Arrays.asList("虾饺"), only(rows(page(a, 1)), "白切鸡", "虾饺"));
 		tap(row(page(a, 1), "虾饺").findViewById(R.id.tv_item_order_delete));
 		settle();
@@ -327,7 +338,7 @@ public class MerchantJobsTest extends AppTestBase {
 		String open = String.join("|", rows(page(a, 0)));
 		assertTrue(open, open.contains("订单编号:" + unpaid + "|共1件商品|￥28.00|虾饺|") && open.endsWith("|未完成"));
 		assertTrue(!open.contains("白切鸡"));
-		click(a, R.id.rlyt_item_two);
+		tab(a, R.id.rlyt_item_two);
 		settle();
 		ListView done = page(a, 1).findViewById(R.id.lv_comment_list);
 		assertTrue(String.join("|", rows(done)).contains("订单编号:" + paid + "|共1件商品|￥68.00|白切鸡|"));
@@ -417,6 +428,7 @@ public class MerchantJobsTest extends AppTestBase {
 		ListView list = a.findViewById(R.id.lv_add_goods_list);
 		fillRow(list, 0, "13800000001", "午餐", "200");
 		click(a, R.id.tv_add_goods_add_itme);
+		assertEquals("both rows", 2, seen(list).getChildCount());
 		click(a, R.id.btn_add_goods_next);
 		assertEquals(a.getString(R.string.input_jiaoyi_account), ShadowToast.getTextOfLatestToast());
 		fillRow(list, 1, "13800000004", "晚餐", "");
@@ -579,6 +591,16 @@ public class MerchantJobsTest extends AppTestBase {
 			}
 		}
 		return out;
+	}
+
+	/** taps a tab of a screen's ViewPager (v_msg) and waits until its page has slid into view, frame by frame */
+	private static void tab(FragmentActivity a, int id) {
+		click(a, id);
+		ViewPager pager = a.findViewById(R.id.v_msg);
+		for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll(); // as the phone's drawing of each frame does (Robolectric draws none)
+		}
 	}
 
 	/** the view of page i of a screen's ViewPager (v_msg) */
