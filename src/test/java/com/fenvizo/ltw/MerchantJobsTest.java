@@ -440,6 +440,10 @@ public class MerchantJobsTest extends AppTestBase {
 		assertEquals("报单数量:2单", text(pay, R.id.tv_pay_shop_detail_name));
 		assertEquals("30.00", text(pay, R.id.et_pay_account_money));
 		type(pay, R.id.et_pay_account_remark, "会员消费");
+		click(pay, R.id.llyt_pay_way_choose_xianxia);
+		assertEquals("提交凭证", text(pay, R.id.btn_sure_pay_account));
+		seen(pay.findViewById(R.id.et_pay_account_ls));
+		click(pay, R.id.llyt_pay_way_choose_xianshang);
 		click(pay, R.id.tv_choose_pay_way);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_yue));
 		type(pay, R.id.et_pay_account_pwd, "666666");
