@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import com.fenvizo.pay.fragment.BaseFragment;
 import com.fenvizo.pay.operation.BaseOperation;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -192,6 +194,16 @@ public abstract class AppTestBase {
 					+ (v.isShown() ? ", " + v.getWidth() + "x" + v.getHeight() + " px, none of it on the screen" : ", hidden"));
 		}
 		return v;
+	}
+
+	/** Waits while the pager's swipe to its page runs, as the phone's frames draw it (Robolectric draws none itself). */
+	public static void swiped(ViewPager pager) {
+		for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
+		pager.computeScroll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String text(Activity a, int id) {

@@ -50,7 +50,6 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -600,11 +599,7 @@ public class MerchantJobsTest extends AppTestBase {
 	/** taps a tab of a screen's ViewPager (v_msg) and waits until its page has slid into view, frame by frame */
 	private static void tab(FragmentActivity a, int id) {
 		click(a, id);
-		ViewPager pager = a.findViewById(R.id.v_msg);
-		for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			pager.computeScroll(); // as the phone's drawing of each frame does (Robolectric draws none)
-		}
+		swiped((ViewPager) a.findViewById(R.id.v_msg));
 	}
 
 	/** the view of page i of a screen's ViewPager (v_msg) */

@@ -192,16 +192,6 @@ public class ShoppingJobsTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** Waits while the pager's swipe to its page runs, as the phone's frames draw it (Robolectric draws none itself). */
-	static void swiped(android.support.v4.view.ViewPager pager) {
-		for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-			pager.computeScroll();
-		}
-		pager.computeScroll();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	/** Taps the view with the id. */
 	static void tapId(View root, int id) {
 		tap(root.findViewById(id));
