@@ -182,6 +182,8 @@ public class StatementJobsTest extends AppTestBase {
 		assertEquals("￥1000.00", ((TextView) seen(trend.findViewById(R.id.tv_hongbao_two))).getText().toString());
 		Object chart = seen(trend.findViewById(R.id.chart));
 		assertEquals("58.00", ReflectionHelpers.getField(chart, "mSevenValue"));
+		click(trend, R.id.btn_head_back); // the head bar's back
+		assertTrue(trend.isFinishing());
 
 		VIPCenterActivity vip = Robolectric.buildActivity(VIPCenterActivity.class).setup().get();
 		waitShows(vip, "10%系列 累计消费58.00元");

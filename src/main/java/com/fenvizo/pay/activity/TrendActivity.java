@@ -35,7 +35,7 @@ public class TrendActivity extends FragmentActivity {
 		initView();
 	}
 	 
-	@OnClick(R.id.img_head_view_back)
+	@OnClick(R.id.btn_head_back)
 	public void back(View view) {
 	    this.finish();
 	}
