@@ -21,6 +21,7 @@ import com.fenvizo.pay.operation.BaseOperation;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -78,6 +79,7 @@ public abstract class AppTestBase {
 
 	/** Starts the app from its launcher with no user stored, logs in through the login screen; the main screen. */
 	public static MainActivity logIn(String name, String pwd) {
+		answered();
 		User.logoutCurrentUser();
 		LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
 		type(login, R.id.et_username, name);
@@ -126,6 +128,16 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Waits until no request of the screens is still out (loopj runs each in an AsyncHttpRequest on a thread of its own)
+	 * and their answers have reached them: a late answer stores its user over the one that logs in next.
+	 */
+	public static void answered() {
+		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getClassName().equals("com.loopj.android.http.AsyncHttpRequest"))
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Waits until the screens have the server's answers: no progress dialog of theirs still shows. */
