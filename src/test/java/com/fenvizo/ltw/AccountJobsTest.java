@@ -82,8 +82,7 @@ public class AccountJobsTest extends AccountScreens {
 		type(two, R.id.et_register_referee, "13800000001");
 		click(two, R.id.tv_next_step);
 		waitFor(() -> shadowOf(two).peekNextStartedActivity() != null);
-		// the main screen is not started here: its home tab's refresh of the user could land after the log-out below
-		assertEquals(MainActivity.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
+		next(two, MainActivity.class);
 		assertEquals("13900000009", User.getCurrentUser().getUser_name());
 		assertEquals("13800000001", server.store().user("13900000009").referee);
 
