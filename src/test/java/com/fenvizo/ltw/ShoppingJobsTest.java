@@ -195,7 +195,6 @@ public class ShoppingJobsTest extends AppTestBase {
 	/** Taps the view with the id. */
 	static void tapId(View root, int id) {
 		tap(root.findViewById(id));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** Puts the device in a city (the location stand-in reads these settings). */

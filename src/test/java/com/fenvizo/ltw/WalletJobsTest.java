@@ -132,7 +132,6 @@ public class WalletJobsTest extends AppTestBase {
 
 	static void clickIn(Dialog d, int id) {
 		tap(d.findViewById(id));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String dialogText(int id) {
