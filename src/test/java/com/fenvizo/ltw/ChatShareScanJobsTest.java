@@ -166,7 +166,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 
 		click(main, R.id.rlyt_user_head_message);
 		ChatActivity chat = next(main, ChatActivity.class);
-		assertEquals(Arrays.asList("信息", "暂无会话"), texts(chat));
+		assertEquals(Arrays.asList("返回", "信息", "暂无会话"), texts(chat));
 		click(chat, R.id.btn_head_back);
 		assertTrue(chat.isFinishing());
 
@@ -174,7 +174,7 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		click(main, R.id.money_rl);
 		ZhuanZhangActivity transfer = next(main, ZhuanZhangActivity.class);
 		click(transfer, R.id.llyt_zhuanzhang_bank_card);
-		assertEquals(Arrays.asList("好友列表", "暂无好友"), texts(next(transfer, ChatFriendsActivity.class)));
+		assertEquals(Arrays.asList("返回", "好友列表", "暂无好友"), texts(next(transfer, ChatFriendsActivity.class)));
 
 		// started by the system only: the contacts page, without a title bar
 		assertEquals(Arrays.asList("暂无联系人"), texts(Robolectric.buildActivity(ChatFriendListActivity.class).setup().get()));

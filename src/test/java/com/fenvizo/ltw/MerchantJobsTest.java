@@ -428,6 +428,9 @@ public class MerchantJobsTest extends AppTestBase {
 		fillRow(list, 0, "13800000001", "午餐", "200");
 		click(a, R.id.tv_add_goods_add_itme);
 		assertEquals("both rows", 2, seen(list).getChildCount());
+		assertEquals("the first row has no 删除, nor its word", java.util.Arrays.asList("扫描"),
+				only(texts(shownRow(list, 0)), "扫描", "删除"));
+		assertEquals(java.util.Arrays.asList("扫描", "删除"), only(texts(shownRow(list, 1)), "扫描", "删除"));
 		click(a, R.id.btn_add_goods_next);
 		assertEquals(a.getString(R.string.input_jiaoyi_account), ShadowToast.getTextOfLatestToast());
 		fillRow(list, 1, "13800000004", "晚餐", "");

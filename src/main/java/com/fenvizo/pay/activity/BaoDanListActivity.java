@@ -250,9 +250,9 @@ public class BaoDanListActivity extends BaseActivity {
 			myHolder.index = position;
 			Money money=mMoneyList.get(position);
 			if (position==0) {
-				myHolder.mIvDelete.setVisibility(View.GONE);
+				((View) myHolder.mIvDelete.getParent()).setVisibility(View.GONE);//删除及其字
 			}else{
-				myHolder.mIvDelete.setVisibility(View.VISIBLE);
+				((View) myHolder.mIvDelete.getParent()).setVisibility(View.VISIBLE);//删除及其字
 			}
 			if (money.getUser_id()!=null) {
 				myHolder.mEtName.setText(money.getUser_id());
