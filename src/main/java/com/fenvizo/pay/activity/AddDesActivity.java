@@ -161,7 +161,9 @@ public class AddDesActivity extends BaseActivity implements UploadPhotoDialog.Di
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+        if (mUploadImgDialog != null) {
+            mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private List<SEditorData> mEditList = new ArrayList<SEditorData>();
