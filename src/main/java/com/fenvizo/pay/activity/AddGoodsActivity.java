@@ -708,6 +708,7 @@ public class AddGoodsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		Bimp.resumePicUtil();
 	}
 	
