@@ -216,7 +216,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertEquals("属性不能超过4个", ShadowToast.getTextOfLatestToast());
 		type(type, R.id.et_goods_attr_one, "甜度");
 		click(type, R.id.tv_submit_top);
-		assertTrue(type.isFinishing());
+		waitFor(type::isFinishing); // once the server has added the type
 		click(a, R.id.tv_add_goods_choose_spec);
 		settle();
 		waitFor(() -> popup().isShowing());

@@ -56,7 +56,6 @@ public class AddGoodsTypeActivity extends BaseActivity {
 					AddGoodsTypeOpearation opeartion = new AddGoodsTypeOpearation(name, type);
 					opeartion.startPostRequest(this);
 					hideKey();
-					finish();
 				}else{
 					showShortToast("属性不能超过4个");
 				}
