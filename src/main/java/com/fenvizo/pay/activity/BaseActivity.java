@@ -227,6 +227,7 @@ public abstract class BaseActivity extends AbActivity implements
 			if (index != -1) {
 				return point.substring(0, index);
 			}
+			return point;
 		}
 		return null;
 	}
