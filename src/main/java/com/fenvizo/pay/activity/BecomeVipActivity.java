@@ -425,7 +425,7 @@ public class BecomeVipActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	// 升级介绍dialog
