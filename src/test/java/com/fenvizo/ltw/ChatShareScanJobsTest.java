@@ -336,6 +336,12 @@ public class ChatShareScanJobsTest extends AppTestBase {
 		assertEquals("扫描有误，是否重新扫描", shadowOf(again).getTitle().toString());
 		tap(again.getButton(AlertDialog.BUTTON_POSITIVE)); // 确定: scans on
 		assertFalse(capture.isFinishing());
+		// the app's own address, but no code in it
+		ShadowAlertDialog.reset();
+		showToCamera(capture, BaseOperation.URL + "/wap/index.php?ctl=user&act=register");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("扫描有误，是否重新扫描", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 
 		showToCamera(capture, BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=13800000002");
 		waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null);

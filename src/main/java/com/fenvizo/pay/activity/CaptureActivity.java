@@ -208,6 +208,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		if (result != null && result.contains(BaseOperation.URL)) {
 			// 截取出code码
 			mResultArrray = result.split("code=");
+			if (mResultArrray.length < 2) {
+				showAlertDialog(1, "扫描有误，是否重新扫描", barcode);
+				return;
+			}
 
 			if (mLable.endsWith("register")) {
 				// 判断是不是注册页面的扫码，不是的话是保单页面的，是的话传给原页面
