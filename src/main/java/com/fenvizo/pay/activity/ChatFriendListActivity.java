@@ -73,4 +73,13 @@ public class ChatFriendListActivity extends FragmentActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		if (mChatFriendListActivity == this) {
+			mChatFriendListActivity = null;
+		}
+		super.onDestroy();
+	}
+
 }
