@@ -150,6 +150,12 @@ public class ConfirmOrderActivity extends BaseActivity {
 		mDialogCouponSure.setContentView(R.layout.coupon_choose_pay_pwd_dialog);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onEventMainThread(String operType) {
 		if (operType.equals(Type.JDRECHARGE.getValue())) {
 			EventBus.getDefault().post(Type.ShopCar.getValue());
