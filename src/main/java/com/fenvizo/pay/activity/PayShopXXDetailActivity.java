@@ -307,6 +307,7 @@ public class PayShopXXDetailActivity extends BaseActivity implements UploadPhoto
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
