@@ -445,7 +445,9 @@ public class PeoplePayActivity extends BaseActivity implements UploadPhotoDialog
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+		if (mUploadImgDialog != null) {
+			mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
