@@ -268,6 +268,7 @@ public class PeoplePayTwoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }
