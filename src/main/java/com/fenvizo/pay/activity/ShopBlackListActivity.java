@@ -71,6 +71,7 @@ public class ShopBlackListActivity extends BaseActivity {
 		} else {
 			hideKey();
 			mKeyWord = mCTAddress.getText().toString();
+			mPage = 1;
 			showWaitingDialog();
 			getData();
 		}
