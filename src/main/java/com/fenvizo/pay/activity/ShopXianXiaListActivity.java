@@ -289,6 +289,12 @@ public class ShopXianXiaListActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	
 	//点击下单成功
 	public void onEventMainThread(String operType){
 		if(operType.equals(Type.SHOPXXORDER.getValue())){
