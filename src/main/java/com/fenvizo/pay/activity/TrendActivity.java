@@ -41,6 +41,10 @@ public class TrendActivity extends FragmentActivity {
 	}
 
 	private void initView(){
+		mStatisticsFragment = (StaticUserFragment) mFragmentManager.findFragmentById(R.id.container);
+		if (mStatisticsFragment != null) {
+			return;
+		}
 		FragmentTransaction fragmentTran = mFragmentManager.beginTransaction();
 		mStatisticsFragment = new StaticUserFragment();
 		fragmentTran.add(R.id.container, mStatisticsFragment);
