@@ -207,6 +207,7 @@ public class WeiXinTXActivity extends BaseActivity {
         if (platform != null) {
             platform.removeAccount(true);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
