@@ -367,7 +367,9 @@ public class XXOrderBaoDanActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+		if (mUploadImgDialog != null) {
+			mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
