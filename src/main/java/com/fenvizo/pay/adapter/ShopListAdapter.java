@@ -82,6 +82,7 @@ public class ShopListAdapter extends BaseAdapter{
 		
 		myHolder.mTvAddress.setText(shop.getAddress());
 		
+		myHolder.mTvJiLi.setText("");
 		if(shop.getRanglitype() != null){
 			if(shop.getRanglitype().equals("1")){ 
 				myHolder.mIvStarTwo.setVisibility(View.INVISIBLE);
