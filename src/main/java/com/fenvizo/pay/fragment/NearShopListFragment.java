@@ -132,6 +132,8 @@ public class NearShopListFragment extends BaseFragment {
                     try {
                         location = (Locations) msg.obj;
                         if (location != null) {
+                            boolean changed = !(location.getLon() + "").equals(mLon)
+                                    || !(location.getLat() + "").equals(mLat);
                             mLon = location.getLon() + "";
                             mLat = location.getLat() + "";
                             mLonLat = location.getLon() + "," + location.getLat();
@@ -152,6 +154,10 @@ public class NearShopListFragment extends BaseFragment {
                             mLacUser.setCurrentCity(location.getCityName());
                             mLacUser.setAddStr(location.getAddress());
                             mACache.put("Address", mLacUser);
+                            if (changed) {
+                                mPage = 1;
+                                getData();
+                            }
                         }
                     } catch (Exception e) {
                     }
@@ -333,6 +339,9 @@ public class NearShopListFragment extends BaseFragment {
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int arg2, long arg3) {
 
+                        if (arg2 - 2 < 0 || arg2 - 2 >= mShopList.size()) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(),
                                 ShopDetailTwoActivity.class);
                         intent.putExtra("shop", mShopList.get(arg2 - 2)
@@ -431,6 +440,16 @@ public class NearShopListFragment extends BaseFragment {
     @Override
     public void didFail(BaseOperation operation) {
         dismissDialog();
+        if (mPage > 1) {
+            mPage--;
+        }
+        if (mAbPullListView != null) {
+            try {
+                mAbPullListView.stopRefresh();
+                mAbPullListView.stopLoadMore();
+            } catch (Exception e) {
+            }
+        }
 
     }
 }
