@@ -292,8 +292,10 @@ public class OrdeListFragment extends BaseFragment {
             }
 
         } else if (operation.getClass().equals(DeleteOrderOpearation.class)) {
+            mPage = 1;
             getData();
         } else if (operation.getClass().equals(SureOrderOpearation.class)) {
+            mPage = 1;
             getData();
         }
     }
