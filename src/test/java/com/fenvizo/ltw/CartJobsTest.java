@@ -109,6 +109,10 @@ public class CartJobsTest extends AppTestBase {
 		tap(row(cart, "标准间一晚"), R.id.w1_tv_goods_delete);
 		waitFor(() -> groups(cart) == 1);
 		assertEquals(2, server.store().user("13800000001").cart.size());
+		// the reloaded cart has nothing chosen, and checks out nothing
+		assertEquals("合计:￥0.00 结算(0)", total(cart));
+		click(main, R.id.id_tv_totalCount_jiesuan);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 
 		tap(row(cart, "白切鸡"), R.id.w1_cb_goods);
 		click(main, R.id.id_tv_totalCount_jiesuan);

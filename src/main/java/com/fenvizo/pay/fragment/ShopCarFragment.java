@@ -212,6 +212,7 @@ public class ShopCarFragment extends BaseFragment
                 .findViewById(R.id.id_tv_totalPrice);
 
         id_tv_totalPrice.setText(R.string.total_0);
+        mCheckedGoodsId = "";
         /* 结算 */
         final TextView id_tv_totalCount_jiesuan = (TextView) mRootView
                 .findViewById(R.id.id_tv_totalCount_jiesuan);
@@ -422,7 +423,14 @@ public class ShopCarFragment extends BaseFragment
     @Override
     public void didFail(BaseOperation operation)
     {
+        dismissDialog();
+    }
 
+    @Override
+    public void onDestroy()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void onEventMainThread(String operType)
