@@ -237,6 +237,8 @@ public class ShoppingJobsTest extends AppTestBase {
 			View shop = tab(main, R.id.tv_main_tab_shop);
 			final ListView list = (ListView) shop.findViewById(R.id.lv_shop_comment_list);
 			waitFor(() -> rows(list).size() == 10);
+			AppTestBase.tapRow(list, 1); // the head above the rows opens no shop
+			assertEquals(null, shadowOf(main).getNextStartedActivity());
 			assertEquals("广州市", ((android.widget.TextView) shop.findViewById(R.id.tv_shop_list_city_name)).getText().toString());
 			assertEquals("好味餐厅", names(list).get(0));
 			pullUp(list);

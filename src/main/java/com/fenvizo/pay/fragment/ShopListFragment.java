@@ -489,6 +489,9 @@ public class ShopListFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (arg2 - 2 < 0 || arg2 - 2 >= mShopList.size()) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), ShopDetailTwoActivity.class);
 				intent.putExtra("shop", mShopList.get(arg2 - 2).getSupplier_info());
 				intent.putExtra("LonLat", mLonLat);
