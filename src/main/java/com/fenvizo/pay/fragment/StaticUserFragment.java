@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +58,7 @@ public class StaticUserFragment extends BaseFragment implements
 	private int checkFalse = R.color.defualt_gray;
 	private int checkTrue = R.color.white;
 	private boolean isFirst = true;
+	private PagerFragmentAdapter mPagerAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -112,12 +113,15 @@ public class StaticUserFragment extends BaseFragment implements
 		mListFragments.add(mFragmentThree);
 		if (isFirst) {
 			vOrderPager.setOffscreenPageLimit(3);
-			vOrderPager.setAdapter(new PagerFragmentAdapter(
-					getActivity().getSupportFragmentManager()));
+			mPagerAdapter = new PagerFragmentAdapter(
+					getActivity().getSupportFragmentManager());
+			vOrderPager.setAdapter(mPagerAdapter);
 			vOrderPager.setOnPageChangeListener(this);
 			width = OftenUseTools.getDeviceWidth(getActivity()) / 3;
 			vOrderPager.setCurrentItem(0);
 			isFirst = false;
+		} else {
+			mPagerAdapter.notifyDataSetChanged();
 		}
 
 	}
@@ -154,10 +158,10 @@ public class StaticUserFragment extends BaseFragment implements
 	}
 	@Override
 	public void didFail(BaseOperation operation) {
-
+		dismissDialog();
 	}
 
-	public class PagerFragmentAdapter extends FragmentPagerAdapter {
+	public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
 
 		public PagerFragmentAdapter(FragmentManager fm) {
 			super(fm);
@@ -172,6 +176,11 @@ public class StaticUserFragment extends BaseFragment implements
 		@Override
 		public int getCount() {
 			return mListFragments.size();
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 	}
 
