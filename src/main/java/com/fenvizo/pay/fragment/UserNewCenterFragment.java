@@ -292,7 +292,9 @@ public class UserNewCenterFragment extends BaseFragment {
 				intentActivity(MyCodeActivity.class);
 			break;
 			case R.id.llyt_user_center_become_agent:  //开通VIP
-				if(User.getCurrentUser().getLevel()!=null){
+				if(User.getCurrentUser()==null){  //判断是否登录
+					intentActivity(LoginActivity.class);
+				}else if(User.getCurrentUser().getLevel()!=null){
 					if(User.getCurrentUser().getLevel().equals(Type.Gold.getValue())){//检查是否为常规会员、VIP、业务员
 						intentActivity(YWYuanActivity.class);//业务员
 					}else{
@@ -312,7 +314,9 @@ public class UserNewCenterFragment extends BaseFragment {
 				}
 			break;
 			case R.id.llyt_user_center_become_panter: //成为合伙人
-				if(User.getCurrentUser().getParterlevel()!=null){
+				if(User.getCurrentUser()==null){  //判断是否登录
+					intentActivity(LoginActivity.class);
+				}else if(User.getCurrentUser().getParterlevel()!=null){
 					//判断是否已是合伙人
 					if(User.getCurrentUser().getParterlevel().equals("1")||User.getCurrentUser().getParterlevel().equals("2")||User.getCurrentUser().getParterlevel().equals("3")||User.getCurrentUser().getParterlevel().equals("4")){
 						intentActivity(YWDaiLiActivity.class);
@@ -330,7 +334,9 @@ public class UserNewCenterFragment extends BaseFragment {
 				intentActivity(ChatActivity.class);
 			break;
 			case R.id.tv_center_activity_user_open_vip: //开通会员
-				if(User.getCurrentUser().getLevel()!=null){
+				if(User.getCurrentUser()==null){  //判断是否登录
+					intentActivity(LoginActivity.class);
+				}else if(User.getCurrentUser().getLevel()!=null){
 					if(User.getCurrentUser().getLevel().equals(Type.Gold.getValue())){//检查是否为常规会员、VIP、业务员
 						intentActivity(YWYuanActivity.class);//业务员
 					}else{
@@ -341,7 +347,9 @@ public class UserNewCenterFragment extends BaseFragment {
 				}
 			break;
 			case R.id.llyt_auth_idcard: //身份证认证
-				if(!User.getCurrentUser().getIdentify().equals("1")){
+				if(User.getCurrentUser()==null){  //判断是否登录
+					intentActivity(LoginActivity.class);
+				}else if(!"1".equals(User.getCurrentUser().getIdentify())){
 					Intent intentAuth = new Intent(getActivity(), SafeSettingActivity.class);
 					intentAuth.putExtra("Lable", "user");
 					startActivity(intentAuth);
