@@ -196,6 +196,18 @@ public class YesterdayCouponListFragment extends BaseFragment{
 
 	@Override
 	public void didFail(BaseOperation operation) {
-		
+		dismissDialog();
+		if (operation.getClass().equals(YesterCouponOpearation.class)) {
+			if (mPage > 1) {
+				mPage = mPage - 1;
+			}
+			if (mAbPullListView != null) {
+				try {
+					mAbPullListView.stopRefresh();
+					mAbPullListView.stopLoadMore();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 }
