@@ -197,6 +197,16 @@ public class YesterdayIncomeListFragment extends BaseFragment{
 
 	@Override
 	public void didFail(BaseOperation operation) {
-		
+		dismissDialog();
+		if (mPage > 1) {
+			mPage = mPage - 1;
+		}
+		if (mAbPullListView != null) {
+			try {
+				mAbPullListView.stopRefresh();
+				mAbPullListView.stopLoadMore();
+			} catch (Exception e) {
+			}
+		}
 	}
 }
