@@ -295,5 +295,12 @@ public class YuEListFragment extends BaseFragment{
 	@Override
 	public void didFail(BaseOperation operation) {
 		dismissDialog();
+		if (mAbPullListView != null) {
+			try {
+				mAbPullListView.stopRefresh();
+				mAbPullListView.stopLoadMore();
+			} catch (Exception e) {
+			}
+		}
 	}
 }
