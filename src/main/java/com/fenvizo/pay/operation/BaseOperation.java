@@ -298,6 +298,8 @@ public abstract class BaseOperation {
 	protected void didFail(Throwable e, String responseBody){
 		if(mActivity != null){
 			mActivity.didFail(e, responseBody);
+		}else if(mFragment == null && mFragmentActivity != null){
+			mFragmentActivity.didFail();
 		}else{
 			mFragment.didFail(e, responseBody);
 		}
