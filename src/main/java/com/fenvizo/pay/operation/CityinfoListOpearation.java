@@ -37,7 +37,11 @@ public class CityinfoListOpearation extends BaseOperation {
 				mFragment.didSucceed(this);
 			}
 		} catch (Exception e) {
-			mActivity.didFail();
+			if(mActivity != null){
+				mActivity.didFail();
+			}else{
+				mFragment.didFail();
+			}
 		}
 	}
 
