@@ -43,7 +43,11 @@ public class CouponGoodsListOpearation extends BaseOperation {
 				mFragment.didSucceed(this);
 			}
 		} catch (Exception e) {
-			mActivity.didFail();
+			if(mActivity != null){
+				mActivity.didFail();
+			}else{
+				mFragment.didFail();
+			}
 		}
 
 	}
