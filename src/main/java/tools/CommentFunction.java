@@ -124,9 +124,15 @@ public class CommentFunction {
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataIndex = cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || dataIndex == -1) {
+						cursor.close();
+						Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
+					path = cursor.getString(dataIndex);
 					cursor.close();
 					Intent intent = new Intent(activity,
 							CropImageActivity.class);
@@ -198,9 +204,15 @@ public class CommentFunction {
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataIndex = cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || dataIndex == -1) {
+						cursor.close();
+						Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
+					path = cursor.getString(dataIndex);
 					cursor.close();
 					Intent intent = new Intent(activity,
 							CropImageActivity.class);
