@@ -144,7 +144,9 @@ public class SlideView extends FrameLayout {
 	}
 
 	public void stopPlay() {
-		scheduledExecutorService.shutdown();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 	}
 
 	public void initData() {
@@ -195,7 +197,12 @@ public class SlideView extends FrameLayout {
 		if (null != imgObjecPhoto && imgObjecPhoto.size() > 0) {
 			for (int i = 0; i < imgObjecPhoto.size(); i++) {
 				View view = new View(context);
-				view=(View)imgObjecPhoto.get(i);
+				if (imgObjecPhoto.get(i) instanceof View) {
+					view = (View) imgObjecPhoto.get(i);
+				} else {
+					view = new ImageView(context);
+					settingImg((ImageView) view, imgObjecPhoto.get(i));
+				}
 				view.setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View v) {
