@@ -221,6 +221,12 @@ public class LoginActivity extends BaseActivity {
 			}
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@SuppressWarnings("unused")
 	public void onEventMainThread(String operType) {
 		if (operType.equals(Type.LOGIN.getValue())) {

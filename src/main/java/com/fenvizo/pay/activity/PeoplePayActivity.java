@@ -577,6 +577,12 @@ public class PeoplePayActivity extends BaseActivity implements UploadPhotoDialog
 		builder.create().show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/** 收到个人支付完成事件时关闭页面 **/
 	public void onEventMainThread(String operType) {
 		if (operType.equals(Type.PEOPLEPAY.getValue())) {

@@ -361,6 +361,7 @@ public class XXOrderBaoDanActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -345,4 +345,10 @@ public class OrdeListFragment extends BaseFragment {
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

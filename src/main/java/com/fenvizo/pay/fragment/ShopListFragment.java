@@ -696,6 +696,7 @@ public class ShopListFragment extends BaseFragment {
 		if (lc != null) {
 			lc.stop();
 		}
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 		
