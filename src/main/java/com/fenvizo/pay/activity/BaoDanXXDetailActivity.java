@@ -422,7 +422,9 @@ public class BaoDanXXDetailActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+		if (mUploadImgDialog != null) {
+			mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override

@@ -346,7 +346,9 @@ public class PayShopXXDetailActivity extends BaseActivity implements UploadPhoto
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+        if (mUploadImgDialog != null) {
+            mUploadImgDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
