@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AbActivity implements
 	 * @param operation
 	 */
 	public void didFail(BaseOperation operation) {
-
+		dismissDialog();
 	}
 
 	public void didFail() {

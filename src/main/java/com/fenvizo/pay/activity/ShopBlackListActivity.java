@@ -181,6 +181,6 @@ public class ShopBlackListActivity extends BaseActivity {
 
 	@Override
 	public void didFail(BaseOperation operation) {
-		
+		dismissDialog();
 	}
 }

@@ -469,7 +469,7 @@ public class VIPCenterActivity extends BaseActivity {
 
 	@Override
 	public void didFail(BaseOperation operation) {
-
+		dismissDialog();
 	}
 
 	@Override

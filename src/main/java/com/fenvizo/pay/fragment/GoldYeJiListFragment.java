@@ -201,6 +201,6 @@ public class GoldYeJiListFragment extends BaseFragment {
 
     @Override
     public void didFail(BaseOperation operation) {
-
+        dismissDialog();
     }
 }

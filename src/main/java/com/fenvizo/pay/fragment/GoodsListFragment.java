@@ -172,6 +172,6 @@ public class GoodsListFragment extends BaseFragment {
 
     @Override
     public void didFail(BaseOperation operation) {
-
+        dismissDialog();
     }
 }

@@ -201,6 +201,7 @@ public class GoodsMangeListFragment extends BaseFragment {
 
 	@Override
 	public void didFail(BaseOperation operation) {
+		dismissDialog();
 	}
 	
 	private Dialog mDialog;

@@ -181,6 +181,7 @@ public class HHRShopThreeListFragment extends BaseFragment {
 
 	@Override
 	public void didFail(BaseOperation operation) {
+		dismissDialog();
 	}
 
 }

@@ -201,7 +201,7 @@ public class HhrListFragment extends BaseFragment {
 
 	@Override
 	public void didFail(BaseOperation operation) {
-
+		dismissDialog();
 	}
 
 }

@@ -178,7 +178,7 @@ public class MyConsumeListFragment extends BaseFragment{
 
 	@Override
 	public void didFail(BaseOperation operation) {
-		
+		dismissDialog();
 	}
 
 }

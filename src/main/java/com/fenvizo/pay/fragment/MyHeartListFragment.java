@@ -179,7 +179,7 @@ public class MyHeartListFragment extends BaseFragment{
 
 	@Override
 	public void didFail(BaseOperation operation) {
-		
+		dismissDialog();
 	}
 
 }

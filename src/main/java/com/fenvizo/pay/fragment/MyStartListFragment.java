@@ -186,7 +186,7 @@ public class MyStartListFragment extends BaseFragment{
 
 	@Override
 	public void didFail(BaseOperation operation) {
-		
+		dismissDialog();
 	}
 
 }

@@ -302,6 +302,7 @@ public class OrdeListFragment extends BaseFragment {
 
     @Override
     public void didFail(BaseOperation operation) {
+        dismissDialog();
     }
 
     private void showDeleteDialog(final String id) {

@@ -648,7 +648,7 @@ public class ShopListFragment extends BaseFragment {
 
 	@Override
 	public void didFail(BaseOperation operation) {
-
+		dismissDialog();
 	}
 
 	private class MyHandle extends Handler {

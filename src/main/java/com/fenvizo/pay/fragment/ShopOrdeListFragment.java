@@ -258,7 +258,7 @@ public class ShopOrdeListFragment extends BaseFragment
     @Override
     public void didFail(BaseOperation operation)
     {
-
+        dismissDialog();
     }
 
     private void showDeleteDialog(final String id)

@@ -182,6 +182,7 @@ public class ShopRecordThreeListFragment extends BaseFragment {
 
 	@Override
 	public void didFail(BaseOperation operation) {
+		dismissDialog();
 	}
 
 }

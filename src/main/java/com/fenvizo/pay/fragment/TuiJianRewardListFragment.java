@@ -237,6 +237,6 @@ public class TuiJianRewardListFragment extends BaseFragment {
 
 	@Override
 	public void didFail(BaseOperation operation) {
-
+		dismissDialog();
 	}
 }
