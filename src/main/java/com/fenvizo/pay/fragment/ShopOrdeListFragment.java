@@ -247,10 +247,12 @@ public class ShopOrdeListFragment extends BaseFragment
         }
         else if (operation.getClass().equals(DeleteOrderOpearation.class))
         {
+            mPage = 1;
             getData();
         }
         else if (operation.getClass().equals(SureOrderOpearation.class))
         {
+            mPage = 1;
             getData();
         }
     }
