@@ -33,6 +33,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	/** Shows a tab of the main screen and returns the view of its fragment. */
 	static View tab(MainActivity main, int tabId) {
 		click(main, tabId);
+		answered(); // a list loads again once its location fix comes
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.flyt_main_content);
 		for (int i = 0; i < content.getChildCount(); i++) {
 			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {

@@ -661,6 +661,8 @@ public class ShopListFragment extends BaseFragment {
 				location = (Locations) msg.obj;
 				if (location != null) {
 					try {
+						boolean changed = !("" + location.getLon()).equals(mLon)
+								|| !("" + location.getLat()).equals(mLat);
 						mLon = "" + location.getLon();
 						mLat = "" + location.getLat();
 						mLonLat = location.getLon() + "," + location.getLat();
@@ -681,6 +683,10 @@ public class ShopListFragment extends BaseFragment {
 						mLacUser.setCurrentCity(mCityName);
 						mLacUser.setAddStr(location.getAddress());
 						mACache.put("Address", mLacUser);
+						if (changed) {
+							mPage = 1;
+							getData();
+						}
 					} catch (Exception e) {
 					}
 				}
