@@ -49,6 +49,9 @@ public class ChatActivity extends FragmentActivity {
 	 * 初始化组件
 	 */
 	private void initView() {
+		if (mFragmentManager.findFragmentById(R.id.container) != null) {
+			return;
+		}
 		FragmentTransaction fragmentTran = mFragmentManager
 				.beginTransaction();
 		conversationListFragment = new ConversationListFragment();

@@ -58,6 +58,9 @@ public class ChatFriendListActivity extends FragmentActivity {
 	 * 初始化组件
 	 */
 	private void initView() {
+		if (mFragmentManager.findFragmentById(R.id.container) != null) {
+			return;
+		}
 		FragmentTransaction fragmentTran = mFragmentManager
 				.beginTransaction();
 		contactListFragment = new MyContactListFragment();

@@ -31,7 +31,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 标签页的 Fragment 每次都新建，不恢复旧的，免得重建后两份叠在一起
+		super.onCreate(null);
 		setContentView(R.layout.activity_main_tabs);
 		mFragments = new Fragment[] { new HomeFragment(), new ShopListFragment(), new NearShopListFragment(),
 				new ShopCarFragment(), new UserNewCenterFragment() };
