@@ -58,7 +58,7 @@ public class AccountChecksTest extends AccountScreens {
 		waitFor(() -> true);
 	}
 
-	/** 1. Empty name or password shakes the field; protocol off; the eye shows the password; wrong password: server's message. */
+	/** Empty name or password shakes the field; protocol off; the eye shows the password; wrong password: server's message. */
 	@Test
 	public void loginChecks() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class AccountChecksTest extends AccountScreens {
 		assertNull(User.getCurrentUser());
 	}
 
-	/** 2. Register: phone, code and password checks; a taken phone and an unknown referrer refused. */
+	/** Register: phone, code and password checks; a taken phone and an unknown referrer refused. */
 	@Test
 	public void registerChecks() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class AccountChecksTest extends AccountScreens {
 		assertNull(server.store().user("13900000008"));
 	}
 
-	/** 3. Forgotten password: phone, code, type and password checks; wrong code refused; the pay type resets the pay password only. */
+	/** Forgotten password: phone, code, type and password checks; wrong code refused; the pay type resets the pay password only. */
 	@Test
 	public void forgetPasswordChecks() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -154,7 +154,7 @@ public class AccountChecksTest extends AccountScreens {
 		assertEquals("123456", server.store().user("13800000004").pwd);
 	}
 
-	/** 4, 5. Change passwords (from the profile screen): field checks; a wrong old password refused and nothing stored. */
+	/** Change passwords (from the profile screen): field checks; a wrong old password refused and nothing stored. */
 	@Test
 	public void changePasswordChecks() {
 		MoreActivity more = settingsOf("13800000004");
@@ -189,7 +189,7 @@ public class AccountChecksTest extends AccountScreens {
 		assertEquals("666666", server.store().user("13800000004").paypwd);
 	}
 
-	/** 6. Real name: name, sex, ID (checkIdCard) and code checks, on both buttons; a wrong code refused. */
+	/** Real name: name, sex, ID (checkIdCard) and code checks, on both buttons; a wrong code refused. */
 	@Test
 	public void realNameChecks() {
 		MoreActivity more = settingsOf("13800000004");
@@ -225,7 +225,7 @@ public class AccountChecksTest extends AccountScreens {
 		assertEquals("0", server.store().user("13800000004").identify);
 	}
 
-	/** 6. Verified from the withdraw prompt (Lable=NoSetting): the app continues to the withdraw screen. */
+	/** Verified from the withdraw prompt (Lable=NoSetting): the app continues to the withdraw screen. */
 	@Test
 	public void realNameFromWithdrawPromptContinuesToWithdraw() {
 		MainActivity main = logIn("13800000004", "123456");
@@ -249,7 +249,7 @@ public class AccountChecksTest extends AccountScreens {
 		assertEquals("1", server.store().user("13800000004").sex);
 	}
 
-	/** 7. Empty text is refused and not handed back; a cancelled crop uploads nothing. */
+	/** Empty text is refused and not handed back; a cancelled crop uploads nothing. */
 	@Test
 	public void profileEditChecks() {
 		MoreActivity more = settingsOf("13800000001");
@@ -271,7 +271,7 @@ public class AccountChecksTest extends AccountScreens {
 		assertEquals(icon, server.store().user("13800000001").usericon);
 	}
 
-	/** 8. Gesture: fewer than 4 points, a second drawing that differs, reset; a wrong pattern shows 密码错误; forgot gesture logs out. */
+	/** Gesture: fewer than 4 points, a second drawing that differs, reset; a wrong pattern shows 密码错误; forgot gesture logs out. */
 	@Test
 	public void gestureChecks() {
 		MoreActivity more = settingsOf("13800000001");
@@ -309,7 +309,7 @@ public class AccountChecksTest extends AccountScreens {
 		assertTrue(MyApplication.isPasswordEmpty(verify));
 	}
 
-	/** 11. Once chosen the type can't change (server refuses); a member who is no merchant is refused; cancel sends nothing. */
+	/** Once chosen the type can't change (server refuses); a member who is no merchant is refused; cancel sends nothing. */
 	@Test
 	public void discountTypeChecks() {
 		MoreActivity more = settingsOf("13800000004");

@@ -48,10 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 import pic.camera.CropImageActivity;
 import shopserver.Store;
 
-/** Account jobs 1-12 of notes/jobs.md, each through its real screens against the shop-server stand-in. */
+/** Account jobs, each through its real screens against the shop-server stand-in. */
 public class AccountJobsTest extends AccountScreens {
 
-	/** 1. Log in: a user of the data reaches the main screen, stored with the password it typed. */
+	/** Log in: a user of the data reaches the main screen, stored with the password it typed. */
 	@Test
 	public void logInReachesMainScreen() {
 		MainActivity main = logIn("13800000001", "123456");
@@ -62,7 +62,7 @@ public class AccountJobsTest extends AccountScreens {
 		readableOnWhite(main.findViewById(R.id.tv_user_center_my_shop));
 	}
 
-	/** 2. Register in two steps with the issued code; the new user is logged in and can log in again. */
+	/** Register in two steps with the issued code; the new user is logged in and can log in again. */
 	@Test
 	public void registerWithSmsCodeThenLogInAgain() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals("13900000009", User.getCurrentUser().getMobile());
 	}
 
-	/** 3. Reset the forgotten login password with the issued code, then log in with the new one. */
+	/** Reset the forgotten login password with the issued code, then log in with the new one. */
 	@Test
 	public void resetForgottenPasswordWithCode() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -114,7 +114,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals("赵六", User.getCurrentUser().getNickname());
 	}
 
-	/** 4. Change the login password from the settings; the app's stored and the server's password are the new one. */
+	/** Change the login password from the settings; the app's stored and the server's password are the new one. */
 	@Test
 	public void changeLoginPassword() {
 		MoreActivity more = settingsOf("13800000004");
@@ -131,7 +131,7 @@ public class AccountJobsTest extends AccountScreens {
 		logIn("13800000004", "654321");
 	}
 
-	/** 5. Change the pay password; the server takes the new one. */
+	/** Change the pay password; the server takes the new one. */
 	@Test
 	public void changePayPassword() {
 		MoreActivity more = settingsOf("13800000004");
@@ -146,7 +146,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals("888888", server.store().user("13800000004").paypwd);
 	}
 
-	/** 6. Real-name verification from the settings row (no Lable); shown locked when opened again. */
+	/** Real-name verification from the settings row (no Lable); shown locked when opened again. */
 	@Test
 	public void verifyRealNameThenShownLocked() {
 		MoreActivity more = settingsOf("13800000004");
@@ -176,7 +176,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals("0", User.getCurrentUser().getSex());
 	}
 
-	/** 7. Edit the avatar (album picture, crop), the nickname and the signature. */
+	/** Edit the avatar (album picture, crop), the nickname and the signature. */
 	@Test
 	public void editAvatarNicknameAndSignature() throws Exception {
 		MoreActivity more = settingsOf("13800000004");
@@ -220,7 +220,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertFalse(photo.isShowing());
 	}
 
-	/** 8. Gesture lock: set it, change it, unlock at start, turn it off. */
+	/** Gesture lock: set it, change it, unlock at start, turn it off. */
 	@Test
 	public void gestureLockSetChangeUnlockAndOff() {
 		MoreActivity more = settingsOf("13800000001");
@@ -258,7 +258,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals(View.GONE, more.findViewById(R.id.llyt_more_activity_change_hand_pwd).getVisibility());
 	}
 
-	/** 9. Log out: back at the login form, the stored user and the gesture gone. */
+	/** Log out: back at the login form, the stored user and the gesture gone. */
 	@Test
 	public void logOut() {
 		MoreActivity more = settingsOf("13800000001");
@@ -274,7 +274,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertTrue(MyApplication.isPasswordEmpty(more));
 	}
 
-	/** 10. Check for a new version: up to date shows V1.0; a newer one on the server opens the download page. */
+	/** Check for a new version: up to date shows V1.0; a newer one on the server opens the download page. */
 	@Test
 	public void checkForNewVersion() {
 		MoreActivity more = settingsOf("13800000001");
@@ -293,7 +293,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals(BaseOperation.DOWNLOAD_URL, browse.getDataString());
 	}
 
-	/** 11. A merchant chooses the discount type from the server's list and submits it. */
+	/** A merchant chooses the discount type from the server's list and submits it. */
 	@Test
 	public void chooseMerchantDiscountType() {
 		MoreActivity more = settingsOf("13800000002");
@@ -310,7 +310,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals("2", server.store().user("13800000002").rlitype);
 	}
 
-	/** 12. Help, about and protocol pages open in WebViewActivity with their titles and addresses. */
+	/** Help, about and protocol pages open in WebViewActivity with their titles and addresses. */
 	@Test
 	public void helpAboutAndProtocolPages() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

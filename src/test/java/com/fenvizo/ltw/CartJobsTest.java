@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.Store;
 
-/** Jobs 20 and 21: the cart, and confirming and paying the order. */
+/** The cart, and confirming and paying the order. */
 public class CartJobsTest extends AppTestBase {
 
 	/** Puts goods in the user's cart on the server, as earlier visits to goods pages did. */
@@ -76,7 +76,7 @@ public class CartJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job20CartCheckCountDeleteTotalAndCheckOut() {
+	public void cartCheckCountDeleteTotalAndCheckOut() {
 		final Store.CartLine chicken = inCart("13800000001", "1", 1);
 		final Store.CartLine dumpling = inCart("13800000001", "2", 2);
 		inCart("13800000001", "3", 1);
@@ -154,7 +154,7 @@ public class CartJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job21ConfirmOrderAndPayFromBalance() {
+	public void confirmOrderAndPayFromBalance() {
 		Store.CartLine chicken = inCart("13800000001", "1", 2);
 		MainActivity main = logIn("13800000001", "123456");
 		final View cart = ShoppingJobsTest.tab(main, R.id.tv_main_tab_car);
@@ -185,7 +185,7 @@ public class CartJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job21OtherWaysStayUnpaidAndAddressIsRequired() {
+	public void otherWaysStayUnpaidAndAddressIsRequired() {
 		Store.CartLine a = inCart("13800000001", "1", 1);
 		Store.CartLine b = inCart("13800000001", "2", 1);
 		logIn("13800000001", "123456");

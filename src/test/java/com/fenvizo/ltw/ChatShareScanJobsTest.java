@@ -77,7 +77,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 55-59: chat, share and invite, customer-service call, QR scan, web pages; on a phone-sized screen. */
+/** Chat, share and invite, customer-service call, QR scan, web pages; on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ChatShareScanJobsTest extends AppTestBase {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Store;
 
 /**
- * Jobs 45-49: VIP/salesperson upgrade, partner application, salesperson and partner dashboards, level progress.
+ * VIP/salesperson upgrade, partner application, salesperson and partner dashboards, level progress.
  */
 public class MembershipJobsTest extends AppTestBase {
 
@@ -115,7 +115,7 @@ public class MembershipJobsTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** 45: a VIP pays the salesperson price from the balance; the "me" tab then shows the new level and balance. */
+	/** A VIP pays the salesperson price from the balance; the "me" tab then shows the new level and balance. */
 	@Test
 	public void vipUpgradesToSalespersonByBalance() {
 		MainActivity main = me("13800000001");
@@ -136,7 +136,7 @@ public class MembershipJobsTest extends AppTestBase {
 		has(main, "我的客户");
 	}
 
-	/** 45: protocol tick, empty and wrong pay password, too small a balance; the level stays. */
+	/** Protocol tick, empty and wrong pay password, too small a balance; the level stays. */
 	@Test
 	public void upgradeChecks() {
 		MainActivity main = me("13800000004");
@@ -162,7 +162,7 @@ public class MembershipJobsTest extends AppTestBase {
 		assertTrue(!vip.isFinishing());
 	}
 
-	/** 46: a salesperson applies as county partner with the region pickers; the "me" tab then shows it pending. */
+	/** A salesperson applies as county partner with the region pickers; the "me" tab then shows it pending. */
 	@Test
 	public void salespersonAppliesAsCountyPartner() {
 		MainActivity plain = me("13800000004");
@@ -207,7 +207,7 @@ public class MembershipJobsTest extends AppTestBase {
 		server.store().orders.add(o);
 	}
 
-	/** 47: the salesperson's dashboard, his referred members and his merchants' turnover and rebate. */
+	/** The salesperson's dashboard, his referred members and his merchants' turnover and rebate. */
 	@Test
 	public void salespersonDashboard() {
 		offlineOrderOfHaoWei();
@@ -229,7 +229,7 @@ public class MembershipJobsTest extends AppTestBase {
 		next(yw, BecomeVipActivity.class);
 	}
 
-	/** 48: the city partner's dashboard: the shops of his city and their turnover; 升级 leads to the application. */
+	/** The city partner's dashboard: the shops of his city and their turnover; 升级 leads to the application. */
 	@Test
 	public void partnerDashboard() {
 		offlineOrderOfHaoWei();
@@ -251,7 +251,7 @@ public class MembershipJobsTest extends AppTestBase {
 		next(deals, BecomePartnerActivity.class);
 	}
 
-	/** 49: the level series of the "me" tab from the user's consumption; 攻略 and go shopping. */
+	/** The level series of the "me" tab from the user's consumption; 攻略 and go shopping. */
 	@Test
 	public void levelProgressAndGoShopping() {
 		for (long daysAgo : new long[] { 12, 3 }) { // bought 12 days ago, then 3 days ago

@@ -66,10 +66,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Merchant jobs 36-44: apply, dashboard, goods, orders, declarations, records, turnover. */
+/** Merchant jobs: apply, dashboard, goods, orders, declarations, records, turnover. */
 public class MerchantJobsTest extends AppTestBase {
 
-	// ---- 36. apply to become a merchant ----
+	// ---- apply to become a merchant ----
 
 	@Test
 	public void plainMemberAppliesAndIsThenPendingReview() throws Exception {
@@ -156,7 +156,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertTrue(!desc.isFinishing());
 	}
 
-	// ---- 37. merchant dashboard ----
+	// ---- merchant dashboard ----
 
 	@Test
 	public void dashboardShowsTheShopsMoneyAndLeadsToEachScreen() throws Exception {
@@ -179,7 +179,7 @@ public class MerchantJobsTest extends AppTestBase {
 		}
 	}
 
-	// ---- 38. publish a product ----
+	// ---- publish a product ----
 
 	@Test
 	public void merchantPublishesAProductThatThenAwaitsReview() throws Exception {
@@ -296,7 +296,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- 39. manage products ----
+	// ---- manage products ----
 
 	@Test
 	public void merchantTakesProductsOffAndOnAndDeletesOneUnderReview() {
@@ -324,7 +324,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertEquals(null, server.store().goods("2"));
 	}
 
-	// ---- 40. online orders ----
+	// ---- online orders ----
 
 	@Test
 	public void merchantSeesCustomersOnlineOrdersAndTheirDetail() throws Exception {
@@ -348,7 +348,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("好味餐厅", "张三", "13800000001", paid, "￥68.00", "白切鸡")));
 	}
 
-	// ---- 41. offline orders and their declaration ----
+	// ---- offline orders and their declaration ----
 
 	@Test
 	public void merchantDeclaresAnOfflineOrderAndPaysTheDiscountFromTheBalance() throws Exception {
@@ -416,7 +416,7 @@ public class MerchantJobsTest extends AppTestBase {
 		waitFor(() -> String.join("|", rows(list)).contains("让利审核"));
 	}
 
-	// ---- 42. bulk declaration ----
+	// ---- bulk declaration ----
 
 	@Test
 	public void merchantDeclaresForTwoCustomersAndPaysFromTheBalance() throws Exception {
@@ -457,7 +457,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertEquals(120 + 20, server.store().user("13800000001").cloud_money, 0.001);
 	}
 
-	// ---- 43. declaration records ----
+	// ---- declaration records ----
 
 	@Test
 	public void declarationRecordsShowDoneAndPendingAndFilter() throws Exception {
@@ -485,7 +485,7 @@ public class MerchantJobsTest extends AppTestBase {
 		assertTrue(String.join("|", rows(list)).contains("已完成"));
 	}
 
-	// ---- 44. turnover ----
+	// ---- turnover ----
 
 	@Test
 	public void turnoverListsWhatCustomersPaidTheShopBySeries() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
 
-/** Shopping jobs 13-19, 22-25: merchants, goods, addresses, orders, collections, coupon mall. */
+/** Shopping jobs: merchants, goods, addresses, orders, collections, coupon mall. */
 public class ShoppingJobsTest extends AppTestBase {
 
 	/** Shows a tab of the main screen and returns the view of its fragment. */
@@ -230,7 +230,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job13MerchantSquareAndNearbyTabs() {
+	public void merchantSquareAndNearbyTabs() {
 		locateIn("广州市", "23.135", "113.327");
 		{
 			addShops(9);
@@ -264,7 +264,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job14ByCategorySorted() {
+	public void byCategorySorted() {
 		locateIn("广州市", "23.135", "113.327");
 		addShops(3);
 		server.store().merchant("100").current_price = "30";
@@ -310,7 +310,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job15SearchByKeyword() {
+	public void searchByKeyword() {
 		MainActivity main = logIn("13800000001", "123456");
 		View shop = tab(main, R.id.tv_main_tab_shop);
 		click(main, R.id.ivbtn_search_shop);
@@ -337,7 +337,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job16ChooseCity() {
+	public void chooseCity() {
 		MainActivity main = logIn("13800000001", "123456");
 		View shop = tab(main, R.id.tv_main_tab_shop);
 		final ListView list = (ListView) shop.findViewById(R.id.lv_shop_comment_list);
@@ -377,7 +377,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job17MerchantPageGoodsAndLike() {
+	public void merchantPageGoodsAndLike() {
 		final Activity page = shopPage("13800000001", 0);
 		final ListView goods = (ListView) page.findViewById(R.id.lv_comment_list);
 		waitFor(() -> rows(goods).size() == 1);
@@ -405,7 +405,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job18MerchantCredit() {
+	public void merchantCredit() {
 		MainActivity main = logIn("13800000001", "123456");
 		tab(main, R.id.tv_main_tab_shop);
 		pause();
@@ -425,7 +425,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job19GoodsDetailCollectAndAddToCart() {
+	public void goodsDetailCollectAndAddToCart() {
 		final Activity page = shopPage("13800000001", 0);
 		final ListView goods = (ListView) page.findViewById(R.id.lv_comment_list);
 		waitFor(() -> rows(goods).size() == 1);
@@ -503,7 +503,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job22DeliveryAddresses() {
+	public void deliveryAddresses() {
 		final Activity mine = myAddresses("13800000004");
 		final ListView list = (ListView) mine.findViewById(R.id.lv_comment_list);
 		waitFor(() -> true);
@@ -567,7 +567,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job22AddressFormChecks() {
+	public void addressFormChecks() {
 		logIn("13800000004", "123456");
 		Activity form = Robolectric.buildActivity(com.fenvizo.pay.activity.AddOrChangeAdressActivity.class).setup().get();
 		click(form, R.id.submit);
@@ -638,7 +638,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job23MyOrdersListDetailCancel() {
+	public void myOrdersListDetailCancel() {
 		Store.Order unpaid = order("13800000001", "0", 2);
 		order("13800000001", "1", 1);
 		MainActivity main = logIn("13800000001", "123456");
@@ -674,7 +674,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job24CollectedGoods() {
+	public void collectedGoods() {
 		server.store().user("13800000001").favs.add("2");
 		server.store().user("13800000001").favs.add("3");
 		MainActivity main = logIn("13800000001", "123456");
@@ -693,7 +693,7 @@ public class ShoppingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job25CouponMall() {
+	public void couponMall() {
 		logIn("13800000001", "123456");
 		final Activity mall = Robolectric.buildActivity(com.fenvizo.pay.activity.CouponShopActivity.class).setup().get();
 		waitFor(() -> text(mall, R.id.tv_coupon_shop_name).equals("精品券商城"));

@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.Store;
 
-/** Jobs 50-54: reward, income, coupon, points and consumption statements, statistics chart, announcements. */
+/** Reward, income, coupon, points and consumption statements, statistics chart, announcements. */
 public class StatementJobsTest extends AppTestBase {
 
 	/** a line of the ledger of 13800000001 */
@@ -67,7 +67,7 @@ public class StatementJobsTest extends AppTestBase {
 		return ((ListView) a.findViewById(R.id.lv_yue_list)).getAdapter().getCount();
 	}
 
-	/** 50: the balance rewards by page, then filtered by the type the server lists. */
+	/** The balance rewards by page, then filtered by the type the server lists. */
 	@Test
 	public void rewardStatementsPagedAndFiltered() {
 		for (int i = 1; i <= 10; i++) {
@@ -102,7 +102,7 @@ public class StatementJobsTest extends AppTestBase {
 		has(list, "50.00");
 	}
 
-	/** 50: recommendation and partner rewards from their rows of the "me" tab. */
+	/** Recommendation and partner rewards from their rows of the "me" tab. */
 	@Test
 	public void recommendAndPartnerRewards() {
 		entry("yue", "m81", "2", "", 8.8, "2024-04-01 09:00:00");
@@ -118,7 +118,7 @@ public class StatementJobsTest extends AppTestBase {
 		scrollShows(partner, "合伙人业绩");
 	}
 
-	/** 51: yesterday's rewards from the "me" tab, the merchant coupons from the withdrawal screen. */
+	/** Yesterday's rewards from the "me" tab, the merchant coupons from the withdrawal screen. */
 	@Test
 	public void yesterdaysRewardsAndCoupons() {
 		MainActivity main = me("13800000001");
@@ -134,7 +134,7 @@ public class StatementJobsTest extends AppTestBase {
 		waitShows(coupons, "200.00");
 	}
 
-	/** 52: hearts, then points, then consumption, each from the header of the one before. */
+	/** Hearts, then points, then consumption, each from the header of the one before. */
 	@Test
 	public void pointsCreditAndConsumption() {
 		entry("consume", "", "1", "好味餐厅", 58, now());
@@ -153,7 +153,7 @@ public class StatementJobsTest extends AppTestBase {
 		has(consume, "58.00");
 	}
 
-	/** 54: the announcements from the home tab, and one of them in full. */
+	/** The announcements from the home tab, and one of them in full. */
 	@Test
 	public void announcements() {
 		MainActivity main = me("13800000001");
@@ -169,7 +169,7 @@ public class StatementJobsTest extends AppTestBase {
 				text(detail, R.id.tv_message_center_detail_time));
 	}
 
-	/** 53 and the screens nothing starts: each opens and shows what the server computed. */
+	/** The statistics chart and the screens nothing starts: each opens and shows what the server computed. */
 	@Test
 	public void screensTheSystemStarts() {
 		entry("consume", "", "1", "好味餐厅", 58, now());

@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.Store;
 import tools.CustomerProgress;
 
-/** Jobs 26-35: recharge, withdraw, bank cards, transfer, paying merchants, offline bills, self-reported consumption. */
+/** Recharge, withdraw, bank cards, transfer, paying merchants, offline bills, self-reported consumption. */
 public class WalletJobsTest extends AppTestBase {
 
 	/** Logs in through the login screen and taps a button of the home tab (首页, shown first); the screen it starts. */
@@ -156,8 +156,6 @@ public class WalletJobsTest extends AppTestBase {
 		return t.server.store().user(name);
 	}
 
-	// ---- 26 ----
-
 	@Test
 	public void rechargeCreatesAnOrderAndOpensTheUnpaidPayPage() throws Exception {
 		TiXianRechargeListActivity wallet = wallet("13800000004");
@@ -194,8 +192,6 @@ public class WalletJobsTest extends AppTestBase {
 		assertTrue(url, url.startsWith(BaseOperation.JDPAYURL));
 		assertEquals("31", server.store().payment(url.substring(BaseOperation.JDPAYURL.length())).payment_id);
 	}
-
-	// ---- 27, 28 ----
 
 	static void addCard(Store.Account a, String bankId, String number) {
 		Store.Card c = new Store.Card();
@@ -292,8 +288,6 @@ public class WalletJobsTest extends AppTestBase {
 		return next(safe, WeiXinTXActivity.class);
 	}
 
-	// ---- 29 ----
-
 	@Test
 	public void walletShowsBalanceAndCouponsFromTheServerAndAsksUnverifiedUsersToVerify() throws Exception {
 		account(this, "13800000001").user_money = 4321.5;
@@ -313,8 +307,6 @@ public class WalletJobsTest extends AppTestBase {
 		clickIn(ShadowDialog.getLatestDialog(), R.id.btn_auth_name_sure);
 		assertEquals("NoSetting", next(other, SafeSettingActivity.class).getIntent().getStringExtra("Lable"));
 	}
-
-	// ---- 30 ----
 
 	@Test
 	public void bankCardIsCheckedAddedListedAndDeletedByLongPress() throws Exception {
@@ -381,8 +373,6 @@ public class WalletJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
 	}
 
-	// ---- 31 ----
-
 	@Test
 	public void transferFromTheBalanceRaisesTheReceiversBalance() throws Exception {
 		ZhuanZhangActivity menu = home("13800000001", R.id.money_rl, ZhuanZhangActivity.class);
@@ -412,8 +402,6 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(4950, account(this, "13800000001").user_money, 0.001);
 		assertEquals(150, account(this, "13800000004").user_money, 0.001);
 	}
-
-	// ---- 32 ----
 
 	@Test
 	public void payAMerchantByItsNumberFromTheBalance() throws Exception {
@@ -474,8 +462,6 @@ public class WalletJobsTest extends AppTestBase {
 		assertTrue(merchant.isFinishing());
 	}
 
-	// ---- 33 ----
-
 	static String decode(Bitmap qr) throws Exception {
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -499,8 +485,6 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(BaseOperation.URL + "/wap/index.php?ctl=user&act=register&code=13800000004&xianxiamoney=88", decode(qr));
 	}
 
-	// ---- 34 ----
-
 	@Test
 	public void merchantScansAnOfflineOrderIntoTheDeclarationList() throws Exception {
 		YWShopActivity shop = mine("13800000002", R.id.llyt_user_center_shop_manger, YWShopActivity.class);
@@ -523,8 +507,6 @@ public class WalletJobsTest extends AppTestBase {
 		ListView list = (ListView) baodan.findViewById(R.id.lv_add_goods_list);
 		assertTrue(rows(list).toString(), rows(list).containsAll(List.of("13800000004", "88")));
 	}
-
-	// ---- 35 ----
 
 	static void pickPhoto(Activity a, int imageId, String name) throws Exception {
 		pause();
