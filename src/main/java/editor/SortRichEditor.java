@@ -1,6 +1,7 @@
 package editor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class SortRichEditor extends ScrollView implements SEditorDataI {
 		final EditText editText = new EditText(getContext());
 		editText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		editText.setBackgroundColor(0);
+		editText.setBackgroundColor(Color.TRANSPARENT);
 		editText.setHint(hint);
 		editText.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override

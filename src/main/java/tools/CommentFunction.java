@@ -107,7 +107,7 @@ public class CommentFunction {
 	public static void photoForResult(int requestCode, int resultCode,
 			Intent data, Activity activity, int requeCode, String content) {
 		if (requestCode == 21
-				&& resultCode == -1) {
+				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				Uri uri = data.getData();
 
@@ -153,7 +153,7 @@ public class CommentFunction {
 			}
 
 		} else if (requestCode == 20
-				&& resultCode == -1) {
+				&& resultCode == Activity.RESULT_OK) {
 			String filePath = ImageUtils.getCamerPath();
 			File f = new File(filePath, photoPath);
 			Intent intent = new Intent(activity, CropImageActivity.class);
@@ -187,7 +187,7 @@ public class CommentFunction {
 			Intent data, Activity activity, int requeCode, String content,
 			String picpath) {
 		if (requestCode == 21
-				&& resultCode == -1) {
+				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				Uri uri = data.getData();
 
@@ -233,7 +233,7 @@ public class CommentFunction {
 			}
 
 		} else if (requestCode == 20
-				&& resultCode == -1) {
+				&& resultCode == Activity.RESULT_OK) {
 			String filePath = ImageUtils.getCamerPath();
 			File f = new File(filePath, picpath);
 			Intent intent = new Intent(activity, CropImageActivity.class);

@@ -304,14 +304,14 @@ public class SlideView extends FrameLayout {
 
 		public void onPageScrollStateChanged(int arg0) {
 			switch (arg0) {
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				isAutoPlay = false;
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 
 				isAutoPlay = true;
 				break;
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				if (isOpenReset) {
 					if (viewPager.getCurrentItem() == viewPager.getAdapter()
 							.getCount() - 1

@@ -390,7 +390,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case LocationUtil.LOCATION_SUCCESS:
 				SelectCityActivity.this.location=(Locations) msg.obj;
 				if (location!=null) {
 					

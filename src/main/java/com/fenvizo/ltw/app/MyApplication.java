@@ -89,7 +89,7 @@ public class MyApplication extends MultiDexApplication {
      * @param handPwd
      */
     public static void setPassWord(Context mcontext, String handPwd) {
-        SharedPreferences settings = mcontext.getSharedPreferences("settingPwd", 0);
+        SharedPreferences settings = mcontext.getSharedPreferences("settingPwd", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("handPwd", handPwd);
         editor.commit();
@@ -105,7 +105,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public static String getPassword(Context mcontext) {
 
-        SharedPreferences settings = mcontext.getSharedPreferences("settingPwd", 0);
+        SharedPreferences settings = mcontext.getSharedPreferences("settingPwd", Context.MODE_PRIVATE);
         String pwd = settings.getString("handPwd", "");
         return pwd;
     }
@@ -116,7 +116,7 @@ public class MyApplication extends MultiDexApplication {
      * @param mcontext
      */
     public static void clearPwd(Context mcontext) {
-        SharedPreferences settings = mcontext.getSharedPreferences("settingPwd", 0);
+        SharedPreferences settings = mcontext.getSharedPreferences("settingPwd", Context.MODE_PRIVATE);
         settings.edit().clear().commit();
     }
 
@@ -236,14 +236,14 @@ public class MyApplication extends MultiDexApplication {
                 //根据不同的平台设置分享内容
                 if ("Wechat".equals(platform.getName())) {
 
-                    paramsToShare.setShareType(4);
+                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                     paramsToShare.setText(titleTXT);
                     paramsToShare.setTitle(context.getString(R.string.app_name));
                     paramsToShare.setImageUrl(photoUrl);
                     paramsToShare.setUrl(url);
                 }
                 if ("WechatMoments".equals(platform.getName())) {
-                    paramsToShare.setShareType(4);
+                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                     paramsToShare.setText(titleTXT);
                     paramsToShare.setTitle(title);
                     paramsToShare.setImageUrl(photoUrl);

@@ -3,6 +3,7 @@ package com.fenvizo.pay.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -238,7 +239,7 @@ public class AddGoodsActivity extends BaseActivity {
 		mETNowPrice = (EditText) mHeadView.findViewById(R.id.et_input_goods_now_price);
 		mETKuCun = (EditText) mHeadView.findViewById(R.id.et_input_goods_kucun);
 		mGvPhotoList = (GridView) mHeadView.findViewById(R.id.gv_img_list);
-		mGvPhotoList.setSelector(new ColorDrawable(0));
+		mGvPhotoList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		mTvTag = (TextView) mHeadView.findViewById(R.id.tv_add_goods_tag);
 		mTvFenLei = (TextView) mHeadView.findViewById(R.id.tv_add_goods_fenlei);

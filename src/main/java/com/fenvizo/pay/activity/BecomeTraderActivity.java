@@ -635,7 +635,7 @@ public class BecomeTraderActivity extends BaseActivity implements UploadPhotoDia
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-				case 1:
+				case LocationUtil.LOCATION_SUCCESS:
 
 					location = (Locations) msg.obj;
 

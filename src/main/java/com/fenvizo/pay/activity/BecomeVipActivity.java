@@ -263,7 +263,7 @@ public class BecomeVipActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		int width = OftenUseTools.getDeviceWidth(this);
 		int heigth = (int) (width*0.9);
-		mRlytVIPBg.setLayoutParams(new LinearLayout.LayoutParams(-1, heigth));
+		mRlytVIPBg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heigth));
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setMessage("处理中，请稍候...");
 		loadingDialog.setIndeterminate(true);

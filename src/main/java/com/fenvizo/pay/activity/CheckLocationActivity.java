@@ -175,7 +175,7 @@ public class CheckLocationActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:// 当收集到地址的回调方法
+			case LocationUtil.LOCATION_SUCCESS:// 当收集到地址的回调方法
 				// 得到当前位置的基本情况
 				Locations location = (Locations) msg.obj;
 				if (null != location) {

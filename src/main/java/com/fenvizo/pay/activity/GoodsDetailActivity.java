@@ -323,7 +323,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 33:
+			case SlideShowView.VIEWPAGER_MSG:
 				if (mStrList != null && mStrList.size() != 0) {
 					int num = mSlideShowView.getCurrentItem();
 					imageBrower(num, mStrList);
@@ -379,7 +379,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			dialog.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mGoods.getSupplier_info().getMobile()));
+					Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mGoods.getSupplier_info().getMobile()));
 					startActivity(phoneIntent);
 				}
 			});

@@ -55,7 +55,7 @@ public class PeoplePayTwoActivity extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131362636)
+	@OnClick(R.id.llyt_choose_pay_way)
 	public void choosePayWay(View v){
 		showChoosePayWayDialog();
 	}
@@ -160,7 +160,7 @@ public class PeoplePayTwoActivity extends BaseActivity {
 
 	}
 
-	@OnClick(2131362674)
+	@OnClick(R.id.btn_recharge_sure)
 	public void sure(View v) {
 		hideKey();
 		String pwd = mEtPayPwd.getText().toString();
@@ -183,7 +183,7 @@ public class PeoplePayTwoActivity extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131362667)
+	@OnClick(R.id.llyt_choose_recharge_quite_pay)
 	public void vipMoney(View v) {
 		mIvQuitePay.setImageDrawable(getResources().getDrawable(
 				R.drawable.consumer_list_voucher_on));
@@ -198,7 +198,7 @@ public class PeoplePayTwoActivity extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131362669)
+	@OnClick(R.id.llyt_choose_recharge_wx_pay)
 	public void jinzhuan(View v) {
 		mIvQuitePay.setImageDrawable(getResources().getDrawable(
 				R.drawable.consumer_list_voucher_off));
@@ -213,7 +213,7 @@ public class PeoplePayTwoActivity extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131362671)
+	@OnClick(R.id.llyt_choose_recharge_yue_pay)
 	public void quaitePay(View v) {
 		mIvQuitePay.setImageDrawable(getResources().getDrawable(
 				R.drawable.consumer_list_voucher_off));

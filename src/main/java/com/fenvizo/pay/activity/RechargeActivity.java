@@ -51,7 +51,7 @@ public class RechargeActivity extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131362636)
+	@OnClick(R.id.llyt_choose_pay_way)
 	public void choosePayWay(View v) {
 		showChoosePayWayDialog();
 	}
@@ -145,7 +145,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick(2131362674)
+	@OnClick(R.id.btn_recharge_sure)
 	public void sure(View v) {
 		if (!isFastDoubleClick()) {
 			mMoney = mEtMoney.getText().toString();
@@ -172,7 +172,7 @@ public class RechargeActivity extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131362690)
+	@OnClick(R.id.llyt_choose_recharge_un_pay)
 	public void unMoney(View v) {
 		mPayment = Type.UNPAY.getValue();
 		mIvQuitePay.setImageDrawable(getResources().getDrawable(
@@ -190,7 +190,7 @@ public class RechargeActivity extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131362667)
+	@OnClick(R.id.llyt_choose_recharge_quite_pay)
 	public void vipMoney(View v) {
 		mIvQuitePay.setImageDrawable(getResources().getDrawable(
 				R.drawable.consumer_list_voucher_on));
@@ -207,7 +207,7 @@ public class RechargeActivity extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131362669)
+	@OnClick(R.id.llyt_choose_recharge_wx_pay)
 	public void jinzhuan(View v) {
 		mPayment = Type.WeiXin.getValue();
 		mIvQuitePay.setImageDrawable(getResources().getDrawable(
@@ -225,7 +225,7 @@ public class RechargeActivity extends BaseActivity {
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131362671)
+	@OnClick(R.id.llyt_choose_recharge_yue_pay)
 	public void quaitePay(View v) {
 		mPayment = Type.Alipay.getValue();
 		mIvQuitePay.setImageDrawable(getResources().getDrawable(

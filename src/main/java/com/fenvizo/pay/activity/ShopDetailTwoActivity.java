@@ -296,7 +296,7 @@ public class ShopDetailTwoActivity extends BaseActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 					        Intent phoneIntent = new Intent(
-									"android.intent.action.CALL", Uri.parse("tel:"
+									Intent.ACTION_CALL, Uri.parse("tel:"
 											+ mPhone));
 							// 启动
 							startActivity(phoneIntent);
@@ -524,7 +524,7 @@ public class ShopDetailTwoActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case LocationUtil.LOCATION_SUCCESS:
 				location = (Locations) msg.obj;
 				if (location != null) {
 					mLonLat = location.getLon() + "," + location.getLat();

@@ -151,7 +151,7 @@ public class ShopKeyListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case LocationUtil.LOCATION_SUCCESS:
 				location = (Locations) msg.obj;
 				if (location != null) {
 

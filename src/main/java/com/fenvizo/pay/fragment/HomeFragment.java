@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment {
 					Platform.ShareParams paramsToShare) {
 
 				if ("Wechat".equals(platform.getName())) {
-					paramsToShare.setShareType(4);
+					paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 					paramsToShare.setText(titleTXT);
 					paramsToShare.setTitle(getString(R.string.app_name));
 					paramsToShare.setImageUrl(photoUrl);
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment {
 				}
 
 				if ("WechatMoments".equals(platform.getName())) {
-					paramsToShare.setShareType(4);
+					paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 					paramsToShare.setText(titleTXT);
 					paramsToShare.setTitle(title);
 					paramsToShare.setImageUrl(photoUrl);

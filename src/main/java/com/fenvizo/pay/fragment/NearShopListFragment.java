@@ -128,7 +128,7 @@ public class NearShopListFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1: {
+                case LocationUtil.LOCATION_SUCCESS: {
                     try {
                         location = (Locations) msg.obj;
                         if (location != null) {

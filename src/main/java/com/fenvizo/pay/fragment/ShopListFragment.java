@@ -246,7 +246,7 @@ public class ShopListFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 33: // 点击轮播图片
+			case SlideShowView.VIEWPAGER_MSG: // 点击轮播图片
 
 				int num = mSlideShowView.getCurrentItem();
 				if (mPictures.get(num).getLinkurl() != null && !mPictures.get(num).getLinkurl().equals("")) {
@@ -657,7 +657,7 @@ public class ShopListFragment extends BaseFragment {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 1: // 定位完成
+			case LocationUtil.LOCATION_SUCCESS: // 定位完成
 				location = (Locations) msg.obj;
 				if (location != null) {
 					try {

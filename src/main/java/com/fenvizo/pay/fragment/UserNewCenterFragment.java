@@ -1047,7 +1047,7 @@ public class UserNewCenterFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) 
 			{
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:"+mRelPhone));
 				startActivity(phoneIntent);
 				dialog.dismiss();
