@@ -541,8 +541,7 @@ public String getCoupons() {
 	}
 
 	private static SharedPreferences getSharedPreferences() {
-		SharedPreferences myShare = MyApplication.getInstance().getSharedPreferences("User",Context.MODE_PRIVATE);	
-		return myShare;
+		return MyApplication.getInstance().getSharedPreferences("User",Context.MODE_PRIVATE);
 	}
 
 	/**

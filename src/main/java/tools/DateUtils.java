@@ -15,8 +15,7 @@ public class DateUtils {
 	private static Date stringToDate(String time) throws ParseException{
 		String pattern = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		Date dt = sdf.parse(time);
-		return dt;
+		return sdf.parse(time);
 	}
 	@SuppressLint("SimpleDateFormat")
 	public static String dateFormat(String time,String pattern) throws ParseException{
@@ -31,8 +30,7 @@ public class DateUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		Calendar cal = Calendar.getInstance();
 		
-		Date dt = sdf.parse(cal.get(Calendar.YEAR)+"年"+time);
-		return dt;
+		return sdf.parse(cal.get(Calendar.YEAR)+"年"+time);
 	}
 	@SuppressLint("SimpleDateFormat")
 	public static String dateFormat(String time) throws ParseException{

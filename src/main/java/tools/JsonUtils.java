@@ -155,9 +155,7 @@ public class JsonUtils
 		{
 			try
 			{
-				JSONArray array=jsonArr.getJSONArray(key);
-				
-				cluster = array;
+				cluster = jsonArr.getJSONArray(key);
 			}
 			catch (JSONException e)
 			{
@@ -199,8 +197,7 @@ public class JsonUtils
 				try
 				{
 					String row=jsonRows.getJSONObject(i).toString();
-					T cla = gson.fromJson(row, classOfT);
-					mLists.add(cla);
+					mLists.add(gson.fromJson(row, classOfT));
 				}
 				catch (JSONException e)
 				{
@@ -229,7 +226,7 @@ public class JsonUtils
 				Iterator<JsonElement> it = array.iterator(); 
 				list = new ArrayList<T>(); 
 				while (it.hasNext()) { 
-					JsonElement e = (JsonElement) it.next(); 
+					JsonElement e = it.next(); 
 					list.add(gson.fromJson(e, classOfT)); 
 				} 
 				} 
@@ -240,10 +237,8 @@ public class JsonUtils
 		return list; 
 	}
 	public static <T> T fromJson(String json,Class<T> classOfT) { 
-		T t=null; 
 		try {
-			t=gson.fromJson(json, classOfT);
-			return t; 
+			return gson.fromJson(json, classOfT);
 		} catch (Exception e) { 
 			return null; 
 		} 

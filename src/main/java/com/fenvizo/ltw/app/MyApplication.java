@@ -106,8 +106,7 @@ public class MyApplication extends MultiDexApplication {
     public static String getPassword(Context mcontext) {
 
         SharedPreferences settings = mcontext.getSharedPreferences("settingPwd", Context.MODE_PRIVATE);
-        String pwd = settings.getString("handPwd", "");
-        return pwd;
+        return settings.getString("handPwd", "");
     }
 
     /**

@@ -181,8 +181,7 @@ public class CheckLocationActivity extends BaseActivity implements
 				if (null != location) {
 					// 去掉城市名称最后一个字
 					cityName = location.getCityName();
-					int index = cityName.length();
-					cityName = cityName.substring(0, index-1);
+					cityName = cityName.substring(0, cityName.length()-1);
 					tvLocation.setText(location.getAddress());
 					// 要移动到的点
 					LatLng latLng = new LatLng(location.getLat(),

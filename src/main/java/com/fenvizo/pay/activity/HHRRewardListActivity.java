@@ -86,7 +86,7 @@ public class HHRRewardListActivity extends BaseActivity {
 		mTitlteTwo.setText("日期");
 		mTitltThree.setText("金额");
 		int width = OftenUseTools.getDeviceWidth(this);
-		int heigth = (int) ((double) width * 0.26);
+		int heigth = (int) (width * 0.26);
 		relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heigth));
 		mAbPullListView.addHeaderView(mHeadView, null, true);
 		mMoneyList = new ArrayList<Money>();

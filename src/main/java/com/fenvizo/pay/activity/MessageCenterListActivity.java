@@ -14,7 +14,6 @@ import com.fenvizo.pay.operation.MessageCenterListOpearation;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import model.Message;
@@ -56,7 +55,7 @@ public class MessageCenterListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(MessageCenterListActivity.this, MessageDetailActivity.class);
-                bundle.putSerializable("message", (Serializable) mMessageList.get(position - 1));
+                bundle.putSerializable("message", mMessageList.get(position - 1));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -414,8 +414,7 @@ public class MoreActivity extends BaseActivity {
 
     void logout() {
         final ProgressDialog pd = new ProgressDialog(this);
-        String st = getResources().getString(R.string.Are_logged_out);
-        pd.setMessage(st);
+        pd.setMessage(getResources().getString(R.string.Are_logged_out));
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         DemoHelper.getInstance().logout(false, new EMCallBack() {

@@ -24,7 +24,6 @@ import com.fenvizo.pay.operation.DeleteAddressOpearation;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import model.Address;
@@ -173,7 +172,7 @@ public class MyAddressActivity extends BaseActivity {
 				if (mLable != null) {
 					if (mLable.equals("Choose")) {
 						Intent intent = new Intent();
-						intent.putExtra("address", (Serializable) mAddressList.get(position - 1));
+						intent.putExtra("address", mAddressList.get(position - 1));
 						intent.putExtra("relust", "success");
 						setResult(Activity.RESULT_OK, intent);
 						finish();

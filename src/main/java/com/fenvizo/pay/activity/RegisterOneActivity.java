@@ -148,8 +148,7 @@ public class RegisterOneActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			Object[] pdus = (Object[]) intent.getExtras().get("pdus"); // 获取短信内容
 			for (Object pdu : pdus) {
-				byte[] pdu2 = (byte[]) pdu;
-				SmsMessage sms = SmsMessage.createFromPdu(pdu2);
+				SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdu);
 				String message = sms.getMessageBody(); // 获得消息内容
 				String from = sms.getOriginatingAddress(); // 获取发信人
 				Log.d("log", "from   " + from);

@@ -74,8 +74,7 @@ public class RegisterTwoActivity extends BaseActivity {
 		} else {
 			hideKey();
 			pd = new ProgressDialog(this);
-			String st = getResources().getString(R.string.registering);
-			pd.setMessage(st);
+			pd.setMessage(getResources().getString(R.string.registering));
 			pd.setCanceledOnTouchOutside(false);
 			pd.show();
 
@@ -161,8 +160,7 @@ public class RegisterTwoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == COFD && data != null) {
-			String desc = data.getStringExtra("result");
-			mReferee.setText(desc);
+			mReferee.setText(data.getStringExtra("result"));
 
 		}
 

@@ -147,7 +147,7 @@ public class ShopBaoDanListActivity extends BaseActivity {
 		mAbPullListView.setPullRefreshEnable(true); //下拉刷新
 		mAbPullListView.setPullLoadEnable(false); // 上拉加载.
 
-		mHeadView = (View) LayoutInflater.from(ShopBaoDanListActivity.this).inflate(R.layout.shop_rangli_head, null);
+		mHeadView = LayoutInflater.from(ShopBaoDanListActivity.this).inflate(R.layout.shop_rangli_head, null);
 		RelativeLayout relativeLayout = (RelativeLayout) mHeadView.findViewById(R.id.rlyt_herat_head_bg);
 		mTvDJRLZongShu = (TextView) mHeadView.findViewById(R.id.tv_my_heart_num);
 		mTvYRLZongShu = (TextView) mHeadView.findViewById(R.id.tv_my_heart_num_two);

@@ -303,8 +303,7 @@ public class YuEGuLiListActivity extends BaseFragmentActivity implements ViewPag
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mTvTitle.setText(mListTypeName.get(position));
-				int position2 = vOrderPager.getCurrentItem();
-				switch (position2) {
+				switch (vOrderPager.getCurrentItem()) {
 				case 0:
 					mGoldYeJiListFragmentOne.freshUI(mListTypeValue.get(position),mListTypeName.get(position));
 					break;

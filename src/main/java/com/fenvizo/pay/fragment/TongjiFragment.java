@@ -388,7 +388,6 @@ public class TongjiFragment extends BaseFragment{
     private static String baoliu(String num){
     	Float scale = Float.valueOf(num);
     	DecimalFormat fnum = new DecimalFormat("##0.00");
-    	String dd=fnum.format(scale);
-    	return dd;
+    	return fnum.format(scale);
     	}
 }

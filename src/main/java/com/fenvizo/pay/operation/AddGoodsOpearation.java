@@ -49,9 +49,8 @@ public class AddGoodsOpearation extends BaseOperation {
 		if (mGoods.getPic() != null && mGoods.getPic().size() > 0) {
 			try {
 				for (int i = 0; i < mGoods.getPic().size(); i++) {
-					String url = (String) mGoods.getPic().get(i);
-					String key = String.valueOf(i);
-					mPostParams.put("focus_imgs[" + key + "]", new File(url));
+					String url = mGoods.getPic().get(i);
+					mPostParams.put("focus_imgs[" + i + "]", new File(url));
 				}
 			} catch (Exception e) {
 			}

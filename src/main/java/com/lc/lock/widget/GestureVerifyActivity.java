@@ -270,8 +270,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 
 	void logout() {
 		final ProgressDialog pd = new ProgressDialog(GestureVerifyActivity.this);
-		String st = getResources().getString(R.string.Are_logged_out);
-		pd.setMessage(st);
+		pd.setMessage(getResources().getString(R.string.Are_logged_out));
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		DemoHelper.getInstance().logout(false, new EMCallBack() {
