@@ -21,22 +21,22 @@ import java.util.ArrayList;
 public class ChooseBnakNameAdapter extends BaseAdapter {
 	private int selectedPosition = -1;// 选中的位置
 	private Context mContext;
-	private ArrayList<String> mActivityList;
+	private ArrayList<String> mNameList;
 	private MyHolder mMyHolder;
 
-	public ChooseBnakNameAdapter(Context context, ArrayList<String> ActivityList) {
+	public ChooseBnakNameAdapter(Context context, ArrayList<String> nameList) {
 		this.mContext = context;
-		this.mActivityList = ActivityList;
+		this.mNameList = nameList;
 	}
 
 	@Override
 	public int getCount() {
-		return mActivityList.size();
+		return mNameList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mActivityList.get(position);
+		return mNameList.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ChooseBnakNameAdapter extends BaseAdapter {
 			mMyHolder = (MyHolder) convertView.getTag();
 		}
 
-		mMyHolder.mTvTitle.setText(mActivityList.get(position));
+		mMyHolder.mTvTitle.setText(mNameList.get(position));
 
 		if(selectedPosition == position){
 			mMyHolder.mTvTitle.setTextColor(mContext.getResources().getColor(R.color.red));

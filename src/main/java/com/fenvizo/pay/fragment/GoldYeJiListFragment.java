@@ -101,23 +101,23 @@ public class GoldYeJiListFragment extends BaseFragment {
         mBaseAdapter = new CommonAdapter<Money>(getActivity(), mMoneyList, R.layout.my_heart_three_item) {
             @Override
             public void convert(ViewHolder helper, Money item) {
-                TextView mTvTypeNo = (TextView) helper.getView(R.id.tv_my_heart_type);
-                TextView mTvType = (TextView) helper.getView(R.id.tv_my_heart_date);
-                TextView mTvNum = (TextView) helper.getView(R.id.tv_my_heart_num);
+                TextView mTvAccount = (TextView) helper.getView(R.id.tv_my_heart_type);
+                TextView mTvMoney = (TextView) helper.getView(R.id.tv_my_heart_date);
+                TextView mTvRangli = (TextView) helper.getView(R.id.tv_my_heart_num);
 
                 TextView mTvFour = (TextView) helper.getView(R.id.tv_my_heart_item_four);
                 mTvFour.setVisibility(View.VISIBLE);
                 View mViewFour = helper.getView(R.id.view_my_heart_item_four);
                 mViewFour.setVisibility(View.VISIBLE);
-                mTvType.setTextColor(getResources().getColor(R.color.default_black_color));
-                mTvNum.setTextColor(getResources().getColor(R.color.default_black_color));
+                mTvMoney.setTextColor(getResources().getColor(R.color.default_black_color));
+                mTvRangli.setTextColor(getResources().getColor(R.color.default_black_color));
 
                 mTvFour.setTextColor(getResources().getColor(R.color.default_black_color));
 
 
-                mTvTypeNo.setText(item.getUser_name());
-                mTvType.setText(item.getMoney());
-                mTvNum.setText(item.getRangli());
+                mTvAccount.setText(item.getUser_name());
+                mTvMoney.setText(item.getMoney());
+                mTvRangli.setText(item.getRangli());
 
                 String stutas = item.getIs_paid();
 

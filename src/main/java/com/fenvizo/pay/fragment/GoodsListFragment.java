@@ -113,10 +113,10 @@ public class GoodsListFragment extends BaseFragment {
                 ImageView iv = (ImageView) helper.getView(R.id.iv_item_goods_pic);
 
                 int width = OftenUseTools.getDeviceWidth(getActivity()) / 2 - 10;
-                RelativeLayout.LayoutParams bb = (RelativeLayout.LayoutParams) iv.getLayoutParams();
-                bb.width = width;
-                bb.height = width;
-                iv.setLayoutParams(bb);
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv.getLayoutParams();
+                lp.width = width;
+                lp.height = width;
+                iv.setLayoutParams(lp);
                 //商品的图片
                 ImageUtils.imgLoader(mContext).displayImage(goods.getIcon(), iv, ImageUtils.options);
 

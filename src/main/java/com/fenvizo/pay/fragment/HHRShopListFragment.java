@@ -55,7 +55,7 @@ public class HHRShopListFragment extends BaseFragment implements ViewPager.OnPag
 	private int checkTrue = R.color.defualt_gold_bg;// 选中的颜色
 	private int checkFalse = R.color.default_black_color;// 未选中的颜色
 
-	private HHRShopThreeListFragment mMyStartListFragmentOne,mMyHeartListFragmentTwo,mMyHeartListFragmentThree;
+	private HHRShopThreeListFragment mFragmentOne,mFragmentTwo,mFragmentThree;
 	private List<BaseFragment> mListFragments;
 
 	@Override
@@ -80,14 +80,14 @@ public class HHRShopListFragment extends BaseFragment implements ViewPager.OnPag
 		mLinearBack.setVisibility(View.GONE);
 		mTvTitle.setText("我的商家");
 
-		mMyStartListFragmentOne = new HHRShopThreeListFragment("1");
-		mMyHeartListFragmentTwo = new HHRShopThreeListFragment("2");
-		mMyHeartListFragmentThree = new HHRShopThreeListFragment("3");
+		mFragmentOne = new HHRShopThreeListFragment("1");
+		mFragmentTwo = new HHRShopThreeListFragment("2");
+		mFragmentThree = new HHRShopThreeListFragment("3");
 
 		mListFragments = new ArrayList<BaseFragment>();
-		mListFragments.add(mMyStartListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
-		mListFragments.add(mMyHeartListFragmentThree);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
+		mListFragments.add(mFragmentThree);
 		
 		vOrderPager.setOffscreenPageLimit(3);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getActivity()

@@ -114,11 +114,11 @@ public class HHRShopThreeListFragment extends BaseFragment {
 				}else{
 					mIv.setImageResource(R.drawable.moren_one);
 				}
-				TextView mTvOne = (TextView) helper.getView(R.id.tv_shop_list_item_name);
-				TextView mTvTwo = (TextView) helper.getView(R.id.tv_shop_list_item_address);
+				TextView mTvName = (TextView) helper.getView(R.id.tv_shop_list_item_name);
+				TextView mTvAddress = (TextView) helper.getView(R.id.tv_shop_list_item_address);
 				
-				mTvOne.setText(item.getMerchant_name());
-				mTvTwo.setText(item.getAddress());
+				mTvName.setText(item.getMerchant_name());
+				mTvAddress.setText(item.getAddress());
 				
 			}
 		};

@@ -197,10 +197,10 @@ public class HomeFragment extends BaseFragment {
 	// 分享
 	@OnClick(R.id.share)
 	public void share(View v) {
-		showShare1();
+		showDefaultShare();
 	}
 
-	private void showShare1() {
+	private void showDefaultShare() {
 		ShareSDK.initSDK(getActivity());
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
@@ -351,9 +351,9 @@ public class HomeFragment extends BaseFragment {
 		mDialogAuth.setContentView(R.layout.auth_name_dialog);
 		mDialogAuth.show();
 
-		TextView editText = (TextView) mDialogAuth
+		TextView tvMessage = (TextView) mDialogAuth
 				.findViewById(R.id.tv_auth_name_text);
-		editText.setText("您尚未实名认证,是否去认证？");
+		tvMessage.setText("您尚未实名认证,是否去认证？");
 
 		Button btnDialogCancel = (Button) mDialogAuth
 				.findViewById(R.id.btn_auth_name_calcle);

@@ -71,8 +71,8 @@ public class MyConsumeListFragment extends BaseFragment{
 	 * 请求数据
 	 */
 	private void getData() {
-		MyConsumeOpearation opearation1 = new MyConsumeOpearation(mType, String.valueOf(mPage));
-		opearation1.startPostRequest(this);
+		MyConsumeOpearation opearation = new MyConsumeOpearation(mType, String.valueOf(mPage));
+		opearation.startPostRequest(this);
 	}
 	
 	/**

@@ -46,9 +46,9 @@ public class MyConsumeRecordListFragment extends BaseFragment implements ViewPag
 	@ViewInject(R.id.v_hint)
 	private View vHint;
 	
-	private MyConsumeListFragment mMyStartListFragmentOne;
-	private MyConsumeListFragment mMyHeartListFragmentTwo;
-	private MyConsumeListFragment mMyHeartListFragmentThree;
+	private MyConsumeListFragment mFragmentOne;
+	private MyConsumeListFragment mFragmentTwo;
+	private MyConsumeListFragment mFragmentThree;
 	private List<BaseFragment> mListFragments;
 	
 	private int width;
@@ -81,13 +81,13 @@ public class MyConsumeRecordListFragment extends BaseFragment implements ViewPag
 		mLinearBack.setVisibility(View.GONE);
 		mTvTitle.setText("消费记录");
 		
-		mMyStartListFragmentOne = new MyConsumeListFragment("1");
-		mMyHeartListFragmentTwo = new MyConsumeListFragment("2");
-		mMyHeartListFragmentThree = new MyConsumeListFragment("3");
+		mFragmentOne = new MyConsumeListFragment("1");
+		mFragmentTwo = new MyConsumeListFragment("2");
+		mFragmentThree = new MyConsumeListFragment("3");
 		mListFragments = new ArrayList<BaseFragment>();
-		mListFragments.add(mMyStartListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
-		mListFragments.add(mMyHeartListFragmentThree);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
+		mListFragments.add(mFragmentThree);
 		
 		vOrderPager.setOffscreenPageLimit(1);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getActivity().getSupportFragmentManager()));

@@ -73,8 +73,8 @@ public class MyHeartListFragment extends BaseFragment{
 	 * 请求数据
 	 */
 	private void getData() {
-		MyHeartOpearation opearation1 = new MyHeartOpearation(mType, String.valueOf(mPage));
-		opearation1.startPostRequest(this);
+		MyHeartOpearation opearation = new MyHeartOpearation(mType, String.valueOf(mPage));
+		opearation.startPostRequest(this);
 	}
 	
 	/**

@@ -74,8 +74,8 @@ public class MyStartListFragment extends BaseFragment{
 	 * 请求数据
 	 */
 	private void getData() {
-		AccountOpearation opearation1 = new AccountOpearation("1", String.valueOf(mPage),mType);
-		opearation1.startPostRequest(this);
+		AccountOpearation opearation = new AccountOpearation("1", String.valueOf(mPage),mType);
+		opearation.startPostRequest(this);
 	}
 	
 	/**

@@ -41,13 +41,13 @@ import tools.SlideView;
  */
 @SuppressLint("HandlerLeak")
 public class NearShopListFragment extends BaseFragment {
-    private int mCount;
+    private int mPageCount;
     private ShopListAdapter mShopListAdapter = null;
     private RelativeLayout mRlytNoShop;
     private String mCityId = "";
     private int mPage = 1;
 
-    private ArrayList<View> mAdvUrlStr;
+    private ArrayList<View> mSlidePages;
 
     private SlideView mSlideView;
     Locations location = null;
@@ -95,15 +95,15 @@ public class NearShopListFragment extends BaseFragment {
                 try {
                     mLon = mLacUser.getLon();
                     mLat = mLacUser.getLat();
-                    String city = mLacUser.getAddStr();
-                    if (city.contains(mLacUser.getCurrentCity())) {
-                        String[] names = city.split(mLacUser.getCurrentCity());
+                    String address = mLacUser.getAddStr();
+                    if (address.contains(mLacUser.getCurrentCity())) {
+                        String[] names = address.split(mLacUser.getCurrentCity());
                         if (names[1].length() > 10) {
                             names[1] = new StringBuilder().append(names[1].substring(0, 10)).append("..").toString();
                         }
                         mTvCityName.setText(names[1]);
                     } else {
-                        mTvCityName.setText(city);
+                        mTvCityName.setText(address);
                     }
                 } catch (Exception e) {
                 }
@@ -307,10 +307,10 @@ public class NearShopListFragment extends BaseFragment {
 
         initAdView();
 
-        mAdvUrlStr.add(mViewOne);
-        mAdvUrlStr.add(mViewTwo);
+        mSlidePages.add(mViewOne);
+        mSlidePages.add(mViewTwo);
 
-        mSlideView.setmListView(mAdvUrlStr);
+        mSlideView.setmListView(mSlidePages);
         mSlideView.initData();
 
         mAbPullListView.addHeaderView(mHeadView, null, true);
@@ -363,7 +363,7 @@ public class NearShopListFragment extends BaseFragment {
 
     private void initAdView() {
 
-        mAdvUrlStr = new ArrayList<View>();
+        mSlidePages = new ArrayList<View>();
         mSlideView.setIsOpenReset(true);
         mSlideView.setAutoPlay(false);
         mSlideView.setIsDisplaySign(true);
@@ -385,7 +385,7 @@ public class NearShopListFragment extends BaseFragment {
 
         if (operation.getClass().equals(ShopListOpearation.class)) {
             ShopListOpearation mShopListOpearation = (ShopListOpearation) operation;
-            mCount = mShopListOpearation.mPageCount;
+            mPageCount = mShopListOpearation.mPageCount;
 
             if (mShopList != null && mPage == 1) {
                 mShopList.clear();
@@ -404,7 +404,7 @@ public class NearShopListFragment extends BaseFragment {
                 mShopList.addAll(mShopListOpearation.mShops);
                 mShopListAdapter.notifyDataSetChanged();
             }
-            if (mPage != mCount && mCount != 0) {
+            if (mPage != mPageCount && mPageCount != 0) {
                 mAbPullListView.setPullLoadEnable(true);
             } else {
                 mAbPullListView.setPullLoadEnable(false);

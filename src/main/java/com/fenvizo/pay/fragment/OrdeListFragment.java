@@ -43,7 +43,7 @@ public class OrdeListFragment extends BaseFragment {
     @ViewInject(R.id.lv_comment_list)
     private AbPullListView mAbPullListView;
 
-    private ArrayList<Order> mGoodsList = new ArrayList<Order>();
+    private ArrayList<Order> mOrderList = new ArrayList<Order>();
     private int mPage = 1;
     private BaseAdapter mBaseAdapter;
     private int mPageCount;
@@ -53,12 +53,12 @@ public class OrdeListFragment extends BaseFragment {
     private Dialog mDialog;
 
     public static Fragment getInstance(String type, String isOnline) {
-        OrdeListFragment noteListFragment = new OrdeListFragment();
+        OrdeListFragment fragment = new OrdeListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("isOnline", isOnline);
-        noteListFragment.setArguments(bundle);
-        return noteListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class OrdeListFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(),
                         OrderDetailActivity.class);
                 intent.putExtra("IsShop", "0");
-                intent.putExtra("id", mGoodsList.get(arg2 - 1).getId());
+                intent.putExtra("id", mOrderList.get(arg2 - 1).getId());
 
                 startActivity(intent);
             }
@@ -145,7 +145,7 @@ public class OrdeListFragment extends BaseFragment {
 
     private void initListAdapter() {
         mBaseAdapter = new CommonAdapter<Order>(
-                getActivity(), mGoodsList,
+                getActivity(), mOrderList,
                 R.layout.item_order_list) {
 
             @Override
@@ -161,16 +161,16 @@ public class OrdeListFragment extends BaseFragment {
 
                 LinearLayout llytContent = (LinearLayout) helper.getView(R.id.llyt_order_content);
                 llytContent.removeAllViews();
-                for (int i = 0; i < mGoodsList.get(helper.getPosition()).getDeal_order_item().size(); i++) {
+                for (int i = 0; i < mOrderList.get(helper.getPosition()).getDeal_order_item().size(); i++) {
 
-                    final Goods goods = mGoodsList.get(helper.getPosition()).getDeal_order_item().get(i);
-                    final View mHeadView = LayoutInflater.from(getActivity()).inflate(R.layout.item_order_goods, null);
+                    final Goods goods = mOrderList.get(helper.getPosition()).getDeal_order_item().get(i);
+                    final View goodsView = LayoutInflater.from(getActivity()).inflate(R.layout.item_order_goods, null);
 
-                    final TextView mTvName = (TextView) mHeadView.findViewById(R.id.tv_item_order_goods_name);
-                    final TextView mTvTime = (TextView) mHeadView.findViewById(R.id.tv_item_order_goods_time);
-                    final TextView mTvPrice = (TextView) mHeadView.findViewById(R.id.tv_item_order_goods_price);
-                    final TextView mTvNum = (TextView) mHeadView.findViewById(R.id.tv_item_order_goods_num);
-                    final ImageView mIvPic = (ImageView) mHeadView.findViewById(R.id.iv_item_order_goods_pic);
+                    final TextView mTvName = (TextView) goodsView.findViewById(R.id.tv_item_order_goods_name);
+                    final TextView mTvTime = (TextView) goodsView.findViewById(R.id.tv_item_order_goods_time);
+                    final TextView mTvPrice = (TextView) goodsView.findViewById(R.id.tv_item_order_goods_price);
+                    final TextView mTvNum = (TextView) goodsView.findViewById(R.id.tv_item_order_goods_num);
+                    final ImageView mIvPic = (ImageView) goodsView.findViewById(R.id.iv_item_order_goods_pic);
                     mTvName.setText(goods.getName());
                     mTvTime.setText("下单时间:" + item.getCreate_time());
                     mTvNum.setText("X" + goods.getNumber());
@@ -180,7 +180,7 @@ public class OrdeListFragment extends BaseFragment {
                     } else {
                         mIvPic.setImageResource(R.drawable.moren_one);
                     }
-                    ImageView mIvCoupon = (ImageView) mHeadView.findViewById(R.id.iv_order_coupon);
+                    ImageView mIvCoupon = (ImageView) goodsView.findViewById(R.id.iv_order_coupon);
                     if (item.getPlatform_self() != null && item.getPlatform_self().equals("1")) {
                         mTvPrice.setText(goods.getTotal_price());
                         mIvCoupon.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class OrdeListFragment extends BaseFragment {
                         mIvCoupon.setVisibility(View.GONE);
                     }
 
-                    llytContent.addView(mHeadView);
+                    llytContent.addView(goodsView);
 
                 }
                 final TextView mTvQuXiao = (TextView) helper.getView(R.id.tv_item_order_quxiao);
@@ -266,16 +266,16 @@ public class OrdeListFragment extends BaseFragment {
     public void didSucceed(BaseOperation operation) {
         if (operation.getClass().equals(OrderListOpearation.class)) {
             dismissDialog();
-            OrderListOpearation goodsListOpearation = (OrderListOpearation) operation;
-            if (goodsListOpearation.mOrders != null) {
+            OrderListOpearation orderListOpearation = (OrderListOpearation) operation;
+            if (orderListOpearation.mOrders != null) {
 
-                if (mGoodsList != null && mPage == 1) {
-                    mGoodsList.clear();
+                if (mOrderList != null && mPage == 1) {
+                    mOrderList.clear();
                 }
-                mGoodsList.addAll(goodsListOpearation.mOrders);
+                mOrderList.addAll(orderListOpearation.mOrders);
                 mBaseAdapter.notifyDataSetChanged();
 
-                mPageCount = goodsListOpearation.mPageCount;
+                mPageCount = orderListOpearation.mPageCount;
                 if (mPageCount == 0 || mPage >= mPageCount) {
                     mAbPullListView.setPullLoadEnable(false);
                 } else {

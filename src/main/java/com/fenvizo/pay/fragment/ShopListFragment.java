@@ -88,7 +88,7 @@ public class ShopListFragment extends BaseFragment {
 	
 
 	private ShopListAdapter mShopListAdapter = null;
-	private int mCount;
+	private int mPageCount;
 	private User mLacUser;
 	private String mKeyword = "";
 	private String mCategoryId = "";
@@ -126,7 +126,7 @@ public class ShopListFragment extends BaseFragment {
 	private boolean isLunBo = true;
 	
 	private List<ImageView> imageViewsList = new ArrayList<>();
-	private DisplayImageOptions options3;
+	private DisplayImageOptions mShopTypeOptions;
 	
 	
 	@Override
@@ -250,11 +250,11 @@ public class ShopListFragment extends BaseFragment {
 
 				int num = mSlideShowView.getCurrentItem();
 				if (mPictures.get(num).getLinkurl() != null && !mPictures.get(num).getLinkurl().equals("")) {
-					Intent aboutUs = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							WebViewActivity.class);
-					aboutUs.putExtra("URL", mPictures.get(num).getLinkurl());
-					aboutUs.putExtra("Title", mPictures.get(num).getTitle());
-					startActivity(aboutUs);
+					intent.putExtra("URL", mPictures.get(num).getLinkurl());
+					intent.putExtra("Title", mPictures.get(num).getTitle());
+					startActivity(intent);
 				}
 				break;
 
@@ -460,10 +460,10 @@ public class ShopListFragment extends BaseFragment {
 		llytshop20.setOnClickListener(this);
 		
 		initAdView();
-		mAdvUrlStr.add(mViewOne);
-		mAdvUrlStr.add(mViewTwo);
+		mSlidePages.add(mViewOne);
+		mSlidePages.add(mViewTwo);
 		
-		mSlideView.setmListView(mAdvUrlStr);
+		mSlideView.setmListView(mSlidePages);
 		mSlideView.initData();
 		
 		mAbPullListView.addHeaderView(mHeadView, null, true);
@@ -534,10 +534,10 @@ public class ShopListFragment extends BaseFragment {
 	}
 	
 	
-	private ArrayList<View> mAdvUrlStr;
+	private ArrayList<View> mSlidePages;
 
 	private void initAdView() {
-		mAdvUrlStr = new ArrayList<View>();
+		mSlidePages = new ArrayList<View>();
 		mSlideView.setIsOpenReset(true);
 		// 关闭自动播放
 		mSlideView.setAutoPlay(false);
@@ -558,7 +558,7 @@ public class ShopListFragment extends BaseFragment {
 		hideKey();
 		if (operation.getClass().equals(ShopListOpearation.class)) {
 			ShopListOpearation mShopListOpearation = (ShopListOpearation) operation;
-			mCount = mShopListOpearation.mPageCount;
+			mPageCount = mShopListOpearation.mPageCount;
 			if (mPage == 1) {
 				if (mShopListOpearation.mPictures != null) {
 					mPictures = new ArrayList<Pictures>();
@@ -595,7 +595,7 @@ public class ShopListFragment extends BaseFragment {
 				mShopList.addAll(mShopListOpearation.mShops);
 				mShopListAdapter.notifyDataSetChanged();
 			}
-			if (mPage == mCount || mCount == 0) {
+			if (mPage == mPageCount || mPageCount == 0) {
 				mAbPullListView.setPullLoadEnable(false);
 			} else {
 				mAbPullListView.setPullLoadEnable(true);
@@ -745,7 +745,7 @@ public class ShopListFragment extends BaseFragment {
 	 */
 	private void setShopPic(){
 		if (mShopType != null && mShopType.size() > 0) {
-			options3 = new DisplayImageOptions.Builder()
+			mShopTypeOptions = new DisplayImageOptions.Builder()
 			.showStubImage(R.drawable.moren_one)
 			.showImageForEmptyUri(R.drawable.moren_one)
 			.showImageOnFail(R.drawable.moren_one)
@@ -754,7 +754,7 @@ public class ShopListFragment extends BaseFragment {
 			.bitmapConfig(Bitmap.Config.ARGB_8888)
 			.build();
 			for (int i = 0; i < mShopType.size(); i++) {
-				ImageLoader.getInstance().displayImage(mShopType.get(i).getIcon_img(), imageViewsList.get(i), options3);
+				ImageLoader.getInstance().displayImage(mShopType.get(i).getIcon_img(), imageViewsList.get(i), mShopTypeOptions);
 			}
 			
 			if (mShopType.size() == 1) {

@@ -40,7 +40,7 @@ public class ShopOrdeListFragment extends BaseFragment
     private AbPullListView mAbPullListView;
     private BaseAdapter mBaseAdapter;
 
-    private ArrayList<Order> mGoodsList = new ArrayList<>();
+    private ArrayList<Order> mOrderList = new ArrayList<>();
     private int mPage = 1;
     private String mType = "";
     private int mPageCount;
@@ -110,7 +110,7 @@ public class ShopOrdeListFragment extends BaseFragment
                 Intent intent = new Intent(getActivity(),
                         OrderDetailActivity.class);
                 intent.putExtra("IsShop", "1");
-                intent.putExtra("id", mGoodsList.get(position - 1).getId());
+                intent.putExtra("id", mOrderList.get(position - 1).getId());
                 startActivity(intent);
             }
         });
@@ -126,7 +126,7 @@ public class ShopOrdeListFragment extends BaseFragment
 
     private void initListAdapter()
     {
-        mBaseAdapter = new CommonAdapter<Order>(getActivity(), mGoodsList,
+        mBaseAdapter = new CommonAdapter<Order>(getActivity(), mOrderList,
                 R.layout.item_order_list)
         {
 
@@ -144,22 +144,22 @@ public class ShopOrdeListFragment extends BaseFragment
                 LinearLayout llytContent = (LinearLayout) helper.getView(R.id.llyt_order_content);
 
                 llytContent.removeAllViews();
-                for (int i = 0; i < mGoodsList.get(helper.getPosition())
+                for (int i = 0; i < mOrderList.get(helper.getPosition())
                         .getDeal_order_item().size(); i++)
                 {
-                    Goods goods = mGoodsList.get(helper.getPosition())
+                    Goods goods = mOrderList.get(helper.getPosition())
                             .getDeal_order_item().get(i);
-                    View mHeadView = LayoutInflater.from(getActivity())
+                    View goodsView = LayoutInflater.from(getActivity())
                             .inflate(R.layout.item_order_goods, null);
-                    TextView mTvName = (TextView) mHeadView
+                    TextView mTvName = (TextView) goodsView
                             .findViewById(R.id.tv_item_order_goods_name);
-                    TextView mTvTime = (TextView) mHeadView
+                    TextView mTvTime = (TextView) goodsView
                             .findViewById(R.id.tv_item_order_goods_time);
-                    TextView mTvPrice = (TextView) mHeadView
+                    TextView mTvPrice = (TextView) goodsView
                             .findViewById(R.id.tv_item_order_goods_price);
-                    TextView mTvNum = (TextView) mHeadView
+                    TextView mTvNum = (TextView) goodsView
                             .findViewById(R.id.tv_item_order_goods_num);
-                    ImageView mIvPic = (ImageView) mHeadView
+                    ImageView mIvPic = (ImageView) goodsView
                             .findViewById(R.id.iv_item_order_goods_pic);
                     mTvName.setText(goods.getName());
                     mTvTime.setText("下单时间:" + item.getCreate_time());
@@ -173,7 +173,7 @@ public class ShopOrdeListFragment extends BaseFragment
                     } else {
                         mIvPic.setImageResource(R.drawable.moren_one);
                     }
-                    llytContent.addView(mHeadView);
+                    llytContent.addView(goodsView);
                 }
 
                 TextView mTvTopSure = (TextView) helper
@@ -214,17 +214,17 @@ public class ShopOrdeListFragment extends BaseFragment
         if (operation.getClass().equals(ShopOrderListOpearation.class))
         {
             dismissDialog();
-            ShopOrderListOpearation goodsListOpearation = (ShopOrderListOpearation) operation;
-            if (goodsListOpearation.mOrders != null)
+            ShopOrderListOpearation orderListOpearation = (ShopOrderListOpearation) operation;
+            if (orderListOpearation.mOrders != null)
             {
-                if (mGoodsList != null && mPage == 1)
+                if (mOrderList != null && mPage == 1)
                 {
                     // 清空数据
-                    mGoodsList.clear();
+                    mOrderList.clear();
                 }
-                mGoodsList.addAll(goodsListOpearation.mOrders);
+                mOrderList.addAll(orderListOpearation.mOrders);
                 mBaseAdapter.notifyDataSetChanged();
-                mPageCount = goodsListOpearation.mPageCount;
+                mPageCount = orderListOpearation.mPageCount;
                 if (mPageCount != 0 && mPage < mPageCount)
                 {
                     mAbPullListView.setPullLoadEnable(true);

@@ -26,9 +26,9 @@ import tools.OftenUseTools;
 public class ShopRecordListFragment extends BaseFragment implements
 		ViewPager.OnPageChangeListener {
 	private List<BaseFragment> mListFragments;
-	private ShopRecordThreeListFragment mMyStartListFragmentOne;
-	private ShopRecordThreeListFragment mMyHeartListFragmentTwo;
-	private ShopRecordThreeListFragment mMyHeartListFragmentThree;
+	private ShopRecordThreeListFragment mFragmentOne;
+	private ShopRecordThreeListFragment mFragmentTwo;
+	private ShopRecordThreeListFragment mFragmentThree;
 	@ViewInject(R.id.rlyt_item_one)
 	private RelativeLayout rlytOne;
 	@ViewInject(R.id.rlyt_item_two)
@@ -72,13 +72,13 @@ public class ShopRecordListFragment extends BaseFragment implements
 		initBaseView();
 		mLinearBack.setVisibility(View.GONE);
 		mTvTitle.setText("商家营业额");
-		mMyStartListFragmentOne = new ShopRecordThreeListFragment("1");
-		mMyHeartListFragmentTwo = new ShopRecordThreeListFragment("2");
-		mMyHeartListFragmentThree = new ShopRecordThreeListFragment("3");
+		mFragmentOne = new ShopRecordThreeListFragment("1");
+		mFragmentTwo = new ShopRecordThreeListFragment("2");
+		mFragmentThree = new ShopRecordThreeListFragment("3");
 		mListFragments = new ArrayList<BaseFragment>();
-		mListFragments.add(mMyStartListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
-		mListFragments.add(mMyHeartListFragmentThree);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
+		mListFragments.add(mFragmentThree);
 
 		vOrderPager.setOffscreenPageLimit(3);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getActivity()

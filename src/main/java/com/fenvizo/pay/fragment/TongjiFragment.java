@@ -254,10 +254,10 @@ public class TongjiFragment extends BaseFragment{
 					}
 					
 				}
-				int onel[] = {one,two,three,four,five,six,seven};
-				float twol[] = {onef,twof,threef,fourf,fivef,sixf,sevenf};
+				int levels[] = {one,two,three,four,five,six,seven};
+				float ratios[] = {onef,twof,threef,fourf,fivef,sixf,sevenf};
 				
-				chartView.start(2, onel, values(mSevenValue),twol);
+				chartView.start(2, levels, values(mSevenValue),ratios);
 						}
 				}
 		} catch (Exception e) {
@@ -358,30 +358,30 @@ public class TongjiFragment extends BaseFragment{
     	return length;
     };
     private String values(String num){
-    	String length = "";
+    	String text = "";
     	if(num.equals("0")){
-    		length = "0";
+    		text = "0";
     	}else{
     		if(num.contains(".")){
         		String zhengshu = num.split("\\.")[0];
         		
         		if(zhengshu.length() == 5){//万
-        			length = baoliu(Float.valueOf(zhengshu)/10000 +"")+"万";        			
+        			text = baoliu(Float.valueOf(zhengshu)/10000 +"")+"万";        			
         		}else if(zhengshu.length() == 6){//10万
-        			length = baoliu(Float.valueOf(zhengshu)/100000 +"")+"十万";
+        			text = baoliu(Float.valueOf(zhengshu)/100000 +"")+"十万";
         			
         		}else if(zhengshu.length() == 7){//100万
-        			length = baoliu(Float.valueOf(zhengshu)/1000000 +"")+"百万";
+        			text = baoliu(Float.valueOf(zhengshu)/1000000 +"")+"百万";
         		}else if(zhengshu.length() == 8){//1000万
-        			length = baoliu(Float.valueOf(zhengshu)/10000000 +"")+"千万";        		
+        			text = baoliu(Float.valueOf(zhengshu)/10000000 +"")+"千万";        		
         		}else if(zhengshu.length() >= 9){//1亿
-        			length = baoliu(Float.valueOf(zhengshu)/100000000 +"")+"亿";
+        			text = baoliu(Float.valueOf(zhengshu)/100000000 +"")+"亿";
         		}else{
-        			length = num;
+        			text = num;
         		}
         	}
     	}
-    	return length;
+    	return text;
     };
     
     //保留2位

@@ -48,7 +48,7 @@ public class TuiJianRewardListFragment extends BaseFragment {
 	private TextView mTitlteTwo;
 	private TextView mTitltThree;
 
-	private TextView mIvYesterdayMoney;
+	private TextView mTvYesterdayMoney;
 	private TextView mTvSWDLMoney;
 	private TextView mTvHHRMoney;
 
@@ -114,7 +114,7 @@ public class TuiJianRewardListFragment extends BaseFragment {
 				R.layout.my_yue_head, null);
 		RelativeLayout relativeLayout = (RelativeLayout) mHeadView
 				.findViewById(R.id.rlyt_herat_head_bg);
-		mIvYesterdayMoney = (TextView) mHeadView
+		mTvYesterdayMoney = (TextView) mHeadView
 				.findViewById(R.id.tv_yesterday_total);
 		mTvSWDLMoney = (TextView) mHeadView.findViewById(R.id.tv_swdl_total);
 		mTvHHRMoney = (TextView) mHeadView.findViewById(R.id.tv_hhr_total);
@@ -207,7 +207,7 @@ public class TuiJianRewardListFragment extends BaseFragment {
 			YuEOpearation getOperation = (YuEOpearation) operation;
 			mPageCount = Integer.valueOf(getOperation.mPageCount);
 			mTvYRLZongShu.setText(getOperation.mTotlaMoney);
-			mIvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
+			mTvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
 			mTvSWDLMoney.setText(getOperation.mSSDLTotlaMoney);
 			mTvHHRMoney.setText(getOperation.mHHRTotlaMoney);
 

@@ -92,7 +92,7 @@ public class UserNewCenterFragment extends BaseFragment {
 	private boolean isHHRChange;
 	//获得数据部分
 	private SlideView mSlideView ;
-	private ArrayList<View> mAdvUrlStr;
+	private ArrayList<View> mSlidePages;
 	//会员等级数据
 	private User mUser1,mUser2,mUser3 ;
 	//会员等级视图定义
@@ -492,10 +492,10 @@ public class UserNewCenterFragment extends BaseFragment {
 		
 		//滑动视图
 		initAdView();
-		mAdvUrlStr.add(mViewOne);
-		mAdvUrlStr.add(mViewTwo);
-		mAdvUrlStr.add(mViewThree);
-		mSlideView.setmListView(mAdvUrlStr); 
+		mSlidePages.add(mViewOne);
+		mSlidePages.add(mViewTwo);
+		mSlidePages.add(mViewThree);
+		mSlideView.setmListView(mSlidePages); 
 		mSlideView.initData();
 		
 		
@@ -643,13 +643,13 @@ public class UserNewCenterFragment extends BaseFragment {
 	/**
 	  * 成为商家
 	 */
-	private void becomeShopActivity(Class<?> gold) {
+	private void becomeShopActivity(Class<?> activityClass) {
 		if(User.getCurrentUser().getIs_merchant()!=null&&User.getCurrentUser().getIs_merchant().equals("1")){
 			showToastGoldDialog();
 		}else if(User.getCurrentUser().getIs_merchant()!=null&&User.getCurrentUser().getIs_merchant().equals("2")){
 			showToastGoldDialog();
 		}else{
-			Intent intent = new Intent(getActivity(),gold);
+			Intent intent = new Intent(getActivity(),activityClass);
 			startActivity(intent);
 		}
 	}
@@ -680,7 +680,7 @@ public class UserNewCenterFragment extends BaseFragment {
 	/**
 	  * 成为合伙人
 	 */
-	private void intentPartnerActivity(Class<?> gold,String type) {
+	private void intentPartnerActivity(Class<?> activityClass,String type) {
 		if(User.getCurrentUser().getLevel()!=null&&User.getCurrentUser().getLevel().equals(Type.Gold.getValue())){
 			if(type.equals("shop")&&User.getCurrentUser().getIs_merchant()!=null&&User.getCurrentUser().getIs_merchant().equals("1")){
 				showToastGoldDialog(type);
@@ -689,7 +689,7 @@ public class UserNewCenterFragment extends BaseFragment {
 			}else if(type.equals("partner")&&User.getCurrentUser().getParterlevel()!=null&&User.getCurrentUser().getParterlevel().equals("5")){
 				showToastGoldDialog(type);
 			}else{
-				Intent intent = new Intent(getActivity(),gold);
+				Intent intent = new Intent(getActivity(),activityClass);
 				startActivity(intent);
 			}
 		}else {
@@ -760,7 +760,7 @@ public class UserNewCenterFragment extends BaseFragment {
 	}
 	//滑动初始化
 	private void initAdView() {	
-		mAdvUrlStr = new ArrayList<View>();
+		mSlidePages = new ArrayList<View>();
 		
 		mSlideView.setIsOpenReset(true);
 		mSlideView.setAutoPlay(false); // 不自动播放
@@ -1039,11 +1039,11 @@ public class UserNewCenterFragment extends BaseFragment {
 		dialog.show(); 
 		TextView  content= (TextView) dialog.findViewById(R.id.tv_dialog_content);
 		content.setText("客服电话:"+mRelPhone);
-		TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_dialog_cancel);
-		TextView tvDialogSure = (TextView) dialog.findViewById(R.id.tv_dialog_sure);
-		tvCancel.setText("拨打");
-		tvDialogSure.setText("取消");
-		tvCancel.setOnClickListener(new View.OnClickListener() {
+		TextView tvCall = (TextView) dialog.findViewById(R.id.tv_dialog_cancel);
+		TextView tvClose = (TextView) dialog.findViewById(R.id.tv_dialog_sure);
+		tvCall.setText("拨打");
+		tvClose.setText("取消");
+		tvCall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) 
 			{
@@ -1053,7 +1053,7 @@ public class UserNewCenterFragment extends BaseFragment {
 				dialog.dismiss();
 			}
 		});
-		tvDialogSure.setOnClickListener(new View.OnClickListener() {
+		tvClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) 
 			{

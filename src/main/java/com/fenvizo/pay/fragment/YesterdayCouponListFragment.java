@@ -42,11 +42,11 @@ public class YesterdayCouponListFragment extends BaseFragment{
 	private TextView mTvZongShu;
 	private TextView mTvZongShuTitle;
 	public static Fragment getInstance(String type) {
-		YesterdayCouponListFragment My_CareListFragment = new YesterdayCouponListFragment();
+		YesterdayCouponListFragment fragment = new YesterdayCouponListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("type", type);
-		My_CareListFragment.setArguments(bundle);
-		return My_CareListFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -42,11 +42,11 @@ public class YesterdayIncomeListFragment extends BaseFragment{
 	private TextView mTvZongShu;
 	private TextView mTvZongShuTitle;
 	public static Fragment getInstance(String type) {
-		YesterdayIncomeListFragment My_CareListFragment = new YesterdayIncomeListFragment();
+		YesterdayIncomeListFragment fragment = new YesterdayIncomeListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("type", type);
-		My_CareListFragment.setArguments(bundle);
-		return My_CareListFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class YuEListFragment extends BaseFragment{
 	private String mTypeTwo = "";
 	private List<Money> mMoneyList;
 	private int mPageCount;
-	private TextView mIvYesterdayMoney;
+	private TextView mTvYesterdayMoney;
 	private TextView mTvSWDLMoney;
 	private TextView mTvHHRMoney;
 	private TextView mTvDJRLZongShu;
@@ -65,12 +65,12 @@ public class YuEListFragment extends BaseFragment{
 	@ViewInject(R.id.tv_my_yue_list_tile_three)
 	private TextView mIvThree;
 	public static Fragment getInstance(String type,String typeTwo) {
-		YuEListFragment My_CareListFragment = new YuEListFragment();
+		YuEListFragment fragment = new YuEListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("type", type);
 		bundle.putString("typeTwo", typeTwo);
-		My_CareListFragment.setArguments(bundle);
-		return My_CareListFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class YuEListFragment extends BaseFragment{
 				R.layout.my_yue_head, null);
 		
 		RelativeLayout mRlytBgLayout = (RelativeLayout) mHeadView.findViewById(R.id.rlyt_herat_head_bg);
-		mIvYesterdayMoney = (TextView) mHeadView.findViewById(R.id.tv_yesterday_total);
+		mTvYesterdayMoney = (TextView) mHeadView.findViewById(R.id.tv_yesterday_total);
 		mTvSWDLMoney = (TextView) mHeadView.findViewById(R.id.tv_swdl_total);
 		mTvHHRMoney = (TextView) mHeadView.findViewById(R.id.tv_hhr_total);
 		
@@ -262,7 +262,7 @@ public class YuEListFragment extends BaseFragment{
 			YuEOpearation getOperation = (YuEOpearation) operation;
 			mPageCount = Integer.valueOf(getOperation.mPageCount);
 			mTvYRLZongShu.setText(getOperation.mTotlaMoney);
-			mIvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
+			mTvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
 			mTvSWDLMoney.setText(getOperation.mSSDLTotlaMoney);
 			mTvHHRMoney.setText(getOperation.mHHRTotlaMoney);
 			if (getOperation.mMoneys != null) {

@@ -16,12 +16,12 @@ public class BlackShopListOpearation extends BaseOperation {
 
 	public int mPageCount;//页数
 	public ArrayList<Shop> mShops;
-	public String mType = "";
+	public String mKeyword = "";
 	public String mPage;
 	public String mTotalNum = "";
 
-	public BlackShopListOpearation(String type, String p) {
-		this.mType = type;
+	public BlackShopListOpearation(String keyword, String p) {
+		this.mKeyword = keyword;
 		this.mPage = p;
 	}
 
@@ -33,8 +33,8 @@ public class BlackShopListOpearation extends BaseOperation {
 			mPostParams.put("email", User.getCurrentUser().getUser_name());
 			mPostParams.put("pwd", User.getCurrentUser().getPwd());
 			mPostParams.put("p", mPage);
-			if (!mType.equals("")) {
-				mPostParams.put("keyword", mType);
+			if (!mKeyword.equals("")) {
+				mPostParams.put("keyword", mKeyword);
 			}
 		}
 	}
