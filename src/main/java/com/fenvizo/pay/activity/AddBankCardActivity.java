@@ -33,7 +33,7 @@ import tools.RegexUtils;
  */
 public class AddBankCardActivity extends BaseActivity {
 
-    private ChooseBnakNameAdapter mChooseCouponPriceAdapter;
+    private ChooseBnakNameAdapter mBankNameAdapter;
     private ListView mLvCategory;
     private ClearEditText mEtUserName;
     private ClearEditText mEtNumber;
@@ -65,8 +65,8 @@ public class AddBankCardActivity extends BaseActivity {
         mDialog.setCanceledOnTouchOutside(true); // 触摸dialog之外的地方就消失
         mDialog.setCancelable(true);
         mLvCategory = (ListView) mDialog.findViewById(R.id.lv_list);
-        mChooseCouponPriceAdapter = new ChooseBnakNameAdapter(this, mBankNames);
-        mLvCategory.setAdapter(mChooseCouponPriceAdapter);
+        mBankNameAdapter = new ChooseBnakNameAdapter(this, mBankNames);
+        mLvCategory.setAdapter(mBankNameAdapter);
 
         mEtUserName = (ClearEditText) findViewById(R.id.et_add_bank_user_name);
         mEtNumber = (ClearEditText) findViewById(R.id.et_add_bank_number);
@@ -130,8 +130,8 @@ public class AddBankCardActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                mChooseCouponPriceAdapter.setSelectedPosition(arg2);
-                mChooseCouponPriceAdapter.notifyDataSetChanged();
+                mBankNameAdapter.setSelectedPosition(arg2);
+                mBankNameAdapter.notifyDataSetChanged();
                 mTvBankName.setText(mBankList.get(arg2).getName());
                 mBankId = mBankList.get(arg2).getId();
                 mTvBankName.setTextColor(getResources().getColor(R.color.black));
@@ -169,7 +169,7 @@ public class AddBankCardActivity extends BaseActivity {
                 for (int i = 0; i < size; i++) {
                     mBankNames.add(mBankList.get(i).getName());
                 }
-                mChooseCouponPriceAdapter.notifyDataSetChanged();
+                mBankNameAdapter.notifyDataSetChanged();
                 showToastDialog();
             }
             super.dismissDialog();

@@ -86,7 +86,7 @@ public class AddGoodsActivity extends BaseActivity {
 	private SortAddressAdapter mGGAdapter;
 	private SortAddressAdapter mLBAdapter;
 	
-	private Dialog mDialogPaySure;
+	private Dialog mDialogPriceNum;
 	private Dialog mDialogKuaidi;
 	
 	private View mPopuGGView;
@@ -318,8 +318,8 @@ public class AddGoodsActivity extends BaseActivity {
 		
 		initGGAdapter();
 		
-		mDialogPaySure = new Dialog(this, R.style.dialog_toast);
-		mDialogPaySure.setContentView(R.layout.zidingyi_price_num_dialog);
+		mDialogPriceNum = new Dialog(this, R.style.dialog_toast);
+		mDialogPriceNum.setContentView(R.layout.zidingyi_price_num_dialog);
 		
 		mDialogKuaidi = new Dialog(this, R.style.dialog_toast);
 		mDialogKuaidi.setContentView(R.layout.choose_kuaidi_dialog);
@@ -545,17 +545,17 @@ public class AddGoodsActivity extends BaseActivity {
 	}
 	
 	private void showSetPriceNumDialog(){
-		mDialogPaySure.show();
+		mDialogPriceNum.show();
 		
-		LinearLayout ivSkip = (LinearLayout) mDialogPaySure.findViewById(R.id.llyt_choose_pay_way_skip);
-		final ClearEditText etPrice = (ClearEditText) mDialogPaySure.findViewById(R.id.et_zhiding_price);
-		final ClearEditText etNum = (ClearEditText) mDialogPaySure.findViewById(R.id.et_zhiding_num);
-		TextView tvSure = (TextView) mDialogPaySure.findViewById(R.id.tv_dialog_sure);
+		LinearLayout llytSkip = (LinearLayout) mDialogPriceNum.findViewById(R.id.llyt_choose_pay_way_skip);
+		final ClearEditText etPrice = (ClearEditText) mDialogPriceNum.findViewById(R.id.et_zhiding_price);
+		final ClearEditText etNum = (ClearEditText) mDialogPriceNum.findViewById(R.id.et_zhiding_num);
+		TextView tvSure = (TextView) mDialogPriceNum.findViewById(R.id.tv_dialog_sure);
 		
-		ivSkip.setOnClickListener(new View.OnClickListener() {
+		llytSkip.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDialogPaySure.dismiss();
+				mDialogPriceNum.dismiss();
 				etNum.setText("");
 			}
 		});
@@ -574,7 +574,7 @@ public class AddGoodsActivity extends BaseActivity {
 					hideKey();
 					etNum.setText("");
 					mBaseAdapter.notifyDataSetChanged();
-					mDialogPaySure.dismiss();
+					mDialogPriceNum.dismiss();
 				} else {
 					showShortToast("请输入库存");
 				}

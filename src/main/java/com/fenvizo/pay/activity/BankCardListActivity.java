@@ -125,12 +125,12 @@ public class BankCardListActivity extends BaseActivity {
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.view_dialog_select);
         TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
-        TextView tv_update = (TextView) window.findViewById(R.id.tv_one);
+        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_one);
         TextView tv_delete = (TextView) window.findViewById(R.id.tv_two);
         tv_title.setText("是否删除银行卡？");
-        tv_update.setText("取消");
+        tv_cancel.setText("取消");
         tv_delete.setText("删除");
-        tv_update.setOnClickListener(new View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();

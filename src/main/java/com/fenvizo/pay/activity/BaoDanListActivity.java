@@ -185,9 +185,9 @@ public class BaoDanListActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 二维码扫码
 		if (requestCode == COFD && data != null) {
-			String desc = data.getStringExtra("result");
+			String account = data.getStringExtra("result");
 			if (mMoneyList != null) {
-				mMoneyList.get(mPosition).setUser_id(desc);
+				mMoneyList.get(mPosition).setUser_id(account);
 				mGoodsAdapter.notifyDataSetChanged();
 			}
 		}

@@ -328,7 +328,7 @@ public class BecomePartnerActivity extends BaseActivity {
 		tvArea.setVisibility(View.VISIBLE);
 	}
 	
-	private void setBackground(String id) {
+	private void setBackground(String level) {
 		llytQuanguo.setBackgroundResource(R.color.white);
 		llytSheng.setBackgroundResource(R.color.white);
 		llytShi.setBackgroundResource(R.color.white);
@@ -345,21 +345,21 @@ public class BecomePartnerActivity extends BaseActivity {
 		tvXian.setTextColor(getResources().getColor(R.color.gray));
 		
 		
-		if (id.equals("1")) {
+		if (level.equals("1")) {
 			llytQuanguo.setBackgroundResource(R.color.defualt_gold_bg);
 			tvQuanguo.setTextColor(getResources().getColor(R.color.white));
 			tvQuanguoT.setTextColor(getResources().getColor(R.color.white));
-		} else if (id.equals("2")) {
+		} else if (level.equals("2")) {
 			llytSheng.setBackgroundResource(R.color.defualt_gold_bg);
 			tvSheng.setTextColor(getResources().getColor(R.color.white));
 			tvShengT.setTextColor(getResources().getColor(R.color.white));
 			
-		} else if (id.equals("3")) {
+		} else if (level.equals("3")) {
 			llytShi.setBackgroundResource(R.color.defualt_gold_bg);
 			tvShi.setTextColor(getResources().getColor(R.color.white));
 			tvShiT.setTextColor(getResources().getColor(R.color.white));
 			
-		}  else if (id.equals("4")) {
+		}  else if (level.equals("4")) {
 			llytXian.setBackgroundResource(R.color.defualt_gold_bg);
 			tvXian.setTextColor(getResources().getColor(R.color.white));
 			tvXianT.setTextColor(getResources().getColor(R.color.white));

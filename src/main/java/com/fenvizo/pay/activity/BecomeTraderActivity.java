@@ -152,10 +152,10 @@ public class BecomeTraderActivity extends BaseActivity implements UploadPhotoDia
     
     private Dialog mDialog;
 	private ListView mLvCategory;
-    private ArrayList<Bank> mBankList = new ArrayList<Bank>() ;
-    private ArrayList<String> mBankNames = new ArrayList<String>();
+    private ArrayList<Bank> mRangLiList = new ArrayList<Bank>() ;
+    private ArrayList<String> mRangLiNames = new ArrayList<String>();
     private String mRangLiId = "";
-    private ChooseBnakNameAdapter mChooseCouponPriceAdapter;
+    private ChooseBnakNameAdapter mRangLiAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,8 +173,8 @@ public class BecomeTraderActivity extends BaseActivity implements UploadPhotoDia
 		mDialog.setCanceledOnTouchOutside(true);
 		mDialog.setCancelable(true);
 		mLvCategory = (ListView) mDialog.findViewById(R.id.lv_list);
-		mChooseCouponPriceAdapter = new ChooseBnakNameAdapter(this, mBankNames);
-		mLvCategory.setAdapter(mChooseCouponPriceAdapter);
+		mRangLiAdapter = new ChooseBnakNameAdapter(this, mRangLiNames);
+		mLvCategory.setAdapter(mRangLiAdapter);
 		
 		if(User.getCurrentUser().getUsericon() == null || User.getCurrentUser().getUsericon().equals("")){
 			mIvHeadLogo.setImageResource(R.drawable.logo);
@@ -185,7 +185,7 @@ public class BecomeTraderActivity extends BaseActivity implements UploadPhotoDia
 	
 	@OnClick({R.id.tv_business_rangli_type})
 	public void rangliType(View v) {
-		if(mBankNames.size() > 0){
+		if(mRangLiNames.size() > 0){
 			showToastDialog();
 		}else{
 			getRangLiData();
@@ -213,13 +213,13 @@ public class BecomeTraderActivity extends BaseActivity implements UploadPhotoDia
 		if(operation.getClass().equals(RangLiListOpearation.class)){
 			RangLiListOpearation oper = (RangLiListOpearation) operation;
 			if(oper.mBanks != null){
-				mBankList.clear();
-				mBankList.addAll(oper.mBanks);
-				int size = mBankList.size();
+				mRangLiList.clear();
+				mRangLiList.addAll(oper.mBanks);
+				int size = mRangLiList.size();
 				for(int i = 0; i < size; i++){
-					mBankNames.add(mBankList.get(i).getValue());
+					mRangLiNames.add(mRangLiList.get(i).getValue());
 				}
-				mChooseCouponPriceAdapter.notifyDataSetChanged();
+				mRangLiAdapter.notifyDataSetChanged();
 				showToastDialog();
 			}
 			super.dismissDialog();
@@ -233,10 +233,10 @@ public class BecomeTraderActivity extends BaseActivity implements UploadPhotoDia
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				mChooseCouponPriceAdapter.setSelectedPosition(arg2);
-				mChooseCouponPriceAdapter.notifyDataSetChanged();
-				mTvRangLiType.setText(mBankList.get(arg2).getValue());
-				mRangLiId = mBankList.get(arg2).getMid();
+				mRangLiAdapter.setSelectedPosition(arg2);
+				mRangLiAdapter.notifyDataSetChanged();
+				mTvRangLiType.setText(mRangLiList.get(arg2).getValue());
+				mRangLiId = mRangLiList.get(arg2).getMid();
 				mTvRangLiType.setTextColor(getResources().getColor(R.color.black));
 				mDialog.dismiss();
 			}

@@ -96,7 +96,7 @@ public class BecomeVipActivity extends BaseActivity {
 			mDialogPayWay.setContentView(R.layout.action_choose_pay_vip_dialog);
 			mDialogPayWay.show();
 			// 相关定义变量
-			LinearLayout ivSkip = (LinearLayout) mDialogPayWay
+			LinearLayout llytSkip = (LinearLayout) mDialogPayWay
 					.findViewById(R.id.llyt_choose_pay_way_skip);
 			LinearLayout llytYue = (LinearLayout) mDialogPayWay
 					.findViewById(R.id.llyt_pay_way_dialog_yue);
@@ -120,7 +120,7 @@ public class BecomeVipActivity extends BaseActivity {
 			}
 			
 			// 选择支付方式action
-			ivSkip.setOnClickListener(new View.OnClickListener() {
+			llytSkip.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					mDialogPayWay.dismiss();
@@ -168,7 +168,7 @@ public class BecomeVipActivity extends BaseActivity {
 		private void showPaySureDialog() {
 			mDialogPaySure.show();
 			// 相关定义变量
-			LinearLayout ivSkip = (LinearLayout) mDialogPaySure
+			LinearLayout llytSkip = (LinearLayout) mDialogPaySure
 					.findViewById(R.id.llyt_choose_pay_way_skip);
 			// 展示价格
 			TextView tvMoney = (TextView) mDialogPaySure
@@ -218,7 +218,7 @@ public class BecomeVipActivity extends BaseActivity {
 			});
 
 			// 关闭并清空支付密码
-			ivSkip.setOnClickListener(new View.OnClickListener() {
+			llytSkip.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					mDialogPaySure.dismiss();

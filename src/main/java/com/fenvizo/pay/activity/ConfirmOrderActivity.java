@@ -240,31 +240,30 @@ public class ConfirmOrderActivity extends BaseActivity {
 				for (int i = 0; i < item.getGoods_list().size(); i++) {
 
 					Goods goods = item.getGoods_list().get(i);
-					View mHeadView = null;
-					mHeadView = LayoutInflater.from(ConfirmOrderActivity.this).inflate(R.layout.item_order_goods, null);
-					ImageView imageView = (ImageView) mHeadView.findViewById(R.id.iv_item_order_goods_pic);
+					View goodsView = LayoutInflater.from(ConfirmOrderActivity.this).inflate(R.layout.item_order_goods, null);
+					ImageView imageView = (ImageView) goodsView.findViewById(R.id.iv_item_order_goods_pic);
 					if (goods.getIcon() != null && !goods.getIcon().equals("")) {
 						ImageUtils.imgLoader(mContext).displayImage(goods.getIcon(), imageView, ImageUtils.options);
 					} else {
 						imageView.setImageResource(R.drawable.moren_one);
 					}
-					TextView textViewOne = (TextView) mHeadView.findViewById(R.id.tv_item_order_goods_name);
-					TextView textViewTwo = (TextView) mHeadView.findViewById(R.id.tv_item_order_goods_price);
-					TextView textViewThree = (TextView) mHeadView.findViewById(R.id.tv_item_order_goods_num);
+					TextView tvName = (TextView) goodsView.findViewById(R.id.tv_item_order_goods_name);
+					TextView tvPrice = (TextView) goodsView.findViewById(R.id.tv_item_order_goods_price);
+					TextView tvNum = (TextView) goodsView.findViewById(R.id.tv_item_order_goods_num);
 
-					ImageView ivCoupon = (ImageView) mHeadView.findViewById(R.id.iv_order_coupon);
-					textViewOne.setText(goods.getName());
-					textViewThree.setText("X" + goods.getNumber());
+					ImageView ivCoupon = (ImageView) goodsView.findViewById(R.id.iv_order_coupon);
+					tvName.setText(goods.getName());
+					tvNum.setText("X" + goods.getNumber());
 
 					if (mOrder.getPlatform_self() != null && mOrder.getPlatform_self().equals("1")) {
-						textViewTwo.setText(goods.getTotal_price());
+						tvPrice.setText(goods.getTotal_price());
 						ivCoupon.setVisibility(View.VISIBLE);
 					} else {
-						textViewTwo.setText("￥" + goods.getTotal_price());
+						tvPrice.setText("￥" + goods.getTotal_price());
 						ivCoupon.setVisibility(View.GONE);
 					}
 
-					llytContent.addView(mHeadView);
+					llytContent.addView(goodsView);
 				}
 			}
 		};
@@ -284,17 +283,17 @@ public class ConfirmOrderActivity extends BaseActivity {
 			mOrder = mConfirmOrderOperation.mOrder;
 			setData();
 		} else if (operation.getClass().equals(ConfirmOrderPayOpearation.class)) {
-			ConfirmOrderPayOpearation mRechargeOpearation = (ConfirmOrderPayOpearation) operation;
+			ConfirmOrderPayOpearation payOperation = (ConfirmOrderPayOpearation) operation;
 			EventBus.getDefault().post(Type.ShopCar.getValue());
 			if (mPayment.equals(Type.Alipay.getValue())) {
 				Intent pay = new Intent(this, JDWebViewActivity.class);
-				pay.putExtra("URL", BaseOperation.JDPAYURL + mRechargeOpearation.mOrderNum);
+				pay.putExtra("URL", BaseOperation.JDPAYURL + payOperation.mOrderNum);
 				pay.putExtra("Title", getString(R.string.pay_title));
 				pay.putExtra("Lable", Type.JDRECHARGE.getValue());
 				startActivity(pay);
 			} else if (mPayment.equals(Type.UNPAY.getValue())) {
 				Intent pay = new Intent(this, JDWebViewActivity.class);
-				pay.putExtra("URL", BaseOperation.UNPAYURL + mRechargeOpearation.mOrderNum);
+				pay.putExtra("URL", BaseOperation.UNPAYURL + payOperation.mOrderNum);
 				pay.putExtra("Title", getString(R.string.unpay_title));
 				pay.putExtra("Lable", Type.JDRECHARGE.getValue());
 				startActivity(pay);
@@ -422,7 +421,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	private void showPaySureDialog() {
 
 		mDialogPaySure.show();
-		LinearLayout ivSkip = (LinearLayout) mDialogPaySure.findViewById(R.id.llyt_choose_pay_way_skip);
+		LinearLayout llytSkip = (LinearLayout) mDialogPaySure.findViewById(R.id.llyt_choose_pay_way_skip);
 		LinearLayout llytPwd = (LinearLayout) mDialogPaySure.findViewById(R.id.llyt_vip_pay_pwd);
 		TextView tvMoney = (TextView) mDialogPaySure.findViewById(R.id.tv_dialog_money);
 		ImageView ivWay = (ImageView) mDialogPaySure.findViewById(R.id.iv_dialog_way_pic);
@@ -459,7 +458,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			}
 		});
 
-		ivSkip.setOnClickListener(new View.OnClickListener() {
+		llytSkip.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				mDialogPaySure.dismiss();
@@ -500,7 +499,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 		mPayment = Type.YUE.getValue();
 		mDialogCouponSure.show();
-		LinearLayout ivSkip = (LinearLayout) mDialogCouponSure.findViewById(R.id.llyt_choose_pay_way_skip);
+		LinearLayout llytSkip = (LinearLayout) mDialogCouponSure.findViewById(R.id.llyt_choose_pay_way_skip);
 
 		TextView tvMoney = (TextView) mDialogCouponSure.findViewById(R.id.tv_dialog_money);
 
@@ -509,7 +508,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 		tvMoney.setText(mMoney);
 
-		ivSkip.setOnClickListener(new View.OnClickListener() {
+		llytSkip.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				mDialogCouponSure.dismiss();

@@ -91,8 +91,8 @@ public class CouponShopActivity extends BaseActivity {
 	 * 
 	 */
 	private void getFenleiData() {
-		CouponGoodsListOpearation mGoodsAttrOperation = new CouponGoodsListOpearation();
-		mGoodsAttrOperation.startPostRequest(this);
+		CouponGoodsListOpearation operation = new CouponGoodsListOpearation();
+		operation.startPostRequest(this);
 	}
 
 	@Override

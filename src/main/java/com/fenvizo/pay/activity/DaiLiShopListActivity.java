@@ -26,11 +26,11 @@ import tools.OftenUseTools;
 public class DaiLiShopListActivity extends BaseFragmentActivity implements
 		ViewPager.OnPageChangeListener {
 
-	private HHRShopThreeListFragment mMyStartListFragmentOne;
+	private HHRShopThreeListFragment mFragmentOne;
 
-	private HHRShopThreeListFragment mMyHeartListFragmentTwo;
+	private HHRShopThreeListFragment mFragmentTwo;
 
-	private HHRShopThreeListFragment mMyHeartListFragmentThree;
+	private HHRShopThreeListFragment mFragmentThree;
 
 	@ViewInject(R.id.tv_item_one)
 	private TextView tvOne;
@@ -74,13 +74,13 @@ public class DaiLiShopListActivity extends BaseFragmentActivity implements
 	private void initView() {
 		initBaseView();
 		mTvTitle.setText("我的商家");
-		mMyStartListFragmentOne = new HHRShopThreeListFragment("1");
-		mMyHeartListFragmentTwo = new HHRShopThreeListFragment("2");
-		mMyHeartListFragmentThree = new HHRShopThreeListFragment("3");
+		mFragmentOne = new HHRShopThreeListFragment("1");
+		mFragmentTwo = new HHRShopThreeListFragment("2");
+		mFragmentThree = new HHRShopThreeListFragment("3");
 		mListFragments = new ArrayList<BaseFragment>();
-		mListFragments.add(mMyStartListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
-		mListFragments.add(mMyHeartListFragmentThree);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
+		mListFragments.add(mFragmentThree);
 		vOrderPager.setOffscreenPageLimit(3);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(
 				getSupportFragmentManager()));

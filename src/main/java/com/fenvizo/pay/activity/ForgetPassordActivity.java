@@ -35,7 +35,7 @@ public class ForgetPassordActivity extends BaseActivity {
 	private TextView mTvCode;
 	
 	
-	private boolean mDirty = true;
+	private boolean mCanSendCode = true;
 	private String mStrCode = "mStrCode";
 	private TimeCount mTimeCount;
 	private String mType = "";
@@ -93,7 +93,7 @@ public class ForgetPassordActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_forget_code:
-			if (mDirty) {
+			if (mCanSendCode) {
 				if (!TextUtils.isEmpty(mPhone.getText()) && mPhone.length() >=11) {
 					showWaitingDialog();
 					SendCodeOperation operation = new SendCodeOperation(
@@ -118,7 +118,7 @@ public class ForgetPassordActivity extends BaseActivity {
 		mIvPay.setImageDrawable(getResources().getDrawable(R.drawable.consumer_list_voucher_off));
 	}
 	@OnClick(R.id.rl_forget_pay)
-	public void woman(View v){
+	public void pay(View v){
 		mType = "2";
 		mIvLogin.setImageDrawable(getResources().getDrawable(R.drawable.consumer_list_voucher_off));
 		mIvPay.setImageDrawable(getResources().getDrawable(R.drawable.consumer_list_voucher_on));
@@ -132,7 +132,7 @@ public class ForgetPassordActivity extends BaseActivity {
 		@Override
 		public void onFinish() {
 			mTvCode.setText("重新发送");
-			mDirty = true;
+			mCanSendCode = true;
 		}
 
 		@Override
@@ -147,7 +147,7 @@ public class ForgetPassordActivity extends BaseActivity {
 		dismissDialog();
 		if (operation.getClass().equals(SendCodeOperation.class)) {
 			misGetCode = true;
-			mDirty = false;
+			mCanSendCode = false;
 			mTimeCount = new TimeCount(60000, 1000);
 			mTimeCount.start();
 			SendCodeOperation sendCodeOperation = (SendCodeOperation) operation;

@@ -53,9 +53,9 @@ public class GoodsMangeListActivity extends BaseFragmentActivity implements View
     @ViewInject(R.id.linear_head_view_rigth)
     private LinearLayout mLlytRigth;
 
-    private GoodsMangeListFragment mMyStartListFragmentOne;
-    private GoodsMangeListFragment mMyHeartListFragmentTwo;
-    private GoodsMangeListFragment mMyHeartListFragmentThree;
+    private GoodsMangeListFragment mFragmentOne;
+    private GoodsMangeListFragment mFragmentTwo;
+    private GoodsMangeListFragment mFragmentThree;
 
     private int width, index = 0;
 
@@ -87,15 +87,15 @@ public class GoodsMangeListActivity extends BaseFragmentActivity implements View
         tvTwo.setText("审核中");
         tvThree.setText("已下架");
 
-        mMyStartListFragmentOne = new GoodsMangeListFragment("0");
-        mMyHeartListFragmentTwo = new GoodsMangeListFragment("1");
-        mMyHeartListFragmentThree = new GoodsMangeListFragment("2");
+        mFragmentOne = new GoodsMangeListFragment("0");
+        mFragmentTwo = new GoodsMangeListFragment("1");
+        mFragmentThree = new GoodsMangeListFragment("2");
 
 
         mListFragments = new ArrayList<BaseFragment>();
-        mListFragments.add(mMyStartListFragmentOne);
-        mListFragments.add(mMyHeartListFragmentTwo);
-        mListFragments.add(mMyHeartListFragmentThree);
+        mListFragments.add(mFragmentOne);
+        mListFragments.add(mFragmentTwo);
+        mListFragments.add(mFragmentThree);
 
         // 设置预加载数
         vOrderPager.setOffscreenPageLimit(1);

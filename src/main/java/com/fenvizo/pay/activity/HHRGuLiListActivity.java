@@ -48,7 +48,7 @@ public class HHRGuLiListActivity extends BaseFragmentActivity implements ViewPag
 	private TextView tvTwo;
 	@ViewInject(R.id.tv_item_three)
 	private TextView tvThree;
-	private TuiJianRewardListFragment  mGoldYeJiListFragmentOne,mGoldYeJiListFragmentTwo,mGoldYeJiListFragmentThree;
+	private TuiJianRewardListFragment  mFragmentOne,mFragmentTwo,mFragmentThree;
 
 	private int width, index = 0;
 
@@ -75,14 +75,14 @@ public class HHRGuLiListActivity extends BaseFragmentActivity implements ViewPag
 		initBaseView();
 		mTvTitle.setText("交易鼓励金");
 
-		mGoldYeJiListFragmentOne = new TuiJianRewardListFragment("1","m81");
-		mGoldYeJiListFragmentTwo = new TuiJianRewardListFragment("2","m81");
-		mGoldYeJiListFragmentThree = new TuiJianRewardListFragment("3","m81");
+		mFragmentOne = new TuiJianRewardListFragment("1","m81");
+		mFragmentTwo = new TuiJianRewardListFragment("2","m81");
+		mFragmentThree = new TuiJianRewardListFragment("3","m81");
 
 		mListFragments = new ArrayList<BaseFragment>();
-		mListFragments.add(mGoldYeJiListFragmentOne);
-		mListFragments.add(mGoldYeJiListFragmentTwo);
-		mListFragments.add(mGoldYeJiListFragmentThree);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
+		mListFragments.add(mFragmentThree);
 		// 设置预加载数
 		vOrderPager.setOffscreenPageLimit(3);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));

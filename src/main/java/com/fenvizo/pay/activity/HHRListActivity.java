@@ -53,7 +53,7 @@ public class HHRListActivity extends BaseFragmentActivity implements ViewPager.O
 	private TextView tvThree;
 	@ViewInject(R.id.img_head_view_rigth)
 	private ImageView mIvRigth;
-	private HhrListFragment mHhrListFragmentOne,mMyHeartListFragmentTwo,mMyHeartListFragmentThree;
+	private HhrListFragment mHhrListFragmentOne,mHhrListFragmentTwo,mHhrListFragmentThree;
 
 	@ViewInject(R.id.linear_head_view_rigth)
 	private LinearLayout mLlytRigth;
@@ -84,13 +84,13 @@ public class HHRListActivity extends BaseFragmentActivity implements ViewPager.O
 		mTvTitle.setText("地区业绩");
 
 		mHhrListFragmentOne = new HhrListFragment("1");
-		mMyHeartListFragmentTwo = new HhrListFragment("2");
-		mMyHeartListFragmentThree = new HhrListFragment("3");
+		mHhrListFragmentTwo = new HhrListFragment("2");
+		mHhrListFragmentThree = new HhrListFragment("3");
 
 		mListFragments = new ArrayList<BaseFragment>();
 		mListFragments.add(mHhrListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
-		mListFragments.add(mMyHeartListFragmentThree);
+		mListFragments.add(mHhrListFragmentTwo);
+		mListFragments.add(mHhrListFragmentThree);
 		// 设置预加载数
 		vOrderPager.setOffscreenPageLimit(3);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));

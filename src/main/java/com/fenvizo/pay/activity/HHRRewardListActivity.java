@@ -41,7 +41,7 @@ public class HHRRewardListActivity extends BaseActivity {
 
 	private TextView mTilteOne, mTitlteTwo, mTitltThree;
 	private View mHeadView;
-	private TextView mIvYesterdayMoney;// 昨日总收益
+	private TextView mTvYesterdayMoney;// 昨日总收益
 	private TextView mTvSWDLMoney;
 	private TextView mTvHHRMoney;// 合伙人总收益
 	private TextView mTvDJRLZongShu;// 标题
@@ -72,7 +72,7 @@ public class HHRRewardListActivity extends BaseActivity {
 		mAbPullListView.setPullLoadEnable(false);
 		mHeadView = LayoutInflater.from(this).inflate(R.layout.my_yue_head, null);
 		RelativeLayout relativeLayout = (RelativeLayout) mHeadView.findViewById(R.id.rlyt_herat_head_bg);
-		mIvYesterdayMoney = (TextView) mHeadView.findViewById(R.id.tv_yesterday_total);
+		mTvYesterdayMoney = (TextView) mHeadView.findViewById(R.id.tv_yesterday_total);
 		mTvSWDLMoney = (TextView) mHeadView.findViewById(R.id.tv_swdl_total);
 		mTvHHRMoney = (TextView) mHeadView.findViewById(R.id.tv_hhr_total);
 		mTvDJRLZongShu = (TextView) mHeadView.findViewById(R.id.tv_my_heart_list_tilte);
@@ -141,7 +141,7 @@ public class HHRRewardListActivity extends BaseActivity {
 			YuEOpearation getOperation = (YuEOpearation) operation;
 			mPageCount = Integer.valueOf(getOperation.mPageCount);
 			mTvYRLZongShu.setText(getOperation.mTotlaMoney);
-			mIvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
+			mTvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
 			mTvSWDLMoney.setText(getOperation.mSSDLTotlaMoney);
 			mTvHHRMoney.setText(getOperation.mHHRTotlaMoney);
 			if (getOperation.mMoneys != null) {

@@ -52,7 +52,7 @@ public class MoreActivity extends BaseActivity {
     /**
      * 退出登录弹出框
      */
-    private Dialog mDialogBank;
+    private Dialog mDialogLogout;
     /**
      * 让利类型listview
      */
@@ -60,7 +60,7 @@ public class MoreActivity extends BaseActivity {
     /**
      * 让利类型列表适配器
      */
-    private ChooseBnakNameAdapter mChooseCouponPriceAdapter;
+    private ChooseBnakNameAdapter mRangLiAdapter;
     /**
      * 让利类型提交确认框
      */
@@ -82,8 +82,8 @@ public class MoreActivity extends BaseActivity {
     //当前版本号
     private String mVersion = "";
 
-    private ArrayList<Bank> mBankList = new ArrayList<Bank>();
-    private ArrayList<String> mBankNames = new ArrayList<String>();
+    private ArrayList<Bank> mRangLiList = new ArrayList<Bank>();
+    private ArrayList<String> mRangLiNames = new ArrayList<String>();
 
     private String mRangLiId = "";
 
@@ -105,7 +105,7 @@ public class MoreActivity extends BaseActivity {
 
     @OnClick(R.id.llyt_more_activity_vip_member)
     public void rangliType(View view) {
-        if (mBankNames.size() > 0) {
+        if (mRangLiNames.size() > 0) {
             showToastDialog();
         } else {
             getRangLiData();
@@ -123,10 +123,10 @@ public class MoreActivity extends BaseActivity {
         mLvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mChooseCouponPriceAdapter.notifyDataSetChanged();
-                mRangLiId = mBankList.get(position).getMid();
+                mRangLiAdapter.notifyDataSetChanged();
+                mRangLiId = mRangLiList.get(position).getMid();
                 mRangLiDialog.dismiss();
-                showPostRangLiDialog("您当前选择商户让利类型:" + mBankList.get(position).getValue() + ",一旦提交无法修改!");
+                showPostRangLiDialog("您当前选择商户让利类型:" + mRangLiList.get(position).getValue() + ",一旦提交无法修改!");
             }
         });
     }
@@ -260,8 +260,8 @@ public class MoreActivity extends BaseActivity {
         mRangLiDialog.setCancelable(true);
 
         mLvCategory = (ListView) mRangLiDialog.findViewById(R.id.lv_list);
-        mChooseCouponPriceAdapter = new ChooseBnakNameAdapter(this, mBankNames);
-        mLvCategory.setAdapter(mChooseCouponPriceAdapter);
+        mRangLiAdapter = new ChooseBnakNameAdapter(this, mRangLiNames);
+        mLvCategory.setAdapter(mRangLiAdapter);
 
     }
 
@@ -304,13 +304,13 @@ public class MoreActivity extends BaseActivity {
         if (operation.getClass().equals(RangLiListOpearation.class)) {
             RangLiListOpearation oper = (RangLiListOpearation) operation;
             if (oper.mBanks != null) {
-                mBankList.clear();
-                mBankList.addAll(oper.mBanks);
-                int size = mBankList.size();
+                mRangLiList.clear();
+                mRangLiList.addAll(oper.mBanks);
+                int size = mRangLiList.size();
                 for (int i = 0; i < size; i++) {
-                    mBankNames.add(mBankList.get(i).getValue());
+                    mRangLiNames.add(mRangLiList.get(i).getValue());
                 }
-                mChooseCouponPriceAdapter.notifyDataSetChanged();
+                mRangLiAdapter.notifyDataSetChanged();
                 showToastDialog();
                 return;
             }
@@ -388,24 +388,24 @@ public class MoreActivity extends BaseActivity {
      * 退出账号弹出框
      */
     private void showToastOutDialog() {
-        mDialogBank = new Dialog(this, R.style.dialog_toast);
-        mDialogBank.setContentView(R.layout.action_dialog);
-        mDialogBank.show();
-        TextView title = (TextView) mDialogBank.findViewById(R.id.tv_dialog_content);
+        mDialogLogout = new Dialog(this, R.style.dialog_toast);
+        mDialogLogout.setContentView(R.layout.action_dialog);
+        mDialogLogout.show();
+        TextView title = (TextView) mDialogLogout.findViewById(R.id.tv_dialog_content);
         title.setText("是否确定退出账号？");
-        TextView btnDialogCancel = (TextView) mDialogBank.findViewById(R.id.tv_dialog_cancel);
-        TextView btnDialogAuth = (TextView) mDialogBank.findViewById(R.id.tv_dialog_sure);
+        TextView btnDialogCancel = (TextView) mDialogLogout.findViewById(R.id.tv_dialog_cancel);
+        TextView btnDialogAuth = (TextView) mDialogLogout.findViewById(R.id.tv_dialog_sure);
         btnDialogAuth.setText("确定");
         btnDialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialogBank.dismiss();
+                mDialogLogout.dismiss();
             }
         });
         btnDialogAuth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialogBank.dismiss();
+                mDialogLogout.dismiss();
                 //退出账号
                 logout();
             }

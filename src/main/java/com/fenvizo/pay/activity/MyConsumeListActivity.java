@@ -60,9 +60,9 @@ public class MyConsumeListActivity extends BaseFragmentActivity  implements View
 	
 	
 	private List<BaseFragment> mListFragments;
-	private MyConsumeListFragment mMyHeartListFragmentOne;
-	private MyConsumeListFragment mMyHeartListFragmentTwo;
-	private MyConsumeListFragment mMyHeartListFragmentThree;
+	private MyConsumeListFragment mFragmentOne;
+	private MyConsumeListFragment mFragmentTwo;
+	private MyConsumeListFragment mFragmentThree;
 	private Animation mAnimation;
 	
 	@Override
@@ -76,13 +76,13 @@ public class MyConsumeListActivity extends BaseFragmentActivity  implements View
 	private void initView(){
 		initBaseView();
 		mTvTitle.setText("消费记录");
-		mMyHeartListFragmentOne = new MyConsumeListFragment("1");
-		mMyHeartListFragmentTwo = new MyConsumeListFragment("2");
-		mMyHeartListFragmentThree = new MyConsumeListFragment("3");
+		mFragmentOne = new MyConsumeListFragment("1");
+		mFragmentTwo = new MyConsumeListFragment("2");
+		mFragmentThree = new MyConsumeListFragment("3");
 		mListFragments = new ArrayList<BaseFragment>();
-		mListFragments.add(mMyHeartListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
-		mListFragments.add(mMyHeartListFragmentThree);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
+		mListFragments.add(mFragmentThree);
 
 		vOrderPager.setOffscreenPageLimit(3);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));

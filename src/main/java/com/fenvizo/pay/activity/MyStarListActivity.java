@@ -65,8 +65,8 @@ public class MyStarListActivity extends BaseFragmentActivity  implements ViewPag
 	
 	private List<BaseFragment> mListFragments;
 	private MyStartListFragment mMyStartListFragmentOne;
-	private MyStartListFragment mMyHeartListFragmentTwo;
-	private MyStartListFragment mMyHeartListFragmentThree;
+	private MyStartListFragment mMyStartListFragmentTwo;
+	private MyStartListFragment mMyStartListFragmentThree;
 	
 	private Animation mAnimation;
 	
@@ -91,12 +91,12 @@ public class MyStarListActivity extends BaseFragmentActivity  implements ViewPag
 			}
 		});
 		mMyStartListFragmentOne = new MyStartListFragment("1");
-		mMyHeartListFragmentTwo= new MyStartListFragment("2");
-		mMyHeartListFragmentThree = new MyStartListFragment("3");
+		mMyStartListFragmentTwo= new MyStartListFragment("2");
+		mMyStartListFragmentThree = new MyStartListFragment("3");
 		mListFragments = new ArrayList<BaseFragment>();
 		mListFragments.add(mMyStartListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
-		mListFragments.add(mMyHeartListFragmentThree);
+		mListFragments.add(mMyStartListFragmentTwo);
+		mListFragments.add(mMyStartListFragmentThree);
 
 		vOrderPager.setOffscreenPageLimit(1);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));

@@ -61,9 +61,9 @@ public class OnLineOrderListActivity extends BaseFragmentActivity  implements Vi
 	private LinearLayout mLlytRigth;
 	
 	private List<BaseFragment> mListFragments;
-	private ShopOrdeListFragment mMyStartListFragmentOne;
-	private ShopOrdeListFragment mMyHeartListFragmentTwo;
-	private ShopOrdeListFragment mMyHeartListFragmentThree;
+	private ShopOrdeListFragment mFragmentOne;
+	private ShopOrdeListFragment mFragmentTwo;
+	private ShopOrdeListFragment mFragmentThree;
 	
 	private Animation mAnimation;
 	
@@ -84,11 +84,11 @@ public class OnLineOrderListActivity extends BaseFragmentActivity  implements Vi
 		mIvTitle.setVisibility(View.GONE);
 		tvOne.setText("未消费");
 		tvTwo.setText("已消费");
-		mMyStartListFragmentOne = new ShopOrdeListFragment("0");
-		mMyHeartListFragmentTwo = new ShopOrdeListFragment("1");
+		mFragmentOne = new ShopOrdeListFragment("0");
+		mFragmentTwo = new ShopOrdeListFragment("1");
 		mListFragments = new ArrayList<BaseFragment>();
-		mListFragments.add(mMyStartListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
 
 		vOrderPager.setOffscreenPageLimit(2);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));

@@ -615,7 +615,7 @@ public class PeoplePayActivity extends BaseActivity implements UploadPhotoDialog
 		mDialogMoney.show();
 		TextView title = (TextView) mDialogMoney.findViewById(R.id.tv_dialog_content);
 		title.setText("线下支付计算");
-		final EditText money = (EditText) mDialogMoney.findViewById(R.id.et_people_pay_money_diolog);
+		final EditText etDialogMoney = (EditText) mDialogMoney.findViewById(R.id.et_people_pay_money_diolog);
 		TextView tvCancel = (TextView) mDialogMoney.findViewById(R.id.tv_dialog_cancel);
 		TextView tvDialogSure = (TextView) mDialogMoney.findViewById(R.id.tv_dialog_sure);
 
@@ -644,19 +644,19 @@ public class PeoplePayActivity extends BaseActivity implements UploadPhotoDialog
 			@Override
 			public void onClick(View arg0) {
 
-				mMoney = money.getText().toString();
+				mMoney = etDialogMoney.getText().toString();
 				if (mMoney.equals("")) {
 					showShortToast(R.string.input_money);
 				} else if (!RegexUtils.isMoney(mMoney)) {
 					showShortToast(R.string.money_err);
 				} else {
-					float money2 = mLv * Float.valueOf(mMoney);
+					float payMoney = mLv * Float.valueOf(mMoney);
 					
-					if(money2 < 0.01){
+					if(payMoney < 0.01){
 						showShortToast("金额太小,请重新输入");
 					}else{
 						 DecimalFormat fnum = new DecimalFormat("##0.00");  
-						 mEtMoney.setText(fnum.format(money2));
+						 mEtMoney.setText(fnum.format(payMoney));
 						mTvMoneyToast.setText("支付金额");
 						mDialogMoney.dismiss();
 					}

@@ -32,7 +32,7 @@ public class RegisterOneActivity extends BaseActivity {
 	@ViewInject(R.id.tv_register_code)
 	private TextView mTvCode;
 	private TimeCount mTimeCount;
-	private boolean mDirty = true;
+	private boolean mCanSendCode = true;
 	private String mStrCode = "mStrCode";
 
 	private final int COFD = 1;
@@ -53,7 +53,7 @@ public class RegisterOneActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_register_code:
-			if (mDirty) {
+			if (mCanSendCode) {
 				if (TextUtils.isEmpty(mPhone.getText()) || mPhone.length() < 11) {
 					mPhone.setShakeAnimation();
 					showShortToast(R.string.input_phone);
@@ -76,7 +76,7 @@ public class RegisterOneActivity extends BaseActivity {
 	}
 
 	@OnClick(value = { R.id.tv_next_step })
-	public void login(View view) {
+	public void nextStep(View view) {
 		if (TextUtils.isEmpty(mPhone.getText()) || mPhone.length() < 11) {
 			mPhone.setShakeAnimation();
 			showShortToast(R.string.input_phone);
@@ -107,7 +107,7 @@ public class RegisterOneActivity extends BaseActivity {
 		@Override
 		public void onFinish() {// 计时完毕时触发
 			mTvCode.setText("重新发送");
-			mDirty = true;
+			mCanSendCode = true;
 		}
 
 		@Override
@@ -130,7 +130,7 @@ public class RegisterOneActivity extends BaseActivity {
 	public void didSucceed(BaseOperation operation) {
 		if (operation.getClass().equals(SendCodeOperation.class)) {
 			dismissDialog();
-			mDirty = false;
+			mCanSendCode = false;
 			misGetCode = true;
 			mTimeCount = new TimeCount(60 * 1000, 1000);
 			mTimeCount.start();

@@ -57,7 +57,7 @@ public class RegisterTwoActivity extends BaseActivity {
 	}
 
 	@OnClick(value = { R.id.tv_next_step })
-	public void login(View view) {
+	public void register(View view) {
 		mStrPassWord = mPassword.getText().toString();
 		if (TextUtils.isEmpty(mPassword.getText()) || mStrPassWord.length() < 6) {
 			mPassword.setShakeAnimation();
@@ -85,7 +85,7 @@ public class RegisterTwoActivity extends BaseActivity {
 	}
 
 	@OnClick(value = { R.id.tv_protocol_info })
-	public void registerUser(View view) {
+	public void showProtocol(View view) {
 		Intent help = new Intent(this, WebViewActivity.class);
 		help.putExtra("URL", BaseOperation.URL + "/wap/index.php?ctl=gethelp&type=3");
 		help.putExtra("Title", getString(R.string.protocol_info));

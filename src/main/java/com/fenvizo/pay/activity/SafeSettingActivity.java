@@ -51,7 +51,7 @@ public class SafeSettingActivity extends BaseActivity {
 	@ViewInject(R.id.llyt_user_safe_bottom)
 	private LinearLayout mLlytBootom;
 
-	private boolean mDirty = true;
+	private boolean mCanSendCode = true;
 	private String mStrCode = "mStrCode";
 	private String mSex = "";
 	private String mLable = "";
@@ -168,7 +168,7 @@ public class SafeSettingActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_safe_setting_code:
-			if (mDirty) {
+			if (mCanSendCode) {
 				String name = mCtName.getText().toString();
 				String idCard = mCtId.getText().toString();
 				mCtCode.getText().toString();
@@ -218,7 +218,7 @@ public class SafeSettingActivity extends BaseActivity {
 		dismissDialog();
 		if (operation.getClass().equals(SendCodeOperation.class)) {
 			misGetCode = true;
-			mDirty = false;
+			mCanSendCode = false;
 			mTimeCount = new TimeCount(60 * 1000, 1000);
 			mTimeCount.start();
 			SendCodeOperation sendCodeOperation = (SendCodeOperation) operation;
@@ -249,7 +249,7 @@ public class SafeSettingActivity extends BaseActivity {
 		@Override
 		public void onFinish() {// 计时完毕时触发
 			mTvCode.setText("重新发送");
-			mDirty = true;
+			mCanSendCode = true;
 		}
 
 		@Override

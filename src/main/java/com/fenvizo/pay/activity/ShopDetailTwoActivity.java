@@ -204,8 +204,8 @@ public class ShopDetailTwoActivity extends BaseActivity {
 		mLlytOld.setOnClickListener(this);
 		LinearLayout mLlytLocation = (LinearLayout) mHeadView.findViewById(R.id.llyt_shop_head_location);
 		mLlytLocation.setOnClickListener(this);
-		LinearLayout llytPhone = (LinearLayout) mHeadView.findViewById(R.id.llyt_shop_head_tuiguang);
-		llytPhone.setOnClickListener(this);
+		LinearLayout llytTuiGuang = (LinearLayout) mHeadView.findViewById(R.id.llyt_shop_head_tuiguang);
+		llytTuiGuang.setOnClickListener(this);
 
 		mLlytZan.setClickable(false);
 		mLlytNavigation.setClickable(false);
@@ -252,10 +252,10 @@ public class ShopDetailTwoActivity extends BaseActivity {
 			public void convert(ViewHolder helper, Goods item) {
 				ImageView img = (ImageView) helper.getView(R.id.iv_item_goods_pic);
 				int width = OftenUseTools.getDeviceWidth(ShopDetailTwoActivity.this)/2 - 10;
-				RelativeLayout.LayoutParams bb = (RelativeLayout.LayoutParams) img.getLayoutParams();
-				bb.width = width;
-				bb.height = width;
-				img.setLayoutParams(bb);
+				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
+				lp.width = width;
+				lp.height = width;
+				img.setLayoutParams(lp);
 				ImageUtils.imgLoader(mContext).displayImage(item.getIcon(),img, ImageUtils.options);
 				helper.setText(R.id.tv_item_goods_name, item.getName());
 				helper.setText(R.id.tv_item_goods_price, "￥" + item.getCurrent_price());

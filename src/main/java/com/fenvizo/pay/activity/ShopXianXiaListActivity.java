@@ -56,7 +56,7 @@ public class ShopXianXiaListActivity extends BaseActivity {
 	private ImageView mIvShop;
 	private View mHeadView;
 	
-	private ArrayList<Order> mGoodsList = new ArrayList<Order>();
+	private ArrayList<Order> mOrderList = new ArrayList<Order>();
 	private int mPage = 1;
 	private String mType = "0";
 	private int mPageCount;
@@ -133,7 +133,7 @@ public class ShopXianXiaListActivity extends BaseActivity {
 				if(arg2!=1){
 					Intent intent = new Intent(ShopXianXiaListActivity.this, OrderDetailActivity.class);
 					intent.putExtra("IsShop", "1");
-					intent.putExtra("id", mGoodsList.get(arg2 - 2).getId());
+					intent.putExtra("id", mOrderList.get(arg2 - 2).getId());
 					startActivity(intent);
 				}
 			}
@@ -141,7 +141,7 @@ public class ShopXianXiaListActivity extends BaseActivity {
 		initListAdapter();
 	}
 	private void initListAdapter(){
-		mBaseAdapter = new CommonAdapter<Order>(this, mGoodsList,R.layout.item_order_list) {
+		mBaseAdapter = new CommonAdapter<Order>(this, mOrderList,R.layout.item_order_list) {
 
 					@Override
 					public void convert(ViewHolder helper, final Order item) {
@@ -154,19 +154,19 @@ public class ShopXianXiaListActivity extends BaseActivity {
 						
 						LinearLayout llytContent = (LinearLayout) helper.getView(R.id.llyt_order_content);
 						llytContent.removeAllViews();
-						View mHeadView ; 
-						for (int i = 0; i < mGoodsList.get(helper.getPosition()).getDeal_order_item().size(); i++) {
-							Goods goods = mGoodsList.get(helper.getPosition()).getDeal_order_item().get(i);
-							mHeadView = LayoutInflater.from(ShopXianXiaListActivity.this).inflate(R.layout.item_order_goods, null);
-							TextView mTvName = (TextView) mHeadView
+						View goodsView ; 
+						for (int i = 0; i < mOrderList.get(helper.getPosition()).getDeal_order_item().size(); i++) {
+							Goods goods = mOrderList.get(helper.getPosition()).getDeal_order_item().get(i);
+							goodsView = LayoutInflater.from(ShopXianXiaListActivity.this).inflate(R.layout.item_order_goods, null);
+							TextView mTvName = (TextView) goodsView
 									.findViewById(R.id.tv_item_order_goods_name);
-							TextView mTvTime = (TextView) mHeadView
+							TextView mTvTime = (TextView) goodsView
 									.findViewById(R.id.tv_item_order_goods_time);
-							TextView mTvPrice = (TextView) mHeadView
+							TextView mTvPrice = (TextView) goodsView
 									.findViewById(R.id.tv_item_order_goods_price);
-							TextView mTvNum = (TextView) mHeadView
+							TextView mTvNum = (TextView) goodsView
 									.findViewById(R.id.tv_item_order_goods_num);
-							ImageView mIvPic = (ImageView) mHeadView
+							ImageView mIvPic = (ImageView) goodsView
 									.findViewById(R.id.iv_item_order_goods_pic);
 							
 							mTvName.setText(goods.getName());
@@ -180,7 +180,7 @@ public class ShopXianXiaListActivity extends BaseActivity {
 							else{
 								mIvPic.setImageResource(R.drawable.moren_one);
 							}
-							llytContent.addView(mHeadView);
+							llytContent.addView(goodsView);
 						}
 						
 						TextView mTvTopSure = (TextView) helper.getView(R.id.tv_item_order_top_sure);
@@ -261,18 +261,18 @@ public class ShopXianXiaListActivity extends BaseActivity {
 	public void didSucceed(BaseOperation operation) {
 		dismissDialog();
 		if (operation.getClass().equals(ShopOrderListOpearation.class)) {
-			ShopOrderListOpearation goodsListOpearation = (ShopOrderListOpearation) operation;
-			if (goodsListOpearation.mOrders != null) {
-				mTvDJRLZongShu.setText(goodsListOpearation.mDaiJiao);
-				mTvYRLZongShu.setText(goodsListOpearation.mYiJiao);
+			ShopOrderListOpearation orderListOpearation = (ShopOrderListOpearation) operation;
+			if (orderListOpearation.mOrders != null) {
+				mTvDJRLZongShu.setText(orderListOpearation.mDaiJiao);
+				mTvYRLZongShu.setText(orderListOpearation.mYiJiao);
 				
-				if (mGoodsList != null && mPage == 1) {
-					mGoodsList.clear();
+				if (mOrderList != null && mPage == 1) {
+					mOrderList.clear();
 				}
-				mGoodsList.addAll(goodsListOpearation.mOrders);
+				mOrderList.addAll(orderListOpearation.mOrders);
 				mBaseAdapter.notifyDataSetChanged();
 				
-				mPageCount = goodsListOpearation.mPageCount;
+				mPageCount = orderListOpearation.mPageCount;
 				if (mPageCount != 0 && mPage < mPageCount) {
 					mAbPullListView.setPullLoadEnable(true);
 				} else {

@@ -44,7 +44,7 @@ public class TuiJianGuLiListActivity extends BaseFragmentActivity implements Vie
     private ViewPager vOrderPager;
 
     private List<BaseFragment> mListFragments;
-    private TuiJianRewardListFragment mGoldYeJiListFragmentOne, mGoldYeJiListFragmentTwo, mGoldYeJiListFragmentThree;
+    private TuiJianRewardListFragment mFragmentOne, mFragmentTwo, mFragmentThree;
 
     private int width, index = 0;
     private int checkTrue = R.color.defualt_gold_bg;
@@ -63,13 +63,13 @@ public class TuiJianGuLiListActivity extends BaseFragmentActivity implements Vie
     private void initView() {
         initBaseView();
         mTvTitle.setText("推荐鼓励金");
-        mGoldYeJiListFragmentOne = new TuiJianRewardListFragment("1", "m15");
-        mGoldYeJiListFragmentTwo = new TuiJianRewardListFragment("2", "m15");
-        mGoldYeJiListFragmentThree = new TuiJianRewardListFragment("3", "m15");
+        mFragmentOne = new TuiJianRewardListFragment("1", "m15");
+        mFragmentTwo = new TuiJianRewardListFragment("2", "m15");
+        mFragmentThree = new TuiJianRewardListFragment("3", "m15");
         mListFragments = new ArrayList<BaseFragment>();
-        mListFragments.add(mGoldYeJiListFragmentOne);
-        mListFragments.add(mGoldYeJiListFragmentTwo);
-        mListFragments.add(mGoldYeJiListFragmentThree);
+        mListFragments.add(mFragmentOne);
+        mListFragments.add(mFragmentTwo);
+        mListFragments.add(mFragmentThree);
         vOrderPager.setOffscreenPageLimit(3);
         vOrderPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));
         vOrderPager.setOnPageChangeListener(this);

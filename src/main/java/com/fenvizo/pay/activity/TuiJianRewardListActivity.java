@@ -34,7 +34,7 @@ public class TuiJianRewardListActivity extends BaseActivity {
 	private BaseAdapter mBaseAdapter;
 	private List<Money> mMoneyList;
 	private View mHeadView;
-	private TextView mTvHHRMoney, mTvSWDLMoney, mIvYesterdayMoney,
+	private TextView mTvHHRMoney, mTvSWDLMoney, mTvYesterdayMoney,
 			mTvDJRLZongShu, mTvYRLZongShu, mTilteOne, mTitlteTwo, mTitltThree;
 	private int mPageCount, mPage = 1;
 
@@ -69,7 +69,7 @@ public class TuiJianRewardListActivity extends BaseActivity {
 				null);
 		RelativeLayout relativeLayout = (RelativeLayout) mHeadView
 				.findViewById(R.id.rlyt_herat_head_bg);
-		mIvYesterdayMoney = (TextView) mHeadView
+		mTvYesterdayMoney = (TextView) mHeadView
 				.findViewById(R.id.tv_yesterday_total);
 		mTvSWDLMoney = (TextView) mHeadView.findViewById(R.id.tv_swdl_total);
 		mTvHHRMoney = (TextView) mHeadView.findViewById(R.id.tv_hhr_total);
@@ -149,7 +149,7 @@ public class TuiJianRewardListActivity extends BaseActivity {
 			YuEOpearation getOperation = (YuEOpearation) operation;
 			mPageCount = Integer.valueOf(getOperation.mPageCount);
 			mTvYRLZongShu.setText(getOperation.mTotlaMoney);
-			mIvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
+			mTvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
 			mTvSWDLMoney.setText(getOperation.mSSDLTotlaMoney);
 			mTvHHRMoney.setText(getOperation.mHHRTotlaMoney);
 			if (getOperation.mMoneys != null) {

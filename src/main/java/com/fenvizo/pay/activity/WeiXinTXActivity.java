@@ -304,9 +304,9 @@ public class WeiXinTXActivity extends BaseActivity {
             mBankId = data.getStringExtra("id");   //得到授权的id
             mBankCode = data.getStringExtra("code");
             //显示银行名(隐藏部分卡号)
-            String temp1 = mBankCode.substring(0, 2);
-            String temp2 = mBankCode.substring(mBankCode.length() - 4, mBankCode.length());
-            mBankCode = temp1 + "**********" + temp2;
+            String cardHead = mBankCode.substring(0, 2);
+            String cardTail = mBankCode.substring(mBankCode.length() - 4, mBankCode.length());
+            mBankCode = cardHead + "**********" + cardTail;
 
             String bankname = data.getStringExtra("bankname");
             mTvBankName.setText(mBankCode + bankname);

@@ -325,8 +325,8 @@ public class XXOrderBaoDanActivity extends BaseActivity implements
 	public void didSucceed(BaseOperation operation) {
 		dismissDialog();
 		if (operation.getClass().equals(ShopXXOrderBaoDanOpearation.class)) {
-			ShopXXOrderBaoDanOpearation baoDanTwoXSOpearation = (ShopXXOrderBaoDanOpearation) operation;
-			String payway = baoDanTwoXSOpearation.mPayWay;
+			ShopXXOrderBaoDanOpearation baoDanOpearation = (ShopXXOrderBaoDanOpearation) operation;
+			String payway = baoDanOpearation.mPayWay;
 			if (payway.equals(Type.YUE.getValue())) {
 				showShortToast("支付成功");
 				EventBus.getDefault().post(Type.SHOPXXORDER.getValue());
@@ -335,7 +335,7 @@ public class XXOrderBaoDanActivity extends BaseActivity implements
 				Intent pay = new Intent(this, JDWebViewActivity.class);
 				pay.putExtra("URL", new StringBuilder().append(
 						BaseOperation.JDPAYURL).append(
-						baoDanTwoXSOpearation.mOrderNum).toString());
+						baoDanOpearation.mOrderNum).toString());
 				pay.putExtra("Title", getString(R.string.pay_title));
 				pay.putExtra("Lable", Type.JDPAYXXBAODAN.getValue());
 				startActivity(pay);
@@ -343,7 +343,7 @@ public class XXOrderBaoDanActivity extends BaseActivity implements
 				Intent pay = new Intent(this, JDWebViewActivity.class);
 				pay.putExtra("URL", new StringBuilder().append(
 						BaseOperation.UNPAYURL).append(
-						baoDanTwoXSOpearation.mOrderNum).toString());
+						baoDanOpearation.mOrderNum).toString());
 				pay.putExtra("Title", getString(R.string.unpay_title));
 				pay.putExtra("Lable", Type.JDPAYXXBAODAN.getValue());
 				startActivity(pay);
@@ -385,9 +385,9 @@ public class XXOrderBaoDanActivity extends BaseActivity implements
 		mDialog.setContentView(R.layout.auth_shop_dialog);
 		mDialog.show();
 		TextView title = (TextView) mDialog.findViewById(R.id.tv_auth_shop);
-		TextView btnDialog = (TextView) mDialog
+		TextView content = (TextView) mDialog
 				.findViewById(R.id.tv_auth_shop_content);
-		btnDialog.setText("提交成功,请等待后台审核。");
+		content.setText("提交成功,请等待后台审核。");
 		title.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -41,9 +41,9 @@ public class YesterDayCouponListActivity extends BaseFragmentActivity implements
 	@ViewInject(R.id.rlyt_item_three)
 	private RelativeLayout ryltThree;
 	private List<BaseFragment> mListFragments;
-	private YesterdayCouponListFragment mMyHeartListFragmentOne;
-	private YesterdayCouponListFragment mMyHeartListFragmentTwo;
-	private YesterdayCouponListFragment mMyHeartListFragmentThree;
+	private YesterdayCouponListFragment mFragmentOne;
+	private YesterdayCouponListFragment mFragmentTwo;
+	private YesterdayCouponListFragment mFragmentThree;
 	private Animation mAnimation;
 	private int width;
 	/** 选中条目偏移  **/
@@ -64,13 +64,13 @@ public class YesterDayCouponListActivity extends BaseFragmentActivity implements
 	private void initView(){
 		initBaseView();
 		mTvTitle.setText("商家返券");
-		mMyHeartListFragmentOne = (YesterdayCouponListFragment) YesterdayCouponListFragment.getInstance("1");
-		mMyHeartListFragmentTwo = (YesterdayCouponListFragment) YesterdayCouponListFragment.getInstance("2");
-		mMyHeartListFragmentThree = (YesterdayCouponListFragment) YesterdayCouponListFragment.getInstance("3");
+		mFragmentOne = (YesterdayCouponListFragment) YesterdayCouponListFragment.getInstance("1");
+		mFragmentTwo = (YesterdayCouponListFragment) YesterdayCouponListFragment.getInstance("2");
+		mFragmentThree = (YesterdayCouponListFragment) YesterdayCouponListFragment.getInstance("3");
 		mListFragments = new ArrayList<BaseFragment>();
-		mListFragments.add(mMyHeartListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
-		mListFragments.add(mMyHeartListFragmentThree);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
+		mListFragments.add(mFragmentThree);
 		vOrderPager.setOffscreenPageLimit(1);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));
 		vOrderPager.setOnPageChangeListener(this);

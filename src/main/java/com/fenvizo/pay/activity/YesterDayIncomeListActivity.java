@@ -41,9 +41,9 @@ public class YesterDayIncomeListActivity extends BaseFragmentActivity implements
 	@ViewInject(R.id.rlyt_item_three)
 	private RelativeLayout ryltThree;
 	private List<BaseFragment> mListFragments;
-	private YesterdayIncomeListFragment mMyHeartListFragmentOne;
-	private YesterdayIncomeListFragment mMyHeartListFragmentTwo;
-	private YesterdayIncomeListFragment mMyHeartListFragmentThree;
+	private YesterdayIncomeListFragment mFragmentOne;
+	private YesterdayIncomeListFragment mFragmentTwo;
+	private YesterdayIncomeListFragment mFragmentThree;
 	private Animation mAnimation;
 	private int width;
 	/** 选中条目偏移  **/
@@ -64,13 +64,13 @@ public class YesterDayIncomeListActivity extends BaseFragmentActivity implements
 	private void initView(){
 		initBaseView();
 		mTvTitle.setText("昨日奖励");
-		mMyHeartListFragmentOne = (YesterdayIncomeListFragment) YesterdayIncomeListFragment.getInstance("1");
-		mMyHeartListFragmentTwo = (YesterdayIncomeListFragment) YesterdayIncomeListFragment.getInstance("2");
-		mMyHeartListFragmentThree = (YesterdayIncomeListFragment) YesterdayIncomeListFragment.getInstance("3");
+		mFragmentOne = (YesterdayIncomeListFragment) YesterdayIncomeListFragment.getInstance("1");
+		mFragmentTwo = (YesterdayIncomeListFragment) YesterdayIncomeListFragment.getInstance("2");
+		mFragmentThree = (YesterdayIncomeListFragment) YesterdayIncomeListFragment.getInstance("3");
 		mListFragments = new ArrayList<BaseFragment>();
-		mListFragments.add(mMyHeartListFragmentOne);
-		mListFragments.add(mMyHeartListFragmentTwo);
-		mListFragments.add(mMyHeartListFragmentThree);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
+		mListFragments.add(mFragmentThree);
 		vOrderPager.setOffscreenPageLimit(1);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));
 		vOrderPager.setOnPageChangeListener(this);

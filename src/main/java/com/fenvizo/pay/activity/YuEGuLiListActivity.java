@@ -41,9 +41,9 @@ import tools.OftenUseTools;
  */
 public class YuEGuLiListActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener {
 
-	private YuEListFragment mGoldYeJiListFragmentOne;
-	private YuEListFragment mGoldYeJiListFragmentTwo;
-	private YuEListFragment mGoldYeJiListFragmentThree;
+	private YuEListFragment mFragmentOne;
+	private YuEListFragment mFragmentTwo;
+	private YuEListFragment mFragmentThree;
 	private List<BaseFragment> mListFragments;
 
 	@ViewInject(R.id.v_msg)
@@ -138,13 +138,13 @@ public class YuEGuLiListActivity extends BaseFragmentActivity implements ViewPag
 
 		mLvNewLevel = (ListView) mPopuNewLevelView.findViewById(R.id.lv_sort_area);
 		viewDimss = mPopuNewLevelView.findViewById(R.id.view_choose_date);
-		mGoldYeJiListFragmentOne = (YuEListFragment) YuEListFragment.getInstance("1", "m14");
-		mGoldYeJiListFragmentTwo = (YuEListFragment) YuEListFragment.getInstance("2", "m14");
-		mGoldYeJiListFragmentThree = (YuEListFragment) YuEListFragment.getInstance("3", "m14");
+		mFragmentOne = (YuEListFragment) YuEListFragment.getInstance("1", "m14");
+		mFragmentTwo = (YuEListFragment) YuEListFragment.getInstance("2", "m14");
+		mFragmentThree = (YuEListFragment) YuEListFragment.getInstance("3", "m14");
 		mListFragments = new ArrayList<>();
-		mListFragments.add(mGoldYeJiListFragmentOne);
-		mListFragments.add(mGoldYeJiListFragmentTwo);
-		mListFragments.add(mGoldYeJiListFragmentThree);
+		mListFragments.add(mFragmentOne);
+		mListFragments.add(mFragmentTwo);
+		mListFragments.add(mFragmentThree);
 		vOrderPager.setOffscreenPageLimit(3);
 		vOrderPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));
 		vOrderPager.setOnPageChangeListener(this);
@@ -224,20 +224,20 @@ public class YuEGuLiListActivity extends BaseFragmentActivity implements ViewPag
 		switch (position) {
 		case 0:
 			tvOne.setTextColor(getResources().getColor(checkTrue));
-			if (mGoldYeJiListFragmentOne != null) {
-				mTvTitle.setText(mGoldYeJiListFragmentOne.mTitle);
+			if (mFragmentOne != null) {
+				mTvTitle.setText(mFragmentOne.mTitle);
 			}
 			break;
 		case 1:
 			tvTwo.setTextColor(getResources().getColor(checkTrue));
-			if (mGoldYeJiListFragmentTwo != null) {
-				mTvTitle.setText(mGoldYeJiListFragmentTwo.mTitle);
+			if (mFragmentTwo != null) {
+				mTvTitle.setText(mFragmentTwo.mTitle);
 			}
 			break;
 		case 2:
 			tvThree.setTextColor(getResources().getColor(checkTrue));
-			if (mGoldYeJiListFragmentThree != null) {
-				mTvTitle.setText(mGoldYeJiListFragmentThree.mTitle);
+			if (mFragmentThree != null) {
+				mTvTitle.setText(mFragmentThree.mTitle);
 			}
 			break;
 		default:
@@ -305,13 +305,13 @@ public class YuEGuLiListActivity extends BaseFragmentActivity implements ViewPag
 				mTvTitle.setText(mListTypeName.get(position));
 				switch (vOrderPager.getCurrentItem()) {
 				case 0:
-					mGoldYeJiListFragmentOne.freshUI(mListTypeValue.get(position),mListTypeName.get(position));
+					mFragmentOne.freshUI(mListTypeValue.get(position),mListTypeName.get(position));
 					break;
 				case 1:
-					mGoldYeJiListFragmentTwo.freshUI(mListTypeValue.get(position),mListTypeName.get(position));
+					mFragmentTwo.freshUI(mListTypeValue.get(position),mListTypeName.get(position));
 					break;
 				case 2:
-					mGoldYeJiListFragmentThree.freshUI(mListTypeValue.get(position),mListTypeName.get(position));
+					mFragmentThree.freshUI(mListTypeValue.get(position),mListTypeName.get(position));
 					break;
 				default:
 					break;

@@ -44,7 +44,7 @@ public class YuEListActivity extends BaseActivity {
 	private AbPullListView mAbPullListView = null;
 
 	private int mPage = 1;// 当前页码
-	private TextView mIvYesterdayMoney;
+	private TextView mTvYesterdayMoney;
 	private TextView mTvSWDLMoney;
 	private TextView mTvHHRMoney;
 
@@ -190,7 +190,7 @@ public class YuEListActivity extends BaseActivity {
 		mHeadView = LayoutInflater.from(this).inflate(R.layout.my_yue_head, null);
 
 		RelativeLayout relativeLayout = (RelativeLayout) mHeadView.findViewById(R.id.rlyt_herat_head_bg);
-		mIvYesterdayMoney = (TextView) mHeadView.findViewById(R.id.tv_yesterday_total);
+		mTvYesterdayMoney = (TextView) mHeadView.findViewById(R.id.tv_yesterday_total);
 		mTvSWDLMoney = (TextView) mHeadView.findViewById(R.id.tv_swdl_total);
 		mTvHHRMoney = (TextView) mHeadView.findViewById(R.id.tv_hhr_total);
 
@@ -266,7 +266,7 @@ public class YuEListActivity extends BaseActivity {
 			YuEOpearation getOperation = (YuEOpearation) operation;
 			mPageCount = Integer.valueOf(getOperation.mPageCount);
 			mTvYRLZongShu.setText(getOperation.mTotlaMoney);
-			mIvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
+			mTvYesterdayMoney.setText(getOperation.mYeaterdayTotlaMoney);
 			mTvSWDLMoney.setText(getOperation.mSSDLTotlaMoney);
 			mTvHHRMoney.setText(getOperation.mHHRTotlaMoney);
 			if (getOperation.mListName != null && mPage == 1) {
