@@ -270,8 +270,8 @@ class Merchants {
 	Map<String, Object> editGoods(Req r) {
 		Goods g = mine(myShop(s.auth(r)), r.p("id"));
 		List<String> imgs = new ArrayList<String>();
-		for (String i : g.img_list) {
-			imgs.add(s.abs(i));
+		for (String img : g.img_list) {
+			imgs.add(s.abs(img));
 		}
 		Map<String, Object> out = ShopServer.ok();
 		out.putAll(map("id", g.id, "name", g.name, "icon", s.abs(g.icon), "img_list", imgs, "shop_cate_id", g.shop_cate_id,
@@ -378,17 +378,17 @@ class Merchants {
 		double fee;
 	}
 
-	private Declaration declaration(String list) {
+	private Declaration declaration(String listJson) {
 		Declaration d = new Declaration();
 		try {
-			d.json = JsonParser.parseString(list).getAsJsonObject();
+			d.json = JsonParser.parseString(listJson).getAsJsonObject();
 		} catch (RuntimeException e) {
 			throw new Fail("参数错误");
 		}
-		Req id = new Req();
-		id.params.put("email", str(d.json, "email"));
-		id.params.put("pwd", str(d.json, "pwd"));
-		d.owner = s.auth(id);
+		Req identity = new Req();
+		identity.params.put("email", str(d.json, "email"));
+		identity.params.put("pwd", str(d.json, "pwd"));
+		d.owner = s.auth(identity);
 		d.shop = myShop(d.owner);
 		JsonArray msg = d.json.has("msg") && d.json.get("msg").isJsonArray() ? d.json.getAsJsonArray("msg") : new JsonArray();
 		for (JsonElement e : msg) {

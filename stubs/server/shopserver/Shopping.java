@@ -324,8 +324,8 @@ class Shopping {
 		}
 		List<String> imgs = new ArrayList<String>();
 		imgs.add(s.abs(g.icon));
-		for (String i : g.img_list) {
-			imgs.add(s.abs(i));
+		for (String img : g.img_list) {
+			imgs.add(s.abs(img));
 		}
 		Map<String, Object> out = ShopServer.ok();
 		out.putAll(goodsRow(g));

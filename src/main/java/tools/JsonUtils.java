@@ -148,14 +148,14 @@ public class JsonUtils
 		return cluster;
 	}
 	
-	public static JSONArray jsonArray(JSONObject jsonArr,String key)
+	public static JSONArray jsonArray(JSONObject obj,String key)
 	{
 		JSONArray cluster = null;
-		if (jsonArr != null && !jsonArr.equals(""))
+		if (obj != null && !obj.equals(""))
 		{
 			try
 			{
-				cluster = jsonArr.getJSONArray(key);
+				cluster = obj.getJSONArray(key);
 			}
 			catch (JSONException e)
 			{

@@ -52,7 +52,7 @@ public class SlideView extends FrameLayout {
 	/** resource of drawable*/
 	private ArrayList<Integer> imgIntPhoto;
 	/** the list of view*/
-	private ArrayList<View> mListView;
+	private ArrayList<View> mPageViews;
 	/** cur index of image-p */
 	public int mImgIndex = -1;
 	private Handler mActivityHandler;
@@ -62,11 +62,11 @@ public class SlideView extends FrameLayout {
 	public static final int VIEWPAGER_MSG = 33;
 	
 	public ArrayList<View> getmListView() {
-		return mListView;
+		return mPageViews;
 	}
 
-	public void setmListView(ArrayList<View> mListView) {
-		this.mListView = mListView;
+	public void setmListView(ArrayList<View> mPageViews) {
+		this.mPageViews = mPageViews;
 	}
 
 	public boolean isOriginalImg() {
@@ -191,8 +191,8 @@ public class SlideView extends FrameLayout {
 		if (null != imgStringPhoto && imgStringPhoto.size() > 0) {
 			imgObjecPhoto.addAll(imgStringPhoto);
 		}
-		if (null != mListView && mListView.size() > 0) {
-			imgObjecPhoto.addAll(mListView);
+		if (null != mPageViews && mPageViews.size() > 0) {
+			imgObjecPhoto.addAll(mPageViews);
 		}
 		if (null != imgObjecPhoto && imgObjecPhoto.size() > 0) {
 			for (int i = 0; i < imgObjecPhoto.size(); i++) {

@@ -58,9 +58,9 @@ public abstract class AccountScreens extends AppTestBase {
 	}
 
 	/** Hands the result a screen set back to the screen that started it for a result. */
-	protected static void giveBack(Activity from, Activity screen) {
+	protected static void giveBack(Activity to, Activity screen) {
 		ShadowActivity s = shadowOf(screen);
-		shadowOf(from).receiveResult(screen.getIntent(), s.getResultCode(), s.getResultIntent());
+		shadowOf(to).receiveResult(screen.getIntent(), s.getResultCode(), s.getResultIntent());
 	}
 
 	/** Draws a pattern ("1235": points 1..9 row by row) on the gesture grid in the container. */

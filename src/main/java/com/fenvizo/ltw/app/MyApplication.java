@@ -214,14 +214,14 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public static int getVersionCode() {
-        int i=0;
+        int versionCode=0;
         try {
             PackageInfo pi = mInstance.getPackageManager().getPackageInfo(mInstance.getPackageName(), 0);
-            i=pi.versionCode;
+            versionCode=pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return i;
+        return versionCode;
     }
 
     public static void showShare(final Context context, final String title, final String titleTXT, final String photoUrl, final String url) {

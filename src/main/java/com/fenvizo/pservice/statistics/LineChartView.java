@@ -145,8 +145,8 @@ public class LineChartView extends View {
                 p.setStyle(Paint.Style.FILL);
                 p.setColor(Color.parseColor("#2DB7AA"));
                 p.setAntiAlias(true);
-                RectF oval3 = new RectF(x - dp2px(5) * length - 10, pointY - 60, x + dp2px(4) * length, pointY - 20);
-                canvas.drawRoundRect(oval3, 20, 15, p);
+                RectF labelRect = new RectF(x - dp2px(5) * length - 10, pointY - 60, x + dp2px(4) * length, pointY - 20);
+                canvas.drawRoundRect(labelRect, 20, 15, p);
 
                 Path paths = new Path();
                 paths.moveTo(x - 20, pointY - 20);
@@ -188,9 +188,9 @@ public class LineChartView extends View {
         return (int) (dipValue * scale + 0.5f);
     }
 
-    private int sp2px(int dipValue) {
+    private int sp2px(int spValue) {
         final float scale = getContext().getResources().getDisplayMetrics().scaledDensity;
-        return (int) (dipValue * scale + 0.5f);
+        return (int) (spValue * scale + 0.5f);
     }
 
     private int flag;

@@ -65,7 +65,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 	private LinearLayout mLlytBack;
 	private RoundImageView mRiHeadPhoto;
 	private ImageView mImgUserLogo;
-	private String mPaw = "";
+	private String mPassword = "";
 	private String mType = "";
 	private long mExitTime = 0;
 
@@ -97,7 +97,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 		mTextForget = (TextView) findViewById(R.id.text_forget_gesture);
 		mTextOther = (TextView) findViewById(R.id.text_other_account);
 
-		mPaw = MyApplication.getPassword(this);
+		mPassword = MyApplication.getPassword(this);
 		// 获取绑定手机号
 		if (User.getCurrentUser() != null) {
 			if (User.getCurrentUser().getMobile() != null) {
@@ -112,7 +112,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 		}
 
 		// 初始化一个显示各个点的viewGroup
-		mGestureContentView = new GestureContentView(this, true, mPaw,
+		mGestureContentView = new GestureContentView(this, true, mPassword,
 				new GestureDrawline.GestureCallBack() {
 					@Override
 					public void onGestureCodeInput(String inputContent) {
