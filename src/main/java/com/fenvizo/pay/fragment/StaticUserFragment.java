@@ -58,7 +58,6 @@ public class StaticUserFragment extends BaseFragment implements
 	private int checkFalse = R.color.defualt_gray;
 	private int checkTrue = R.color.white;
 	private boolean isFirst = true;
-	private PagerFragmentAdapter mPagerAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -113,15 +112,14 @@ public class StaticUserFragment extends BaseFragment implements
 		mListFragments.add(mFragmentThree);
 		if (isFirst) {
 			vOrderPager.setOffscreenPageLimit(3);
-			mPagerAdapter = new PagerFragmentAdapter(
-					getActivity().getSupportFragmentManager());
-			vOrderPager.setAdapter(mPagerAdapter);
+			vOrderPager.setAdapter(new PagerFragmentAdapter(
+					getActivity().getSupportFragmentManager()));
 			vOrderPager.setOnPageChangeListener(this);
 			width = OftenUseTools.getDeviceWidth(getActivity()) / 3;
 			vOrderPager.setCurrentItem(0);
 			isFirst = false;
 		} else {
-			mPagerAdapter.notifyDataSetChanged();
+			vOrderPager.getAdapter().notifyDataSetChanged();
 		}
 
 	}
