@@ -1,5 +1,6 @@
 package com.fenvizo.ltw;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,9 @@ public abstract class AppTestBase {
 	public void stopServer() {
 		server.stop();
 		forgetSubscribers();
+		for (String address : server.addresses) { // a password in an address stays in logs and caches
+			assertFalse(address, address.contains("pwd="));
+		}
 	}
 
 	/** The screens of a test stay registered on the app-wide EventBus; the next test starts without them. */

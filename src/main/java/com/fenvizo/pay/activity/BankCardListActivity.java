@@ -51,7 +51,7 @@ public class BankCardListActivity extends BaseActivity {
 
     private void getData() {
         BankUserListOpearation operation = new BankUserListOpearation();
-        operation.startGetRequest(this);
+        operation.startPostRequest(this);
     }
 
     private void initViews() {

@@ -66,7 +66,7 @@ public class BaoDanListActivity extends BaseActivity {
 	}
 	private void getUserInfo() {
 		LoginOperation mLoginOperation = new LoginOperation(User.getCurrentUser().getUser_name(), User.getCurrentUser().getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 	@OnClick(R.id.ibtn_add_goods_back)
 	public void back(View v) {

@@ -430,7 +430,7 @@ public class BecomePartnerActivity extends BaseActivity {
 			
 			showWaitingDialog();
 			BecomePartnerOpearation operation = new BecomePartnerOpearation(mParterlevel, tvProvinceStrId, tvCityStrId, tvAreaStrId);
-			operation.startGetRequest(this);
+			operation.startPostRequest(this);
  		}
 	}
 

@@ -108,7 +108,7 @@ public class CouponShopActivity extends BaseActivity {
 		LoginOperation mLoginOperation = new LoginOperation(User
 				.getCurrentUser().getUser_name(), User.getCurrentUser()
 				.getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 
 	private DisplayImageOptions options;

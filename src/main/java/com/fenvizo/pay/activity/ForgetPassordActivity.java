@@ -99,7 +99,7 @@ public class ForgetPassordActivity extends BaseActivity {
 					SendCodeOperation operation = new SendCodeOperation(
 							"security_send_verify_code", mPhone.getText()
 									.toString(), false, "");
-					operation.startGetRequest(this);
+					operation.startPostRequest(this);
 				}else{
 					mPhone.setShakeAnimation();
 					showShortToast(R.string.input_phone);

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
 			pd.setCanceledOnTouchOutside(false);
 			pd.show();
 			LoginOperation mLoginOperation = new LoginOperation(mName, mPassword);
-			mLoginOperation.startGetRequest(this);
+			mLoginOperation.startPostRequest(this);
 		}
 	}
 

@@ -57,7 +57,7 @@ public class MyAddressActivity extends BaseActivity {
 	 */
 	private void getData() {
 		AddressListOpearation addressListOperation = new AddressListOpearation();
-		addressListOperation.startGetRequest(MyAddressActivity.this);
+		addressListOperation.startPostRequest(MyAddressActivity.this);
 	}
 
 	/**

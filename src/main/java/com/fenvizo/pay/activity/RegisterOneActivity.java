@@ -66,7 +66,7 @@ public class RegisterOneActivity extends BaseActivity {
 				showWaitingDialog();
 				SendCodeOperation operation = new SendCodeOperation(Type.Register.getValue(), mPhone.getText().toString(), false,
 						MD5.a(MD5.a(mPhone.getText().toString() + "mlm") + "zln"));
-				operation.startGetRequest(this);
+				operation.startPostRequest(this);
 			}
 			break;
 

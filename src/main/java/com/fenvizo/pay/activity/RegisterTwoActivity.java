@@ -80,7 +80,7 @@ public class RegisterTwoActivity extends BaseActivity {
 
 			RegisterOperation mRegisterUserOperation = new RegisterOperation(mUserName, mReferee.getText().toString(), mCode,
 					mUserName, mStrPassWord);
-			mRegisterUserOperation.startGetRequest(this);
+			mRegisterUserOperation.startPostRequest(this);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class RegisterTwoActivity extends BaseActivity {
 		if (operation.getClass().equals(RegisterOperation.class)) {
 			// 注册成功，登录操作
 			LoginOperation mLoginOperation = new LoginOperation(mUserName, mStrPassWord);
-			mLoginOperation.startGetRequest(this);
+			mLoginOperation.startPostRequest(this);
 
 		} else if (operation.getClass().equals(LoginOperation.class)) {
 			// 登录操作

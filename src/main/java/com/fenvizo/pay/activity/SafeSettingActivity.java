@@ -98,7 +98,7 @@ public class SafeSettingActivity extends BaseActivity {
 
 	private void getUserInfo() {
 		LoginOperation mLoginOperation = new LoginOperation(User.getCurrentUser().getUser_name(), User.getCurrentUser().getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 
 	private void setUserInfo(User user) {
@@ -190,7 +190,7 @@ public class SafeSettingActivity extends BaseActivity {
 				showWaitingDialog();
 				SendCodeOperation operation = new SendCodeOperation("security_send_verify_code", mTvPhone.getText().toString(),
 						true, "");
-				operation.startGetRequest(this);
+				operation.startPostRequest(this);
 			}
 			break;
 

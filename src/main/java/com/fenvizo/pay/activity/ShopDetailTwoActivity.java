@@ -239,7 +239,7 @@ public class ShopDetailTwoActivity extends BaseActivity {
 	 */
 	private void getData() {
 		GoodsListOpearation opearation = new GoodsListOpearation(mShopId, String.valueOf(mPage), mType,"");
-		opearation.startGetRequest(this);
+		opearation.startPostRequest(this);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class TiXianRechargeListActivity extends BaseActivity {
 	
 	private void getUserInfo(){
 		LoginOperation mLoginOperation =  new LoginOperation(User.getCurrentUser().getUser_name(), User.getCurrentUser().getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 	
 	@OnClick(R.id.img_head_view_back)

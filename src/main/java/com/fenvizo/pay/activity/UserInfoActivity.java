@@ -49,7 +49,7 @@ public class UserInfoActivity extends BaseActivity implements UploadPhotoDialog.
 		LoginOperation mLoginOperation = new LoginOperation(User
 				.getCurrentUser().getUser_name(), User.getCurrentUser()
 				.getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 
 	private void setData(User user) {

@@ -85,7 +85,7 @@ public class VIPCenterActivity extends BaseActivity {
 	 */
 	private void getUserInfo() {
 		UserLevelOperation mOperation = new UserLevelOperation();
-		mOperation.startGetRequest(VIPCenterActivity.this);
+		mOperation.startPostRequest(VIPCenterActivity.this);
 	}
 
 	/**

@@ -273,7 +273,7 @@ public class WeiXinTXActivity extends BaseActivity {
      */
     private void getUserInfo() {
         LoginOperation mLoginOperation = new LoginOperation(User.getCurrentUser().getUser_name(), User.getCurrentUser().getPwd());
-        mLoginOperation.startGetRequest(this);
+        mLoginOperation.startPostRequest(this);
     }
 
 

@@ -64,7 +64,7 @@ public class YWDaiLiActivity extends BaseActivity {
 		LoginOperation mLoginOperation = new LoginOperation(User
 				.getCurrentUser().getUser_name(), User.getCurrentUser()
 				.getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 
 	@OnClick(R.id.iv_exit)

@@ -60,7 +60,7 @@ public class YWShopActivity extends BaseActivity {
 	private void getUserInfo(){
 		LoginOperation mLoginOperation = new LoginOperation(User.getCurrentUser().getUser_name(),
 				User.getCurrentUser().getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 	
 	@OnClick(R.id.ib_fanhui)

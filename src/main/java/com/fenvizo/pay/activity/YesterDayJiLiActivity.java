@@ -36,7 +36,7 @@ public class YesterDayJiLiActivity extends BaseActivity {
 	private void getUserInfo() {
 		LoginOperation mLoginOperation = new LoginOperation(User.getCurrentUser().getUser_name(),
 				User.getCurrentUser().getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 	
 	private void setUserInfo(User user) {

@@ -102,7 +102,7 @@ public class GoodsListFragment extends BaseFragment {
 
     private void getData() {
         GoodsListOpearation opearation = new GoodsListOpearation(mShopId, String.valueOf(mPage),"",mTypeId);
-        opearation.startGetRequest(this);
+        opearation.startPostRequest(this);
     }
 
     private void initListAdapter() {

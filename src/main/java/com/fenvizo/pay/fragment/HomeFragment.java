@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment {
 			LoginOperation mLoginOperation = new LoginOperation(User
 					.getCurrentUser().getUser_name(), User.getCurrentUser()
 					.getPwd());
-			mLoginOperation.startGetRequest(this);
+			mLoginOperation.startPostRequest(this);
 		}
 
 	}

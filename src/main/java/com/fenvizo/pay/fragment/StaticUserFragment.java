@@ -89,7 +89,7 @@ public class StaticUserFragment extends BaseFragment implements
 
 	private void getUserInfo() {
 		StatisticOperation mStatisticOperation = new StatisticOperation();
-		mStatisticOperation.startGetRequest(this);
+		mStatisticOperation.startPostRequest(this);
 	}
 
 	@SuppressLint("NewApi")

@@ -107,7 +107,7 @@ public class TongjiFragment extends BaseFragment{
 	 */
 	private void getData() {
 		StatisticOperation mStatisticOperation = new StatisticOperation();
-		mStatisticOperation.startGetRequest(this);
+		mStatisticOperation.startPostRequest(this);
 	}
 
 	/**

@@ -142,7 +142,7 @@ public class UserNewCenterFragment extends BaseFragment {
 	private void getUserInfo() {
 		if(User.getCurrentUser()!=null){
 			LoginOperation mLoginOperation = new LoginOperation(User.getCurrentUser().getUser_name(), User.getCurrentUser().getPwd());
-			mLoginOperation.startGetRequest(this);
+			mLoginOperation.startPostRequest(this);
 		}
 	}
 	private void setUserInfo(User user) {
@@ -607,7 +607,7 @@ public class UserNewCenterFragment extends BaseFragment {
 			User.setCurrentUser(mUser);
 			setUserInfo(mUser);
 			UserLevelOperation mLevelOperation = new UserLevelOperation();
-			mLevelOperation.startGetRequest(this);
+			mLevelOperation.startPostRequest(this);
 		}else if(operation.getClass().equals(UserLevelOperation.class)){
 			UserLevelOperation mOperation = (UserLevelOperation) operation;
 			mUser1 = mOperation.mUser1;

@@ -1,7 +1,7 @@
 package com.fenvizo.pay.operation;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import model.Address;
 import model.User;
@@ -16,10 +16,11 @@ public class AddressListOpearation extends BaseOperation {
 
 	@Override
 	protected void initParams() {
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act", "mall_address&act_2=index");
-		mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
-		mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
+		mPostParams = new RequestParams();
+		mPostParams.put("act", "mall_address");
+		mPostParams.put("act_2", "index");
+		mPostParams.put("email", User.getCurrentUser().getUser_name());
+		mPostParams.put("pwd", User.getCurrentUser().getPwd());
 
 	}
 

@@ -1,6 +1,6 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import model.User;
 
@@ -22,14 +22,14 @@ public class BecomePartnerOpearation extends BaseOperation {
 	@Override
 	protected void initParams() {
 		if(User.getCurrentUser() != null){
-			mGetParamsMap = new HashMap<String,String>();
-			mGetParamsMap.put("act", "parter");
-			mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
-			mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
-			mGetParamsMap.put("parterlevel", mLevle);
-			mGetParamsMap.put("province", mProvince);
-			mGetParamsMap.put("city", mCity);
-			mGetParamsMap.put("area", mArea);
+			mPostParams = new RequestParams();
+			mPostParams.put("act", "parter");
+			mPostParams.put("email", User.getCurrentUser().getUser_name());
+			mPostParams.put("pwd", User.getCurrentUser().getPwd());
+			mPostParams.put("parterlevel", mLevle);
+			mPostParams.put("province", mProvince);
+			mPostParams.put("city", mCity);
+			mPostParams.put("area", mArea);
 		}
 	}
 

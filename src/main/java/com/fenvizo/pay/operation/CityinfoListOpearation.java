@@ -1,7 +1,7 @@
 package com.fenvizo.pay.operation;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import model.Bank;
 import model.User;
@@ -19,10 +19,10 @@ public class CityinfoListOpearation extends BaseOperation {
 	@Override
 	protected void initParams() {
 		if(User.getCurrentUser() != null){
-			mGetParamsMap = new HashMap<String, String>();
-			mGetParamsMap.put("act", "uc_carry_bank");
-			mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
-			mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
+			mPostParams = new RequestParams();
+			mPostParams.put("act", "uc_carry_bank");
+			mPostParams.put("email", User.getCurrentUser().getUser_name());
+			mPostParams.put("pwd", User.getCurrentUser().getPwd());
 		}
 	}
 

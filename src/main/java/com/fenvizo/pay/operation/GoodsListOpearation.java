@@ -1,7 +1,7 @@
 package com.fenvizo.pay.operation;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import model.Goods;
 import model.User;
@@ -28,15 +28,16 @@ public class GoodsListOpearation  extends BaseOperation {
 	
 	@Override
 	protected void initParams() {
-		mGetParamsMap=new HashMap<String, String>();
-		mGetParamsMap.put("act", "mall_goods&act_2=catagory");
-		mGetParamsMap.put("email",User.getCurrentUser().getUser_name());
-		mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
-		mGetParamsMap.put("supplier_id", mShopId);
-		mGetParamsMap.put("order_type", mType);
-		mGetParamsMap.put("p", mPage);
+		mPostParams=new RequestParams();
+		mPostParams.put("act", "mall_goods");
+		mPostParams.put("act_2", "catagory");
+		mPostParams.put("email",User.getCurrentUser().getUser_name());
+		mPostParams.put("pwd", User.getCurrentUser().getPwd());
+		mPostParams.put("supplier_id", mShopId);
+		mPostParams.put("order_type", mType);
+		mPostParams.put("p", mPage);
 		if(!mTypeId.equals("")){
-			mGetParamsMap.put("catid", mTypeId);
+			mPostParams.put("catid", mTypeId);
 		}
 		
 	}

@@ -1,6 +1,6 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import model.User;
 
@@ -20,10 +20,10 @@ public class LoginOperation extends BaseOperation {
 	
 	@Override
 	protected void initParams() {
-		mGetParamsMap=new HashMap<String, String>();
-		mGetParamsMap.put("act", "login"); 
-		mGetParamsMap.put("email", mPhone); 
-		mGetParamsMap.put("pwd", mPwd); 
+		mPostParams=new RequestParams();
+		mPostParams.put("act", "login"); 
+		mPostParams.put("email", mPhone); 
+		mPostParams.put("pwd", mPwd); 
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -24,15 +24,15 @@ public class RegisterOperation   extends BaseOperation
 	@Override
 	protected void initParams()
 	{
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act","register");
-		mGetParamsMap.put("user_pwd",this.mPwd);
-		mGetParamsMap.put("user_name", this.mName);
-		mGetParamsMap.put("referee", this.mReferee);
-		mGetParamsMap.put("user_pwd_confirm",this.mPwd);
-		mGetParamsMap.put("mobile",this.mPhone);
-		mGetParamsMap.put("os","Android");
-		mGetParamsMap.put("mobile_code",this.mCode);
+		mPostParams = new RequestParams();
+		mPostParams.put("act","register");
+		mPostParams.put("user_pwd",this.mPwd);
+		mPostParams.put("user_name", this.mName);
+		mPostParams.put("referee", this.mReferee);
+		mPostParams.put("user_pwd_confirm",this.mPwd);
+		mPostParams.put("mobile",this.mPhone);
+		mPostParams.put("os","Android");
+		mPostParams.put("mobile_code",this.mCode);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import model.User;
 
@@ -30,17 +30,17 @@ public class SendCodeOperation extends BaseOperation
 	@Override
 	protected void initParams()
 	{
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act",this.mType);
-		mGetParamsMap.put("mobile", this.mPhone);
+		mPostParams = new RequestParams();
+		mPostParams.put("act",this.mType);
+		mPostParams.put("mobile", this.mPhone);
 		if(!this.mToken.equals(""))
 		{
-			mGetParamsMap.put("token",this.mToken);
+			mPostParams.put("token",this.mToken);
 		}
 		if((mIsUser) &&(User.getCurrentUser() != null))
 		{
-			mGetParamsMap.put("email",User.getCurrentUser().getUser_name());
-			mGetParamsMap.put("pwd",User.getCurrentUser().getPwd());
+			mPostParams.put("email",User.getCurrentUser().getUser_name());
+			mPostParams.put("pwd",User.getCurrentUser().getPwd());
 		}
 	}
 

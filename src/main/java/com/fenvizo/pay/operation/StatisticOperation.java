@@ -1,6 +1,6 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import model.Statistic;
 import model.User;
@@ -19,10 +19,10 @@ public class StatisticOperation extends BaseOperation
 	{
 		if(User.getCurrentUser() != null)
 		{
-			mGetParamsMap = new HashMap<String, String>();
-			mGetParamsMap.put("act","getuinfo");
-			mGetParamsMap.put("email",User.getCurrentUser().getUser_name());
-			mGetParamsMap.put("pwd",User.getCurrentUser().getPwd());
+			mPostParams = new RequestParams();
+			mPostParams.put("act","getuinfo");
+			mPostParams.put("email",User.getCurrentUser().getUser_name());
+			mPostParams.put("pwd",User.getCurrentUser().getPwd());
 		}
 	}
 	

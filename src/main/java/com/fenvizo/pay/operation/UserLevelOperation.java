@@ -1,6 +1,6 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 import model.User;
 
@@ -21,10 +21,10 @@ public class UserLevelOperation extends BaseOperation {
 
 	@Override
 	protected void initParams() {
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act", "getuserlevel");
-		mGetParamsMap.put("email",User.getCurrentUser().getUser_name());
-		mGetParamsMap.put("pwd",User.getCurrentUser().getPwd());
+		mPostParams = new RequestParams();
+		mPostParams.put("act", "getuserlevel");
+		mPostParams.put("email",User.getCurrentUser().getUser_name());
+		mPostParams.put("pwd",User.getCurrentUser().getPwd());
 
 	}
 
