@@ -146,6 +146,9 @@ public class StatementJobsTest extends AppTestBase {
 		click(hearts, R.id.tv_head_view_rigth_title);
 		MyStarListActivity points = next(hearts, MyStarListActivity.class);
 		scrollShows(points, "商家让利 好味餐厅");
+		// turned, the screen is made anew from its saved state: its pages come back with their list
+		MyHeartListActivity turned = Robolectric.buildActivity(MyHeartListActivity.class).setup().recreate().get();
+		scrollShows(turned, "消费奖励");
 		has(points, "120.00");
 		click(points, R.id.linear_head_view_rigth);
 		MyConsumeListActivity consume = next(points, MyConsumeListActivity.class);

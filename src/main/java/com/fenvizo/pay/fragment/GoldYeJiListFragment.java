@@ -44,12 +44,18 @@ public class GoldYeJiListFragment extends BaseFragment {
     private View mHeadView;
     private TextView mTvZongShu,mTvZongShuTitle;
 
+    public GoldYeJiListFragment() {
+    }
+
     public GoldYeJiListFragment(String type) {
         this.mType = type;
+        setArguments(new Bundle());
+        getArguments().putString("type", type);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mType = getArguments().getString("type");
         // 主要是针对这个方法,当进行页面切换时，就不用再重新加载页面数据，直接引用
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.comment_list_no_title, container, false);

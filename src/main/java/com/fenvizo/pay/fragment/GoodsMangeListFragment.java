@@ -46,13 +46,19 @@ public class GoodsMangeListFragment extends BaseFragment {
 	 * 
 	 * @param type 商品列表类型
 	 */
+	public GoodsMangeListFragment() {
+	}
+
 	public GoodsMangeListFragment(String type) {
 		this.mType = type;
+		setArguments(new Bundle());
+		getArguments().putString("type", type);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mType = getArguments().getString("type");
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.comment_list_no_title,
 					container, false);

@@ -51,13 +51,19 @@ public class HHRShopThreeListFragment extends BaseFragment {
 	private int mPage = 1;
 	private String mType = "";
 
+	public HHRShopThreeListFragment() {
+	}
+
 	public HHRShopThreeListFragment(String type) {
 		this.mType = type;
+		setArguments(new Bundle());
+		getArguments().putString("type", type);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mType = getArguments().getString("type");
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.comment_list_no_title,
 					container, false);

@@ -46,13 +46,19 @@ public class HhrListFragment extends BaseFragment {
  	private View mHeadView;
 	
  	
+	public HhrListFragment() {
+	}
+
 	@SuppressLint("ValidFragment") 
 	public HhrListFragment(String type){
 		mType = type;
+		setArguments(new Bundle());
+		getArguments().putString("type", type);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mType = getArguments().getString("type");
 		if(mRootView == null){
 			mRootView = inflater.inflate(R.layout.comment_list_no_title, container, false);
 			ViewUtils.inject(this, mRootView);

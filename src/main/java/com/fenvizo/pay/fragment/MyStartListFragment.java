@@ -48,13 +48,19 @@ public class MyStartListFragment extends BaseFragment{
 	@ViewInject(R.id.lv_comment_list)
 	private AbPullListView mAbPullListView = null;
 
+	public MyStartListFragment() {
+	}
+
 	public MyStartListFragment(String type){
 		super();
 		mType = type;
+		setArguments(new Bundle());
+		getArguments().putString("type", type);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		mType = getArguments().getString("type");
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.comment_list_no_title, container,false);
 			ViewUtils.inject(this,mRootView);

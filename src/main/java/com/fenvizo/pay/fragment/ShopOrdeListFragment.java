@@ -46,15 +46,21 @@ public class ShopOrdeListFragment extends BaseFragment
     private int mPageCount;
     private Dialog mDialog;
 
+    public ShopOrdeListFragment() {
+    }
+
     public ShopOrdeListFragment(String type)
     {
         mType = type;
+        setArguments(new Bundle());
+        getArguments().putString("type", type);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
+        mType = getArguments().getString("type");
         if (null == mRootView)
         {
             mRootView = inflater.inflate(R.layout.comment_list_no_title,

@@ -40,14 +40,20 @@ public class ShopRecordThreeListFragment extends BaseFragment {
 	private int mPageCount;
 	private String mType = "";
 
+	public ShopRecordThreeListFragment() {
+	}
+
 	public ShopRecordThreeListFragment(String type) {
 		super();
 		mType = type;
+		setArguments(new Bundle());
+		getArguments().putString("type", type);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mType = getArguments().getString("type");
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.comment_list_no_title,
 					container, false);

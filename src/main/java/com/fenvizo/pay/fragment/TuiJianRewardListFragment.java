@@ -61,14 +61,22 @@ public class TuiJianRewardListFragment extends BaseFragment {
 	private String mType = "";
 	private String mTypeTwo = "";
 	
+	public TuiJianRewardListFragment() {
+	}
+
 	public TuiJianRewardListFragment(String type,String typeTwo) {
 		mType = type;
 		mTypeTwo = typeTwo;
+		setArguments(new Bundle());
+		getArguments().putString("type", type);
+		getArguments().putString("typeTwo", typeTwo);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mType = getArguments().getString("type");
+		mTypeTwo = getArguments().getString("typeTwo");
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.comment_list_no_title,
 					container, false);
