@@ -138,18 +138,32 @@ public class StatementJobsTest extends AppTestBase {
 	@Test
 	public void pointsCreditAndConsumption() {
 		entry("consume", "", "1", "好味餐厅", 58, now());
+		for (int i = 0; i < 10; i++) { // a second page of points
+			entry("cloud", "", "1", "积分" + i, 1, now());
+		}
 		MainActivity main = me("13800000001");
 		click(main, R.id.llyt_user_my_aixin);
 		MyHeartListActivity hearts = next(main, MyHeartListActivity.class);
 		scrollShows(hearts, "消费奖励");
 		has(hearts, "30.00");
-		click(hearts, R.id.tv_head_view_rigth_title);
-		MyStarListActivity points = next(hearts, MyStarListActivity.class);
-		scrollShows(points, "商家让利 好味餐厅");
 		// turned, the screen is made anew from its saved state: its pages come back with their list
 		MyHeartListActivity turned = Robolectric.buildActivity(MyHeartListActivity.class).setup().recreate().get();
 		scrollShows(turned, "消费奖励");
+		click(hearts, R.id.tv_head_view_rigth_title);
+		MyStarListActivity points = next(hearts, MyStarListActivity.class);
+		scrollShows(points, "商家让利 好味餐厅");
 		has(points, "120.00");
+		// the next page, asked for without a network, can be asked for again once it is back
+		android.net.ConnectivityManager net = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo on = net.getActiveNetworkInfo();
+		scrollShows(points, "查看更多");
+		shadowOf(net).setActiveNetworkInfo(null);
+		ShoppingJobsTest.tapText(MembershipJobsTest.shownList(points.findViewById(R.id.v_msg)), "查看更多");
+		shadowOf(net).setActiveNetworkInfo(on);
+		scrollShows(points, "查看更多");
+		ShoppingJobsTest.tapText(MembershipJobsTest.shownList(points.findViewById(R.id.v_msg)), "查看更多");
+		scrollShows(points, "积分9");
 		click(points, R.id.linear_head_view_rigth);
 		MyConsumeListActivity consume = next(points, MyConsumeListActivity.class);
 		scrollShows(consume, "好味餐厅");
