@@ -131,7 +131,7 @@ class Shopping {
 
 	Map<String, Object> supplierInfo(Merchant m) {
 		return map("id", m.id, "name", m.name, "address", m.address, "mobile", m.mobile, "facethumb", s.abs(m.facebook),
-				"latitude", m.latitude, "longitude", m.longitude);
+				"latitude", m.latitude, "longitude", m.longitude, "likes", String.valueOf(m.likes));
 	}
 
 	Map<String, Object> shopRow(Merchant m, Req r) {
@@ -144,7 +144,6 @@ class Shopping {
 		row.put("buy_count", String.valueOf(m.buy_count));
 		row.put("current_price", m.current_price);
 		row.put("ranglitype", m.ranglitype);
-		row.put("likes", String.valueOf(m.likes));
 		row.put("distance", Double.isNaN(d) ? "" : String.format("%.1fkm", d));
 		row.put("facebook", m.facebook);
 		row.put("supplier_info", supplierInfo(m));

@@ -388,7 +388,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		waitFor(() -> rows(goods).get(0).get(0).equals("虾饺"));
 
 		tapId(page.getWindow().getDecorView(), R.id.llyt_shop_detail_zan);
-		waitFor(() -> text(page, R.id.tv_shop_detail_zan).equals("赞1"));
+		waitFor(() -> text(page, R.id.tv_shop_detail_zan).equals("赞4")); // the shop's 3 likes and this one
 		settle(); // the waiting dialog closes with the answer
 		assertEquals(4, server.store().merchant("1").likes);
 		// a second like is refused by the server: its message in a dialog, the count stays
@@ -398,7 +398,7 @@ public class ShoppingJobsTest extends AppTestBase {
 		assertEquals("您已经点过赞了", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
 				.findViewById(R.id.tv_auth_shop_content)).getText().toString());
 		assertEquals(4, server.store().merchant("1").likes);
-		assertEquals("赞1", text(page, R.id.tv_shop_detail_zan));
+		assertEquals("赞4", text(page, R.id.tv_shop_detail_zan));
 
 		tapText(goods, "虾饺");
 		assertEquals("2", shadowOf(page).getNextStartedActivity().getStringExtra("goodsId"));

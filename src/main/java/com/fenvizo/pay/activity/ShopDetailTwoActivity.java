@@ -458,6 +458,9 @@ public class ShopDetailTwoActivity extends BaseActivity {
 		mLlytNavigation.setVisibility(View.VISIBLE);
 		mLlytPhone.setVisibility(View.VISIBLE);
 		mTvName.setText(mShop.getName());
+		if (mShop.getLikes() != null) {
+			mLikesNum = Integer.parseInt(mShop.getLikes());
+		}
 		mPhone = mShop.getMobile();
 		mTvPhone.setText(mPhone);
 		mTvAddress.setText(mAddress);
