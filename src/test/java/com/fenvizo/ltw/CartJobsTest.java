@@ -189,8 +189,11 @@ public class CartJobsTest extends AppTestBase {
 		Store.CartLine a = inCart("13800000001", "1", 1);
 		Store.CartLine b = inCart("13800000001", "2", 1);
 		logIn("13800000001", "123456");
-		pay(confirm(a.id), R.id.llyt_pay_way_dialog_weixin, "");
+		final Activity weixin = confirm(a.id);
+		pay(weixin, R.id.llyt_pay_way_dialog_weixin, "");
 		waitFor(() -> server.store().orders.size() == 1);
+		answered();
+		assertTrue(!weixin.isFinishing()); // not reported as paid
 		final Activity union = confirm(b.id);
 		pay(union, R.id.llyt_pay_way_dialog_unionpay, null);
 		waitFor(() -> shadowOf(union).peekNextStartedActivity() != null);

@@ -1,6 +1,7 @@
 package com.fenvizo.ltw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -364,6 +365,13 @@ public class MerchantJobsTest extends AppTestBase {
 		XXOrderBaoDanActivity pay = next(a, XXOrderBaoDanActivity.class);
 		assertEquals("30.00", text(pay, R.id.et_pay_account_money));
 		type(pay, R.id.et_pay_account_remark, "三月让利");
+		// WeChat pay, which cannot run here, is not reported as submitted for review
+		click(pay, R.id.btn_pay_in_shop_detail);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_weixin));
+		type(pay, R.id.et_pay_account_pwd, "666666");
+		click(pay, R.id.btn_sure_pay_account);
+		answered();
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_auth_shop_content));
 		click(pay, R.id.btn_pay_in_shop_detail);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_pay_way_dialog_yue));
 		type(pay, R.id.et_pay_account_pwd, "111111");

@@ -300,7 +300,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			} else if (mPayment.equals(Type.XXGoodsPAY.getValue())) {
 				showShortToast("提交成功");
 				finish();
-			} else {
+			} else if (mPayment.equals(Type.YUE.getValue())) {
 				showShortToast("支付成功");
 				finish();
 			}

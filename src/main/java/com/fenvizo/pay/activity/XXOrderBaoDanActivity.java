@@ -347,6 +347,8 @@ public class XXOrderBaoDanActivity extends BaseActivity implements
 				pay.putExtra("Title", getString(R.string.unpay_title));
 				pay.putExtra("Lable", Type.JDPAYXXBAODAN.getValue());
 				startActivity(pay);
+			} else if (payway.equals(Type.WeiXin.getValue())) {
+				payWeiXin(baoDanOpearation.mOrderNum, getString(R.string.wxpay));
 			} else {
 				showToastFinishDialog();
 			}

@@ -71,7 +71,7 @@ public class ShopXXOrderBaoDanOpearation extends BaseOperation
 		
 		try
 		{ 
-			if(this.mPayWay.equals(Type.Alipay.getValue())||this.mPayWay.equals(Type.UNPAY.getValue()))
+			if(this.mPayWay.equals(Type.Alipay.getValue())||this.mPayWay.equals(Type.UNPAY.getValue())||this.mPayWay.equals(Type.WeiXin.getValue()))
 			{
 				this.mOrderNum = JsonUtils.stringObject(result,"out_trade_no");
 			}
