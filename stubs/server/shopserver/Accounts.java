@@ -357,13 +357,10 @@ class Accounts {
 
 	Map<String, Object> tokenPayPass(Req r) {
 		Account a = byToken(r);
-		if (!a.paypwd.equals("") && !a.paypwd.equals(r.p("pin_pass"))) {
-			throw new Fail("原支付密码错误");
+		if (r.p("pin_pass").equals("") || !r.p("pin_pass").equals(r.p("con_pinpass"))) {
+			throw new Fail("两次输入的密码不一致");
 		}
-		if (r.p("con_pinpass").equals("")) {
-			throw new Fail("请输入新支付密码");
-		}
-		a.paypwd = r.p("con_pinpass");
+		a.paypwd = r.p("pin_pass");
 		return ShopServer.ok();
 	}
 

@@ -24,7 +24,7 @@ public class ChangePayPasswordOperation extends BaseOperation {
 		if (user != null) {
 			mSubUrl = "/mcommon/editpinpass";
 			mPostParams = new RequestParams();
-			mPostParams.put("pin_pass", mOldPassword);
+			mPostParams.put("pin_pass", mNewPassword);
 			mPostParams.put("con_pinpass", mNewPassword);
 			mPostParams.put("token", user.getUser_token());
 		}
