@@ -60,6 +60,7 @@ public class CommentFunction {
 						Environment.MEDIA_MOUNTED)) {
 					try {
 						photoPath = ImageUtils.getTempFileName() + ".png";
+						activity.getSharedPreferences("CommentFunction", Activity.MODE_PRIVATE).edit().putString("photoPath", photoPath).commit();
 						String filePath = ImageUtils.getCamerPath();
 						Intent intent = new Intent(
 								android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -155,6 +156,9 @@ public class CommentFunction {
 		} else if (requestCode == 20
 				&& resultCode == Activity.RESULT_OK) {
 			String filePath = ImageUtils.getCamerPath();
+			if (photoPath == null) {// 拍照期间进程被回收：取回保存的文件名
+				photoPath = activity.getSharedPreferences("CommentFunction", Activity.MODE_PRIVATE).getString("photoPath", null);
+			}
 			File f = new File(filePath, photoPath);
 			Intent intent = new Intent(activity, CropImageActivity.class);
 			if (content != null && !content.equals("")) {

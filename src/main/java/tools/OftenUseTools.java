@@ -35,6 +35,7 @@ public class OftenUseTools {
 	 */
 	public static void openCamera(Activity activity) {
 		CommentFunction.photoPath = ImageUtils.getTempFileName() + ".png";
+		activity.getSharedPreferences("CommentFunction", Activity.MODE_PRIVATE).edit().putString("photoPath", CommentFunction.photoPath).commit();
 		File f = new File(ImageUtils.getCamerPath(), CommentFunction.photoPath);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra("orientation", 0);
