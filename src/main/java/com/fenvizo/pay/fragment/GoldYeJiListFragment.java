@@ -208,5 +208,20 @@ public class GoldYeJiListFragment extends BaseFragment {
     @Override
     public void didFail(BaseOperation operation) {
         dismissDialog();
+        if (mPage > 1) {
+            mPage--;
+        }
+        if (mAbPullListView != null) {
+            try {
+                mAbPullListView.stopRefresh();
+                mAbPullListView.stopLoadMore();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void didFail(Throwable e, String errorResponse) {
+        didFail((BaseOperation) null);
     }
 }

@@ -208,6 +208,18 @@ public class GoodsMangeListFragment extends BaseFragment {
 	@Override
 	public void didFail(BaseOperation operation) {
 		dismissDialog();
+		if (operation.getClass().equals(GoodsMangeListOpearation.class)) {
+			if (mPage > 1) {
+				mPage--;
+			}
+			if (mAbPullListView != null) {
+				try {
+					mAbPullListView.stopRefresh();
+					mAbPullListView.stopLoadMore();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 	
 	private Dialog mDialog;

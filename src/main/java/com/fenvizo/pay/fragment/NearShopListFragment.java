@@ -452,4 +452,9 @@ public class NearShopListFragment extends BaseFragment {
         }
 
     }
+
+    @Override
+    public void didFail(Throwable e, String errorResponse) {
+        didFail((BaseOperation) null);
+    }
 }

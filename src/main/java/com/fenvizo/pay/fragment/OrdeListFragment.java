@@ -303,6 +303,18 @@ public class OrdeListFragment extends BaseFragment {
     @Override
     public void didFail(BaseOperation operation) {
         dismissDialog();
+        if (operation.getClass().equals(OrderListOpearation.class)) {
+            if (mPage > 1) {
+                mPage--;
+            }
+            if (mAbPullListView != null) {
+                try {
+                    mAbPullListView.stopRefresh();
+                    mAbPullListView.stopLoadMore();
+                } catch (Exception e) {
+                }
+            }
+        }
     }
 
     private void showDeleteDialog(final String id) {

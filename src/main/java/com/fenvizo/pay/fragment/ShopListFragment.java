@@ -649,6 +649,18 @@ public class ShopListFragment extends BaseFragment {
 	@Override
 	public void didFail(BaseOperation operation) {
 		dismissDialog();
+		if (operation.getClass().equals(ShopListOpearation.class)) {
+			if (mPage > 1) {
+				mPage--;
+			}
+			if (mAbPullListView != null) {
+				try {
+					mAbPullListView.stopRefresh();
+					mAbPullListView.stopLoadMore();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 
 	private class MyHandle extends Handler {

@@ -267,6 +267,24 @@ public class ShopOrdeListFragment extends BaseFragment
     public void didFail(BaseOperation operation)
     {
         dismissDialog();
+        if (operation.getClass().equals(ShopOrderListOpearation.class))
+        {
+            if (mPage > 1)
+            {
+                mPage--;
+            }
+            if (mAbPullListView != null)
+            {
+                try
+                {
+                    mAbPullListView.stopRefresh();
+                    mAbPullListView.stopLoadMore();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
     }
 
     private void showDeleteDialog(final String id)

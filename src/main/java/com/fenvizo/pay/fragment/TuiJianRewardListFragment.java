@@ -246,5 +246,20 @@ public class TuiJianRewardListFragment extends BaseFragment {
 	@Override
 	public void didFail(BaseOperation operation) {
 		dismissDialog();
+		if (mPage > 1) {
+			mPage--;
+		}
+		if (mAbPullListView != null) {
+			try {
+				mAbPullListView.stopRefresh();
+				mAbPullListView.stopLoadMore();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Override
+	public void didFail(Throwable e, String errorResponse) {
+		didFail((BaseOperation) null);
 	}
 }
