@@ -219,9 +219,4 @@ public class GoldYeJiListFragment extends BaseFragment {
             }
         }
     }
-
-    @Override
-    public void didFail(Throwable e, String errorResponse) {
-        didFail((BaseOperation) null);
-    }
 }

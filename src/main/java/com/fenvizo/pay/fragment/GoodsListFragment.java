@@ -184,9 +184,4 @@ public class GoodsListFragment extends BaseFragment {
             }
         }
     }
-
-    @Override
-    public void didFail(Throwable e, String errorResponse) {
-        didFail((BaseOperation) null);
-    }
 }

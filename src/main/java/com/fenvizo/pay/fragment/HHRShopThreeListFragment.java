@@ -200,9 +200,4 @@ public class HHRShopThreeListFragment extends BaseFragment {
 		}
 	}
 
-	@Override
-	public void didFail(Throwable e, String errorResponse) {
-		didFail((BaseOperation) null);
-	}
-
 }

@@ -220,9 +220,4 @@ public class HhrListFragment extends BaseFragment {
 		}
 	}
 
-	@Override
-	public void didFail(Throwable e, String errorResponse) {
-		didFail((BaseOperation) null);
-	}
-
 }

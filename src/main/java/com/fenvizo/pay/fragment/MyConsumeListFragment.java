@@ -197,9 +197,4 @@ public class MyConsumeListFragment extends BaseFragment{
 		}
 	}
 
-	@Override
-	public void didFail(Throwable e, String errorResponse) {
-		didFail((BaseOperation) null);
-	}
-
 }

@@ -198,9 +198,4 @@ public class MyHeartListFragment extends BaseFragment{
 		}
 	}
 
-	@Override
-	public void didFail(Throwable e, String errorResponse) {
-		didFail((BaseOperation) null);
-	}
-
 }

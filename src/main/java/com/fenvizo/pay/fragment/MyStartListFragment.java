@@ -205,9 +205,4 @@ public class MyStartListFragment extends BaseFragment{
 		}
 	}
 
-	@Override
-	public void didFail(Throwable e, String errorResponse) {
-		didFail((BaseOperation) null);
-	}
-
 }

@@ -452,9 +452,4 @@ public class NearShopListFragment extends BaseFragment {
         }
 
     }
-
-    @Override
-    public void didFail(Throwable e, String errorResponse) {
-        didFail((BaseOperation) null);
-    }
 }

@@ -201,9 +201,4 @@ public class ShopRecordThreeListFragment extends BaseFragment {
 		}
 	}
 
-	@Override
-	public void didFail(Throwable e, String errorResponse) {
-		didFail((BaseOperation) null);
-	}
-
 }

@@ -257,9 +257,4 @@ public class TuiJianRewardListFragment extends BaseFragment {
 			}
 		}
 	}
-
-	@Override
-	public void didFail(Throwable e, String errorResponse) {
-		didFail((BaseOperation) null);
-	}
 }

@@ -302,6 +302,7 @@ public abstract class BaseOperation {
 			mFragmentActivity.didFail();
 		}else{
 			mFragment.didFail(e, responseBody);
+			mFragment.didFail(this);
 		}
 	}
 
