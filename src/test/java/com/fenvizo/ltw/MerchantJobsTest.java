@@ -307,6 +307,10 @@ public class MerchantJobsTest extends AppTestBase {
 		GoodsMangeListActivity a = next(shop, GoodsMangeListActivity.class);
 		settle();
 		assertEquals(java.util.Arrays.asList("白切鸡", "下架"), only(rows(page(a, 0)), "白切鸡", "虾饺", "下架", "上架"));
+		// turned, the screen is made anew from its saved state: its pages come back with their own goods
+		GoodsMangeListActivity turned = Robolectric.buildActivity(GoodsMangeListActivity.class).setup().recreate().get();
+		settle();
+		assertEquals(java.util.Arrays.asList("白切鸡", "下架"), only(rows(page(turned, 0)), "白切鸡", "虾饺", "下架", "上架"));
 		tap(row(page(a, 0), "白切鸡").findViewById(R.id.tv_item_order_delete));
 		settle();
 		assertEquals(java.util.Arrays.asList(), only(rows(page(a, 0)), "白切鸡", "虾饺"));

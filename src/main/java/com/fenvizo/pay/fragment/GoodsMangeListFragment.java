@@ -41,14 +41,14 @@ public class GoodsMangeListFragment extends BaseFragment {
 	private int mPage = 1;
 	private String mType = "";
 
+	public GoodsMangeListFragment() {
+	}
+
 	/**
 	 * 构造方法 商品管理列表
 	 * 
 	 * @param type 商品列表类型
 	 */
-	public GoodsMangeListFragment() {
-	}
-
 	public GoodsMangeListFragment(String type) {
 		this.mType = type;
 		setArguments(new Bundle());
